@@ -1,0 +1,275 @@
+package com.app.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.api.ApiConfig;
+import com.app.account.LoginHelper;
+import com.app.common.model.UserInfo;
+import com.app.common.model.UserLoadResult;
+import com.app.session.UserSession;
+import com.zenlenix.RequestExecutor;
+import com.zenlenix.TaskCallback;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.NetworkUtils;
+import com.common.util.StringUtils;
+import com.common.util.ToastUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.torredor.gxjy.R;
+import com.gallenix.widget.loading.ShapeLoadingDialog;
+import com.tools.ToastUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 用户登陆
+ */
+public class LoginActivity extends AppCompatActivity {
+    private Activity activity = LoginActivity.this;
+    private ShapeLoadingDialog loadingDialog;
+    private EditText usernameEdit;
+    private EditText passwordEdit;
+    private Button loginButton;
+    private TextView registerText;
+    private LinearLayout phoneLayout;
+    private TextView phoneText;
+    private TextView privacyText;
+    /**
+     * 软键盘完成键触发登录
+     */
+    private TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
+        @Override
+        public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+            //用户信息填完后（主要是密码），点击软键盘的done才触发登录
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm.isActive()) {
+                    imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+                }
+
+                if (NetworkUtils.isNetworkAvailable(activity)) {
+                    login();
+                } else {
+                    ToastUtils.show(activity, "网络不可用，请检查网络！");
+                }
+
+                return true;
+            }
+            return false;
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_login);
+
+        this.initView();
+
+        // 密码显示点点点，不显示原密码
+        passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+
+        String user = UserSession.getUser(activity);
+        if (!TextUtils.isEmpty(user)) {
+            usernameEdit.setText(user.trim());
+        }
+
+        String pass = UserSession.getPassword(activity);
+        if (!TextUtils.isEmpty(pass)) {
+            passwordEdit.setText(pass.trim());
+        }
+    }
+
+    /**
+     * 初始化控件和监听器
+     */
+    private void initView() {
+        usernameEdit = (EditText) this.findViewById(R.id.et_login_username);
+        passwordEdit = (EditText) this.findViewById(R.id.et_login_psw);
+        loginButton = (Button) this.findViewById(R.id.btn_login);
+        registerText = (TextView) this.findViewById(R.id.tv_register);
+        phoneLayout = (LinearLayout) this.findViewById(R.id.lin_phone);
+        phoneText = (TextView) this.findViewById(R.id.tv_phone);
+
+        passwordEdit.setOnEditorActionListener(editorListener);
+        usernameEdit.setOnEditorActionListener(editorListener);
+        loginButton.setOnClickListener(clickListener);
+        registerText.setOnClickListener(clickListener);
+
+        String localJw = UserSession.getPreference(activity, "APP_AIR_LOCAL_JW", UserSession.DEFAULT_PREF, "");
+        if (!TextUtils.isEmpty(localJw)) {
+            phoneLayout.setVisibility(View.VISIBLE);
+            phoneText.setText(StringUtils.format(localJw));
+        }
+
+        this.privacyText = (TextView) this.findViewById(R.id.cb_privacy);
+        this.privacyText.setOnClickListener(clickListener);
+    }
+
+    /**
+     * 登陆
+     */
+    private void login() {
+        if (StringUtils.isEmpty(usernameEdit.getText().toString())) {
+            ToastUtils.show(activity, "用户名不能为空!");
+            return;
+        }
+
+        if (StringUtils.isEmpty(passwordEdit.getText().toString())) {
+            ToastUtils.show(activity, "密码不能为空!");
+            return;
+        }
+
+        this.loadingDialog = new ShapeLoadingDialog(activity);
+        this.loadingDialog.setCanceledOnTouchOutside(false);
+        this.loadingDialog.setLoadingText("正在努力登录中...");
+        this.loadingDialog.show();
+
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("user/info/ajax.php"));
+        params.addQueryStringParameter("Act", "UserLoad");
+        params.addQueryStringParameter("user", this.usernameEdit.getText().toString().trim());
+        params.addQueryStringParameter("pass", this.passwordEdit.getText().toString().trim());
+
+        x.http().get(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                loadingDialog.dismiss();
+                try {
+                    if (StringUtils.isNotEmpty(result)) {
+                        JSONObject rootJson = new JSONObject(result);
+                        int code = rootJson.optInt(ApiConfig.KEY_CODE);
+                        if (ApiConfig.CODE_OK == code) {
+                            Gson gson = new GsonBuilder().serializeNulls().create();
+                            UserLoadResult resp = gson.fromJson(result, UserLoadResult.class);
+                            UserInfo userInfo = resp.data;
+                            LoginHelper.saveLogin(activity, userInfo, passwordEdit.getText().toString().trim());
+                        } else {
+                            ToastUtils.show(activity, "登录失败");
+                        }
+                    } else {
+                        ToastUtils.show(activity, ApiConfig.MSG_REQUEST_FAILED);
+                    }
+
+                    if (Logger.enabled) {
+                        Logger.info(ApiConfig.formatResponse("user/info/ajax.php", result));
+                    }
+                } catch (JSONException ex) {
+                    if (Logger.enabled) {
+                        Logger.error(ex.toString());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                loadingDialog.dismiss();
+                if (ex instanceof HttpException) {
+                    //网络错误
+                    HttpException httpEx = (HttpException) ex;
+                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                } else {
+                    //其他错误
+                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                }
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+                loadingDialog.dismiss();
+            }
+
+            @Override
+            public void onFinished() {
+                loadingDialog.dismiss();
+                if(Logger.enabled) {
+                    // 只记录地址，不把密码写进日志
+                    Logger.info(ApiConfig.formatRequest(params.getUri()));
+                }
+            }
+        });
+    }
+
+    /**
+     * 控件事件监听器
+     */
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v == privacyText) {
+                RequestExecutor.execute(new TaskCallback() {
+                    String privacyContent = null;
+
+                    @Override
+                    public void onExecute() {
+                        try {
+                            JSONObject json = com.tools.HttpClient.getJson("https://app.example/ajax/pub/system/info/ajax.php?Act=GetPrivacyStatementInfo");
+                            JSONArray infoArray = json.getJSONArray("data");
+                            JSONObject privacyJson = infoArray.getJSONObject(0);
+                            privacyContent = privacyJson.getString("i_content");
+                        } catch (Exception e) {
+                            privacyContent = null;
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (TextUtils.isEmpty(privacyContent)) {
+                            ToastUtil.show("请检查网络！");
+                        } else {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
+                            builder.setTitle(R.string.app_main_name);
+                            builder.setMessage(privacyContent).setPositiveButton(android.R.string.ok, null).show();
+                        }
+                    }
+                });
+            } else {
+                switch (v.getId()) {
+                    case R.id.btn_login: {
+                        if (NetworkUtils.isNetworkAvailable(activity)) {
+                            login();
+                        } else {
+                            ToastUtils.show(activity, "网络不可用，请检查网络！");
+                        }
+
+                        break;
+                    }
+                    case R.id.tv_register: {
+                        ActivityNavigator.start(activity, RegisterActivity.class, false);
+                        break;
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,45 @@
+package com.app.guoxue.study.hzzy.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.app.util.ImageOptions;
+import com.app.util.UserSession;
+import com.app.guoxue.study.hzzy.bean.ZyZjItem;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.torredor.gxjy.R;
+
+/**
+ * Shows one image per ZyZjItem. The image path is resolved against a base stored in UserSession.
+ */
+public class ZyZjListAdapter extends BaseQuickAdapter {
+
+    private Activity activity;
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+        bindItem(baseViewHolder, (ZyZjItem) o);
+    }
+
+    public ZyZjListAdapter(Activity activity) {
+        super(R.layout.adapter_zyzj_detail1_item, null);
+        this.activity = activity;
+    }
+
+    protected void bindItem(BaseViewHolder holder, ZyZjItem item) {
+        ImageView ivPicture = holder.getView(R.id.iv_picture);
+        // Rows with no item or an empty pic skip the load entirely.
+        if (item != null && !TextUtils.isEmpty(item.pic)) {
+            // The base is read from preferences on every bind, so a changed value applies to the
+            // next row bound. It defaults to "".
+            String url = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.PREF_NAME, "");
+            // Plain concatenation: the base must already end with any separator that pic needs.
+            // With an empty base, pic is loaded as given.
+            Glide.with(mContext).load(url + item.pic).apply(ImageOptions.defaultOptions()).into(ivPicture);
+        }
+    }
+
+}

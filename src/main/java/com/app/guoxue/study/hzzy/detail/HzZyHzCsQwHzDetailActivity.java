@@ -1,0 +1,210 @@
+package com.app.guoxue.study.hzzy.detail;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.api.ApiConfig;
+import com.app.common.UserSession;
+import com.app.guoxue.main.HomeActivity;
+import com.app.guoxue.study.StudyMainActivity;
+import com.app.guoxue.study.hzzy.adapter.HzZyAdapter;
+import com.app.guoxue.study.hzzy.bean.HzCsItem;
+import com.app.guoxue.study.hzzy.bean.HzCsResponse;
+import com.app.guoxue.study.hzzy.main.HzZyHzCsMainActivity;
+import com.base.BaseStatusActivity;
+import com.common.utils.ActivityNavigator;
+import com.common.utils.DebugConfig;
+import com.common.utils.Logger;
+import com.common.utils.StringUtils;
+import com.common.utils.ToastUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.torredor.gxjy.R;
+import com.gallenix.widget.loading.LoadingDialogManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * Shows five fixed topics and requests data with type "2" on every resume and topic tap.
+ */
+@ContentView(R.layout.activity_study_hzzy_hzcs_qwhz)
+public class HzZyHzCsQwHzDetailActivity extends BaseStatusActivity {
+    private Activity activity = this;
+    @ViewInject(R.id.recyclerView)
+    private RecyclerView recyclerView;
+    private HzZyAdapter adapter;
+    private List<HzCsItem> items;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        items = new ArrayList<HzCsItem>();
+        initTitleBar();
+    }
+
+    private void initTitleBar() {
+        initViews();
+
+        firstButton.setText(R.string.home_main);
+        secondButton.setText(R.string.home_xuexixitong);
+        // The label is fixed here, unlike the common detail screen, which picks it from the passed
+        // type code.
+        thirdButton.setText(R.string.study_hzzy_hzcs_qwhz);
+        fourthButton.setText(R.string.back);
+
+        studyBgImage.setVisibility(View.VISIBLE);
+        selectThirdButton();
+
+        initAdapter();
+    }
+
+    private void initAdapter() {
+        adapter = new HzZyAdapter(activity);
+        adapter.setOnItemSelectedListener(new HzZyAdapter.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int position) {
+                // The selection is marked before the request, so the highlight moves even if
+                // loading fails.
+                adapter.setSelectedPosition(position);
+                adapter.notifyDataSetChanged();
+                // Positions index the list passed to the adapter in initData, so the keyword is
+                // the tapped topic name.
+                String keyword = items.get(position).name;
+                loadItems(keyword);
+            }
+        });
+
+        // One span, vertical: a single-column list.
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 1, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        initData();
+    }
+
+    private void initData() {
+        // These names are sent as the name parameter. Their order is the order shown on screen.
+        items.add(new HzCsItem("字谜关"));
+        items.add(new HzCsItem("谐音字"));
+        items.add(new HzCsItem("趣闻汉字"));
+        items.add(new HzCsItem("错别字趣话"));
+        items.add(new HzCsItem("三角形汉字"));
+
+        adapter.setItems(items);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Each resume requests with an empty name, whatever topic is currently selected.
+        loadItems("");
+    }
+
+    /**
+     * 按名称请求列表数据
+     */
+    private void loadItems(String keyword) {
+        // 显示进度对话框
+        LoadingDialogManager.showLoadingDialog(activity);
+
+        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        params.addQueryStringParameter("Act", "GetStudyInfoHZCS1");
+        params.addQueryStringParameter("user", UserSession.getUser(activity));
+        params.addQueryStringParameter("key", UserSession.getKey(activity));
+        // Type is fixed to "2"; this screen takes no StudyInfo extra.
+        params.addQueryStringParameter("type", "2");
+        params.addQueryStringParameter("name", keyword);
+        x.http().get(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                // 隐藏进度对话框
+                LoadingDialogManager.hideLoadingDialog(activity);
+                if (StringUtils.isNotEmpty(result)) {
+                    Gson gson = new GsonBuilder().serializeNulls().create();
+                    HzCsResponse response = gson.fromJson(result, HzCsResponse.class);
+                    int code = response.getCode();
+                    if (ApiConfig.SUCCESS_CODE == code) {
+                        List<HzCsItem> items = response.data;
+                    }
+                } else {
+                    // Only an empty body shows the error toast; a non-success code is not
+                    // reported.
+                    ToastUtils.show(activity, ApiConfig.DATA_ERROR_MSG);
+                }
+
+                // The response log depends on DebugConfig.enabled, while the request log in
+                // onFinished depends on Logger.enabled.
+                if (DebugConfig.enabled) {
+                    Logger.log(ApiConfig.getLogUrl("study/info/ajax.php", result));
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                // 隐藏进度对话框
+                LoadingDialogManager.hideLoadingDialog(activity);
+
+                // HTTP failures show the status code; other throwables show their message.
+                if (ex instanceof HttpException) { // 网络错误
+                    HttpException httpEx = (HttpException) ex;
+                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                } else { // 其他错误
+                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                }
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+                // 隐藏进度对话框
+                LoadingDialogManager.hideLoadingDialog(activity);
+            }
+
+            @Override
+            public void onFinished() {
+                // 隐藏进度对话框
+                LoadingDialogManager.hideLoadingDialog(activity);
+
+                if (Logger.enabled) {
+                    Logger.log(ApiConfig.getLogText(params.toString()));
+                }
+            }
+        });
+    }
+
+    @Event({R.id.btn_first, R.id.btn_two, R.id.btn_three, R.id.btn_four})
+    private void onClickListener(View v) {
+        switch (v.getId()) {
+            case R.id.btn_first:
+                selectFirstButton();
+                ActivityNavigator.open(activity, HomeActivity.class, true);
+                break;
+            case R.id.btn_two:
+                selectSecondButton();
+                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                break;
+            case R.id.btn_three:
+                selectThirdButton();
+                break;
+            case R.id.btn_four:
+                selectFourthButton();
+                // Back opens the category list instead of finishing this screen.
+                ActivityNavigator.open(activity, HzZyHzCsMainActivity.class, true);
+                break;
+        }
+    }
+}

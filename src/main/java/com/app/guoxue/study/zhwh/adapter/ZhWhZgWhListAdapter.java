@@ -1,0 +1,34 @@
+package com.app.guoxue.study.zhwh.adapter;
+
+import android.app.Activity;
+
+import com.app.guoxue.study.zhwh.model.ZhWhZgWhItem;
+import com.common.utils.StringUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.torredor.gxjy.R;
+
+/**
+ * Title-only list. Each row shows name1, with null shown as empty text. Items are cast to
+ * ZhWhZgWhItem, so any other type fails when bound.
+ */
+public class ZhWhZgWhListAdapter extends BaseQuickAdapter {
+
+    private Activity activity;
+
+    public ZhWhZgWhListAdapter(Activity activity) {
+        super(R.layout.activity_zhwh_zgwh_item, null);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        convertItem(helper, (ZhWhZgWhItem) item);
+    }
+
+    protected void convertItem(final BaseViewHolder helper, final ZhWhZgWhItem item) {
+        if (item != null) {
+            helper.setText(R.id.adapter_tv_title, StringUtils.nullToEmpty(item.name1));
+        }
+    }
+}

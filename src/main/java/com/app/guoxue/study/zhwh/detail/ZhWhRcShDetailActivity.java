@@ -1,0 +1,100 @@
+package com.app.guoxue.study.zhwh.detail;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.app.common.UserSession;
+import com.app.guoxue.main.HomeActivity;
+import com.app.guoxue.study.StudyInfo;
+import com.app.guoxue.study.StudyMainActivity;
+import com.app.guoxue.study.zhwh.list.ZhWhRcShListActivity;
+import com.base.BaseStatusActivity;
+import com.common.utils.ActivityNavigator;
+import com.torredor.gxjy.R;
+import com.obrora.webview.x5webview.X5WebView;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Shows one entry of this section as a web page. It expects a StudyInfo under the "data" extra;
+ * without one, only the no-data layout is shown.
+ */
+@ContentView(R.layout.activity_zhwh_common_detail)
+public class ZhWhRcShDetailActivity extends BaseStatusActivity {
+
+    @ViewInject(R.id.ll_no_data)
+    private LinearLayout noDataLayout;
+
+    @ViewInject(R.id.web_content)
+    private X5WebView webContent;
+
+    private StudyInfo data;
+
+    private Activity activity = ZhWhRcShDetailActivity.this;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // This is null when the extra is absent, and the branch below handles that case.
+        data = (StudyInfo) getIntent().getSerializableExtra("data");
+
+        initToolbar();
+
+        // The page address is this stored prefix followed directly by fileUrl. No separator is
+        // added between them.
+        String localJwUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.PREFS_NAME, "");
+        // Exactly one of the web view and the no-data layout stays visible.
+        if (data != null) {
+            webContent.setVisibility(View.VISIBLE);
+            noDataLayout.setVisibility(View.GONE);
+            webContent.loadPage(localJwUrl + data.fileUrl);
+        } else {
+            webContent.setVisibility(View.GONE);
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void initToolbar() {
+        // 初始化控件
+        initViews();
+        firstButton.setText(R.string.home_main);
+        secondButton.setText(R.string.home_xuexixitong);
+        thirdButton.setText(R.string.study_zhwh_rcsh);
+        fourthButton.setText(R.string.back);
+        studyBgImage.setVisibility(View.VISIBLE);
+        selectThirdButton();
+    }
+
+    @Event({R.id.btn_first, R.id.btn_two, R.id.btn_three, R.id.btn_four})
+    private void onClickListener(View view) {
+        switch (view.getId()) {
+            case R.id.btn_first:
+                selectFirstButton();
+                ActivityNavigator.open(activity, HomeActivity.class, true);
+                break;
+            case R.id.btn_two:
+                selectSecondButton();
+                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                break;
+            case R.id.btn_three:
+                selectThirdButton();
+                break;
+            case R.id.btn_four:
+                selectFourthButton();
+                // The same StudyInfo goes back so the list can read its typeCode and query that
+                // type again. If it is null, the list loads nothing.
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("data", data);
+                ActivityNavigator.openWithBundle(activity, ZhWhRcShListActivity.class, bundle ,true);
+                break;
+            default:
+                break;
+        }
+    }
+
+}
