@@ -1,5 +1,6 @@
 package com.app;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenlenix.AbsSPUtils;
@@ -15,6 +16,11 @@ public class AppConfig extends AbsSPUtils {
         }
 
         return sInst;
+    }
+
+    /** Opens the settings store; it lives on the Application (AbsBaseApp.sInst), not on ctx. */
+    public static void init(Context ctx) {
+        get();
     }
 
     public static final String key_do_welcome = "key_do_welcome";

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppNetUtils {
-    public static final String svr_host = "https://app.service.example";
+    public static final String svr_host = System.getProperty("gxjy.server", "https://app.service.example");
     public static final String svr_path = svr_host + "/ajax/pub";
 
     public static class NetErr extends IOException {

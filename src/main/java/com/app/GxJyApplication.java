@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.app.net.NetStateReceiver;
 import com.base.BaseApplication;
-import com.common.util.AppConfig;
 import com.mob.MobSDK;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
@@ -26,6 +25,7 @@ public class GxJyApplication extends BaseApplication
     public void onCreate()
     {
         super.onCreate();
+        appContext = getAppContext();
         AppConfig.init(this.getAppContext());
         MobSDK.init(this);
 

@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import cn.ycbjie.ycstatusbarlib.a.c_2;
+import cn.ycbjie.ycstatusbarlib.bar.StateAppBar;
 
 import com.app.GxJyApplication;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.torredor.gxjy.R;
 import com.gallenix.widget.SearchView;
 
@@ -64,7 +64,7 @@ public class BaseStatusActivity extends AppCompatActivity {
         // opening.
         try {
             //设置状态栏颜色为透明
-            c_2.b(this, ContextCompat.getColor(this, R.color.transparent));
+            StateAppBar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent));
         } catch (Exception e) {
         }
     }
@@ -166,7 +166,7 @@ public class BaseStatusActivity extends AppCompatActivity {
             // The first press always shows the toast, since lastBackPressTime starts at 0. A
             // second press within 2000 ms finishes the screen and ends the whole process.
             if (System.currentTimeMillis() - lastBackPressTime > 2 * 1000) {
-                ToastUtils.showToast(this, "再按一次退出程序");
+                Utils.toast("再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 this.finish();//退出

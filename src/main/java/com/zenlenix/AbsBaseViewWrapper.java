@@ -39,7 +39,7 @@ public abstract class AbsBaseViewWrapper extends ViewWrapper implements View.OnC
 	/**
 	 * Valid only after createMainView has set main_view.
 	 */
-	protected View findViewById(int id){
+	protected <T extends View> T findViewById(int id){
 		return main_view.findViewById(id);
 	}
 	

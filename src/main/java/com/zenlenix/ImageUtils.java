@@ -1,8 +1,17 @@
 package com.zenlenix;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.text.TextUtils;
+
+import com.luck.picture.lib.config.PictureConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageUtils {
 	/**
@@ -80,6 +89,30 @@ public class ImageUtils {
 
 		return bmp;
 	}
-	
 
+	/**
+	 * Lets the user pick a picture; it comes back to onActivityResult as PictureConfig.CHOOSE_REQUEST.
+	 */
+	public static void selectImage(Activity act) {
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setType("image/*");
+		act.startActivityForResult(intent, PictureConfig.CHOOSE_REQUEST);
+	}
+
+	/**
+	 * Writes the picture scaled to 300 px wide as a JPEG into dir (empty: the cache directory) and
+	 * returns that file; the picture itself when it cannot be read or written.
+	 */
+	public static String getUploadPath(String path, String dir) {
+		Bitmap bmp = resizeBitmap(path, 300);
+		if (bmp == null)
+			return path;
+		File file = new File(TextUtils.isEmpty(dir) ? AbsBaseApp.sInst.getCacheDir().getPath() : dir, "upload.jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			return file.getPath();
+		} catch (IOException e) {
+			return path;
+		}
+	}
 }

@@ -14,7 +14,7 @@ import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -90,19 +90,19 @@ public class AboutUsActivity extends BaseStatusActivity {
             case R.id.btn_two: {
                 this.selectSecondButton();
 
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             }
             case R.id.btn_first: {
                 this.selectFirstButton();
 
-                ActivityNavigator.start(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             }
             case R.id.btn_four: {
                 this.selectFourthButton();
 
-                ActivityNavigator.start(activity, MyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, MyMainActivity.class, true);
                 break;
             }
             case R.id.btn_three: {
@@ -125,22 +125,22 @@ public class AboutUsActivity extends BaseStatusActivity {
                 try {
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject rootJson = new JSONObject(result);
-                        int code = rootJson.optInt(ApiConfig.KEY_CODE);
-                        if (ApiConfig.CODE_OK == code) {
+                        int code = rootJson.optInt(ApiConfig.CODE_KEY);
+                        if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             SystemInfoResponse resp = gson.fromJson(result, SystemInfoResponse.class);
                             if (resp != null && resp.data != null) {
                                 showSystemInfo(resp.data);
                             }
                         } else {
-                            ToastUtils.show(activity, "获取系统数据失败");
+                            Utils.toast("获取系统数据失败");
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.MSG_REQUEST_FAILED);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                     }
 
                     if (Logger.enabled) {
-                        Logger.info(ApiConfig.formatResponse("system/info/ajax.php", result));
+                        Logger.log(ApiConfig.formatResponseLog("system/info/ajax.php", result));
                     }
                 } catch (JSONException ex) {
                     if (Logger.enabled) {
@@ -168,7 +168,7 @@ public class AboutUsActivity extends BaseStatusActivity {
             @Override
             public void onFinished() {
                 if (Logger.enabled) {
-                    Logger.info(ApiConfig.formatRequest(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });

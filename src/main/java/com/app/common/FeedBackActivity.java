@@ -9,12 +9,11 @@ import com.api.ApiConfig;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.my.MyMainActivity;
 import com.app.guoxue.study.StudyMainActivity;
-import com.app.session.UserSession;
 import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
-import com.common.util.DebugConfig;
+import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.torredor.gxjy.R;
 import com.gallenix.widget.loading.LoadingDialogManager;
 
@@ -72,19 +71,19 @@ public class FeedBackActivity extends BaseStatusActivity {
             case R.id.btn_two: {
                 this.selectSecondButton();
 
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             }
             case R.id.btn_first: {
                 this.selectFirstButton();
 
-                ActivityNavigator.start(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             }
             case R.id.btn_four: {
                 this.selectFourthButton();
 
-                ActivityNavigator.start(activity, MyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, MyMainActivity.class, true);
                 break;
             }
             case R.id.btn_three: {
@@ -102,23 +101,23 @@ public class FeedBackActivity extends BaseStatusActivity {
 
     private void submitFeedback() {
         if(StringUtils.isEmpty(contentEdit.getText().toString())) {
-            ToastUtils.show(activity, "反馈内容不能为空!");
+            Utils.toast("反馈内容不能为空!");
             return;
         }
 
         if(StringUtils.isEmpty(nameEdit.getText().toString())) {
-            ToastUtils.show(activity, "姓名不能为空!");
+            Utils.toast("姓名不能为空!");
             return;
         }
 
         if(StringUtils.isEmpty(phoneEdit.getText().toString())) {
-            ToastUtils.show(activity, "手机号码不能为空!");
+            Utils.toast("手机号码不能为空!");
             return;
         }
 
         boolean isValid = StringUtils.isMobileNumber(phoneEdit.getText().toString());
         if(!isValid) {
-            ToastUtils.show(activity, "手机号码错误,请重新输入!");
+            Utils.toast("手机号码错误,请重新输入!");
             return;
         }
 
@@ -138,22 +137,22 @@ public class FeedBackActivity extends BaseStatusActivity {
             Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    if(DebugConfig.enabled) {
-                        DebugConfig.info("FeedbackActivity doFeedBack onSuccess result:" + result);
+                    if(Logger.enabled) {
+                        Logger.log("FeedbackActivity doFeedBack onSuccess result:" + result);
                     }
 
                     LoadingDialogManager.hideLoadingDialog(activity);
                     if (StringUtils.isNotEmpty(result)) {
                         try {
                             JSONObject rootJson = new JSONObject(result);
-                            int rtnCode = rootJson.optInt(ApiConfig.KEY_CODE);
-                            if(ApiConfig.CODE_OK == rtnCode) {
+                            int rtnCode = rootJson.optInt(ApiConfig.CODE_KEY);
+                            if(ApiConfig.SUCCESS_CODE == rtnCode) {
                                 // 提交成功
-                                ToastUtils.show(activity, "反馈成功！");
+                                Utils.toast("反馈成功！");
                                 finish();
                             } else {
                                 // 提交失败
-                                ToastUtils.show(activity, "反馈失败！");
+                                Utils.toast("反馈失败！");
                             }
                         } catch (JSONException ex) {
                             ex.printStackTrace();
@@ -167,10 +166,10 @@ public class FeedBackActivity extends BaseStatusActivity {
                     if (ex instanceof HttpException) {
                         //网络错误
                         HttpException httpEx = (HttpException) ex;
-                        ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                        Utils.toast("网络错误:" + httpEx.getCode());
                     } else {
                         //其他错误
-                        ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                        Utils.toast("其他错误:" + ex.getMessage());
                     }
                 }
 
@@ -186,7 +185,7 @@ public class FeedBackActivity extends BaseStatusActivity {
             };
             x.http().post(params, callback);
         } catch (Exception e) {
-            DebugConfig.error("FeedbackActivity doFeedBack Exception:" + e.toString());
+            Logger.error("FeedbackActivity doFeedBack Exception:" + e.toString());
         }
     }
 }

@@ -32,7 +32,7 @@ public class GuideActivity extends BaseGuideActivity {
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.start(activity, LoginActivity.class, true);
+                ActivityNavigator.startActivity(activity, LoginActivity.class, true);
             }
         });
     }

@@ -20,22 +20,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.api.ApiConfig;
-import com.app.account.LoginHelper;
+import com.app.AppNetUtils;
 import com.app.common.model.UserInfo;
 import com.app.common.model.UserLoadResult;
-import com.app.session.UserSession;
-import com.zenlenix.RequestExecutor;
-import com.zenlenix.TaskCallback;
+import com.zenlenix.BackTask;
+import com.zenlenix.BackFrontTask;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.NetworkUtils;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
 import com.gallenix.widget.loading.ShapeLoadingDialog;
-import com.tools.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +72,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     login();
                 } else {
-                    ToastUtils.show(activity, "网络不可用，请检查网络！");
+                    Utils.toast("网络不可用，请检查网络！");
                 }
 
                 return true;
@@ -122,10 +120,10 @@ public class LoginActivity extends AppCompatActivity {
         loginButton.setOnClickListener(clickListener);
         registerText.setOnClickListener(clickListener);
 
-        String localJw = UserSession.getPreference(activity, "APP_AIR_LOCAL_JW", UserSession.DEFAULT_PREF, "");
+        String localJw = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_PHONE, "");
         if (!TextUtils.isEmpty(localJw)) {
             phoneLayout.setVisibility(View.VISIBLE);
-            phoneText.setText(StringUtils.format(localJw));
+            phoneText.setText(StringUtils.nullToEmpty(localJw));
         }
 
         this.privacyText = (TextView) this.findViewById(R.id.cb_privacy);
@@ -137,12 +135,12 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void login() {
         if (StringUtils.isEmpty(usernameEdit.getText().toString())) {
-            ToastUtils.show(activity, "用户名不能为空!");
+            Utils.toast("用户名不能为空!");
             return;
         }
 
         if (StringUtils.isEmpty(passwordEdit.getText().toString())) {
-            ToastUtils.show(activity, "密码不能为空!");
+            Utils.toast("密码不能为空!");
             return;
         }
 
@@ -163,21 +161,21 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject rootJson = new JSONObject(result);
-                        int code = rootJson.optInt(ApiConfig.KEY_CODE);
-                        if (ApiConfig.CODE_OK == code) {
+                        int code = rootJson.optInt(ApiConfig.CODE_KEY);
+                        if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             UserLoadResult resp = gson.fromJson(result, UserLoadResult.class);
                             UserInfo userInfo = resp.data;
-                            LoginHelper.saveLogin(activity, userInfo, passwordEdit.getText().toString().trim());
+                            UserSession.saveLogin(activity, userInfo, passwordEdit.getText().toString().trim());
                         } else {
-                            ToastUtils.show(activity, "登录失败");
+                            Utils.toast("登录失败");
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.MSG_REQUEST_FAILED);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                     }
 
                     if (Logger.enabled) {
-                        Logger.info(ApiConfig.formatResponse("user/info/ajax.php", result));
+                        Logger.log(ApiConfig.formatResponseLog("user/info/ajax.php", result));
                     }
                 } catch (JSONException ex) {
                     if (Logger.enabled) {
@@ -192,10 +190,10 @@ public class LoginActivity extends AppCompatActivity {
                 if (ex instanceof HttpException) {
                     //网络错误
                     HttpException httpEx = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else {
                     //其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
             }
 
@@ -209,7 +207,7 @@ public class LoginActivity extends AppCompatActivity {
                 loadingDialog.dismiss();
                 if(Logger.enabled) {
                     // 只记录地址，不把密码写进日志
-                    Logger.info(ApiConfig.formatRequest(params.getUri()));
+                    Logger.log(ApiConfig.formatRequestLog(params.getUri()));
                 }
             }
         });
@@ -222,13 +220,13 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if (v == privacyText) {
-                RequestExecutor.execute(new TaskCallback() {
+                BackTask.post(new BackFrontTask() {
                     String privacyContent = null;
 
                     @Override
-                    public void onExecute() {
+                    public void runBack() {
                         try {
-                            JSONObject json = com.tools.HttpClient.getJson("https://app.example/ajax/pub/system/info/ajax.php?Act=GetPrivacyStatementInfo");
+                            JSONObject json = AppNetUtils.doGet("system/info/ajax.php?Act=GetPrivacyStatementInfo");
                             JSONArray infoArray = json.getJSONArray("data");
                             JSONObject privacyJson = infoArray.getJSONObject(0);
                             privacyContent = privacyJson.getString("i_content");
@@ -238,9 +236,9 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void runFront() {
                         if (TextUtils.isEmpty(privacyContent)) {
-                            ToastUtil.show("请检查网络！");
+                            Utils.toast("请检查网络！");
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
                             builder.setTitle(R.string.app_main_name);
@@ -254,13 +252,13 @@ public class LoginActivity extends AppCompatActivity {
                         if (NetworkUtils.isNetworkAvailable(activity)) {
                             login();
                         } else {
-                            ToastUtils.show(activity, "网络不可用，请检查网络！");
+                            Utils.toast("网络不可用，请检查网络！");
                         }
 
                         break;
                     }
                     case R.id.tv_register: {
-                        ActivityNavigator.start(activity, RegisterActivity.class, false);
+                        ActivityNavigator.startActivity(activity, RegisterActivity.class, false);
                         break;
                     }
                 }

@@ -22,13 +22,13 @@ import cn.smssdk.SMSSDK;
 import com.app.common.helper.FormValidator;
 import com.app.guoxue.my.model.OptionListResponse;
 import com.app.guoxue.my.model.RegionItem;
-import com.config.ApiConfig;
+import com.api.ApiConfig;
 import com.base.BaseActivity;
-import com.core.util.ActivityNavigator;
-import com.core.util.Logger;
-import com.core.util.NetworkUtils;
-import com.core.util.StringUtils;
-import com.core.util.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.NetworkUtils;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -173,10 +173,10 @@ public class RegisterActivity extends BaseActivity {
 				break;
 
 			case R.id.spinner_sheng:
-				spinner_shi.a(dataList);
-				spinner_xianqu.a(dataList);
-				spinner_xuexiao.a(dataList);
-				spinner_banji.a(dataList);
+				spinner_shi.attachDataSource(dataList);
+				spinner_xianqu.attachDataSource(dataList);
+				spinner_xuexiao.attachDataSource(dataList);
+				spinner_banji.attachDataSource(dataList);
 				selectShiCode = "";
 				selectXiangCode = "";
 				selectXueXiaoCode = "";
@@ -188,9 +188,9 @@ public class RegisterActivity extends BaseActivity {
 				break;
 
 			case R.id.spinner_shi:
-				spinner_xianqu.a(dataList);
-				spinner_xuexiao.a(dataList);
-				spinner_banji.a(dataList);
+				spinner_xianqu.attachDataSource(dataList);
+				spinner_xuexiao.attachDataSource(dataList);
+				spinner_banji.attachDataSource(dataList);
 				selectXiangCode = "";
 				selectXueXiaoCode = "";
 				selectBanJiCode = "";
@@ -201,8 +201,8 @@ public class RegisterActivity extends BaseActivity {
 				break;
 
 			case R.id.spinner_xianqu:
-				spinner_xuexiao.a(dataList);
-				spinner_banji.a(dataList);
+				spinner_xuexiao.attachDataSource(dataList);
+				spinner_banji.attachDataSource(dataList);
 				selectXueXiaoCode = "";
 				selectBanJiCode = "";
 
@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseActivity {
 				break;
 
 			case R.id.spinner_xuexiao:
-				spinner_banji.a(dataList);
+				spinner_banji.attachDataSource(dataList);
 				selectBanJiCode = "";
 
 				selectXueXiaoCode = schools.get(position).id;
@@ -272,53 +272,53 @@ public class RegisterActivity extends BaseActivity {
 
 		// 2.验证码
 		if (TextUtils.isEmpty(et_rg_yzm.getText().toString())) {
-			ToastUtils.show(activity, activity.getResources().getString(R.string.toast_input_yzm));
+			Utils.toast(activity.getResources().getString(R.string.toast_input_yzm));
 			return;
 		}
 
 		// 3.密码
 		if (TextUtils.isEmpty(et_rg_psw.getText().toString())) {
-			ToastUtils.show(activity, activity.getResources().getString(R.string.toast_input_pwd));
+			Utils.toast(activity.getResources().getString(R.string.toast_input_pwd));
 			return;
 		}
 
 		if (TextUtils.isEmpty(et_rg_phone.getText().toString())) {
-			ToastUtils.show(activity, "手机号不能为空");
+			Utils.toast("手机号不能为空");
 			return;
 		}
 
 		if (TextUtils.isEmpty(et_rg_name.getText().toString())) {
-			ToastUtils.show(activity, "姓名不能为空");
+			Utils.toast("姓名不能为空");
 			return;
 		}
 
 		// 5.省份
 		if (StringUtils.isEmpty(selectShengFenCode)) {
-			ToastUtils.show(activity, "省份不能为空");
+			Utils.toast("省份不能为空");
 			return;
 		}
 
 		// 6.城市
 		if (StringUtils.isEmpty(selectShiCode)) {
-			ToastUtils.show(activity, "市不能为空");
+			Utils.toast("市不能为空");
 			return;
 		}
 
 		// 7.县、区
 		if (StringUtils.isEmpty(selectXiangCode)) {
-			ToastUtils.show(activity, "县区不能为空");
+			Utils.toast("县区不能为空");
 			return;
 		}
 
 		// 8.学校
 		if (!cb_school.isChecked() && StringUtils.isEmpty(selectXueXiaoCode)) {
-			ToastUtils.show(activity, "学校不能为空");
+			Utils.toast("学校不能为空");
 			return;
 		}
 
 		// 9.班级
 		if (!cb_school.isChecked() && StringUtils.isEmpty(selectBanJiCode)) {
-			ToastUtils.show(activity, "班级不能为空");
+			Utils.toast("班级不能为空");
 			return;
 		}
 
@@ -341,7 +341,7 @@ public class RegisterActivity extends BaseActivity {
 							}
 						});
 					} else {
-						ToastUtils.show(activity, "网络不可用，请检查网络！");
+						Utils.toast("网络不可用，请检查网络！");
 					}
 				}
 			} else {
@@ -355,7 +355,7 @@ public class RegisterActivity extends BaseActivity {
 						FormValidator.showMessage(activity, des);
 					}
 				} catch (Exception e) {
-					cn.smssdk.e.a_2.b().w(e);
+					com.zenlenix.MyLog.LOGW(e);
 				}
 			}
 		}
@@ -367,7 +367,7 @@ public class RegisterActivity extends BaseActivity {
 		final RequestParams params = new RequestParams(ApiConfig.buildUrl(url));
 		params.addQueryStringParameter("Act", act);
 		if (StringUtils.isEmpty(id)) {
-			ToastUtils.show(activity, "请选择上一级");
+			Utils.toast("请选择上一级");
 			LoadingDialogManager.hideLoadingDialog(activity);
 			return;
 		}
@@ -383,24 +383,24 @@ public class RegisterActivity extends BaseActivity {
 					if (StringUtils.isNotEmpty(result)) {
 						JSONObject object = new JSONObject(result);
 						int code = object.optInt("code");
-						if (ApiConfig.successCode == code) {
+						if (ApiConfig.SUCCESS_CODE == code) {
 							Gson gson = new GsonBuilder().serializeNulls().create();
 							OptionListResponse optionList = gson.fromJson(result, OptionListResponse.class);
 							List<RegionItem> optionInfoList = optionList.data;
 							if (null != optionInfoList && optionInfoList.size() > 0) {
 								applyRegionData(optionInfoList,act,id);
 							} else {
-								ToastUtils.show(activity, "无相应的数据!");
+								Utils.toast("无相应的数据!");
 							}
 						} else {
-							ToastUtils.show(activity, "获取数据失败");
+							Utils.toast("获取数据失败");
 						}
 					} else {
-						ToastUtils.show(activity, ApiConfig.emptyResponseMessage);
+						Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
 					}
-					if (Logger.isDebug) Logger.debug(ApiConfig.formatResponse(url, result));
+					if (Logger.enabled) Logger.log(ApiConfig.formatResponseLog(url, result));
 				} catch (Exception e) {
-					if (Logger.isDebug) Logger.error(e.toString());
+					if (Logger.enabled) Logger.error(e.toString());
 				}
 			}
 
@@ -409,9 +409,9 @@ public class RegisterActivity extends BaseActivity {
 				LoadingDialogManager.hideLoadingDialog(activity);
 				if (ex instanceof HttpException) { // 网络错误
 					HttpException httpEx = (HttpException) ex;
-					ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+					Utils.toast("网络错误:" + httpEx.getCode());
 				} else { // 其他错误
-					ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+					Utils.toast("其他错误:" + ex.getMessage());
 				}
 			}
 
@@ -423,7 +423,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onFinished() {
 				LoadingDialogManager.hideLoadingDialog(activity);
-				if (Logger.isDebug) Logger.debug(ApiConfig.formatRequest(params.toString()));
+				if (Logger.enabled) Logger.log(ApiConfig.formatRequestLog(params.toString()));
 			}
 		});
 	}
@@ -433,12 +433,12 @@ public class RegisterActivity extends BaseActivity {
 		if(null != optionInfoList && optionInfoList.size() > 0){
 			if("GetProvince".equals(act)){//省
 				provinces = optionInfoList;
-				spinner_sheng.a(toNameList(optionInfoList));
+				spinner_sheng.attachDataSource(toNameList(optionInfoList));
 				tv_sheng.setVisibility(View.GONE);
 				selectShengFenCode = optionInfoList.get(0).id;
 			}else if("GetCity".equals(act)){//城市
 				cities = optionInfoList;
-				spinner_shi.a(toNameList(optionInfoList));
+				spinner_shi.attachDataSource(toNameList(optionInfoList));
 				tv_shi.setVisibility(View.GONE);
 				selectShiCode = optionInfoList.get(0).id;
 				if(optionInfoList != null && optionInfoList.size() == 1){//只有一个子项
@@ -453,7 +453,7 @@ public class RegisterActivity extends BaseActivity {
 			}else if("GetCounty".equals(act)){
 				//县区
 				counties = optionInfoList;
-				spinner_xianqu.a(toNameList(optionInfoList));
+				spinner_xianqu.attachDataSource(toNameList(optionInfoList));
 				tv_xian.setVisibility(View.GONE);
 				selectXiangCode = optionInfoList.get(0).id;
 				if(optionInfoList != null && optionInfoList.size() == 1){//只有一个子项
@@ -468,7 +468,7 @@ public class RegisterActivity extends BaseActivity {
 			}else if("GetSchoolList".equals(act)){
 				//学校
 				schools = optionInfoList;
-				spinner_xuexiao.a(toNameList(optionInfoList));
+				spinner_xuexiao.attachDataSource(toNameList(optionInfoList));
 				tv_xuexiao.setVisibility(View.GONE);
 				selectXueXiaoCode = optionInfoList.get(0).id;
 				
@@ -485,13 +485,13 @@ public class RegisterActivity extends BaseActivity {
 			}else if("GetClassList".equals(act)){
 				//班级
 				classes = optionInfoList;
-				spinner_banji.a(toNameList(optionInfoList));
+				spinner_banji.attachDataSource(toNameList(optionInfoList));
 				tv_banji.setVisibility(View.GONE);
 				selectBanJiCode = optionInfoList.get(0).id;
 			}
 		}
-		if (Logger.isDebug){
-			Logger.debug("=================selectShengFenCode:" + selectShengFenCode + ",selectShiCode:" + selectShiCode + ",selectXiangCode:" + selectXiangCode + ",selectXueXiaoCode:" + selectXueXiaoCode + ",selectBanJiCode:" + selectBanJiCode);
+		if (Logger.enabled){
+			Logger.log("=================selectShengFenCode:" + selectShengFenCode + ",selectShiCode:" + selectShiCode + ",selectXiangCode:" + selectXiangCode + ",selectXueXiaoCode:" + selectXueXiaoCode + ",selectBanJiCode:" + selectBanJiCode);
 		}
 	}
 
@@ -545,9 +545,9 @@ public class RegisterActivity extends BaseActivity {
 				if (loadingDialog != null) loadingDialog.dismiss();
 				if (ex instanceof HttpException) { // 网络错误
 					HttpException httpEx = (HttpException) ex;
-					ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+					Utils.toast("网络错误:" + httpEx.getCode());
 				} else { // 其他错误
-					ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+					Utils.toast("其他错误:" + ex.getMessage());
 				}
 			}
 
@@ -562,20 +562,20 @@ public class RegisterActivity extends BaseActivity {
 				try {
 					if (StringUtils.isNotEmpty(result)) {
 						JSONObject object = new JSONObject(result);
-						int code = object.optInt(ApiConfig.codeKey);
-						if (ApiConfig.successCode == code) {
-							ToastUtils.show(activity, "注册成功!");
-							ActivityNavigator.start(activity, LoginActivity.class, true);
+						int code = object.optInt(ApiConfig.CODE_KEY);
+						if (ApiConfig.SUCCESS_CODE == code) {
+							Utils.toast("注册成功!");
+							ActivityNavigator.startActivity(activity, LoginActivity.class, true);
 						} else {
 							String message = object.optString("data");
-							ToastUtils.show(activity, "注册失败:"+message );
+							Utils.toast("注册失败:"+message );
 						}
 					} else {
-						ToastUtils.show(activity, ApiConfig.emptyResponseMessage);
+						Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
 					}
-					if (Logger.isDebug) Logger.debug(ApiConfig.formatResponse("user/info/ajax.php", result));
+					if (Logger.enabled) Logger.log(ApiConfig.formatResponseLog("user/info/ajax.php", result));
 				} catch (JSONException e) {
-					if (Logger.isDebug) Logger.error(ApiConfig.formatException(e.toString()));
+					if (Logger.enabled) Logger.error(ApiConfig.formatErrorLog(e.toString()));
 				}
 			}
 		});

@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.service.SessionManager;
-import com.app.service.UpdateChecker;
+import com.app.update.UpdateChecker;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.my.MyMainActivity;
 import com.app.guoxue.study.StudyMainActivity;
-import com.config.ApiConfig;
+import com.api.ApiConfig;
 import com.base.BaseStatusActivity;
-import com.core.util.ActivityNavigator;
+import com.common.util.ActivityNavigator;
 import com.torredor.gxjy.R;
 
 import org.xutils.view.annotation.ContentView;
@@ -46,31 +45,31 @@ public class SettingActivity extends BaseStatusActivity{
 		switch(view.getId()){
 			case R.id.btn_first:
 				selectFirstButton();
-				ActivityNavigator.start(activity, HomeActivity.class, true);
+				ActivityNavigator.startActivity(activity, HomeActivity.class, true);
 				break;
 			case R.id.btn_two:
 				selectSecondButton();
-				ActivityNavigator.start(activity, StudyMainActivity.class, true);
+				ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
 				break;
 			case R.id.btn_three://编辑个人资料
 				selectThirdButton();
 				break;
 			case R.id.ll_my_edit_pwd://修改密码
-				ActivityNavigator.start(activity, UpdatePwdActivity.class, true);
+				ActivityNavigator.startActivity(activity, UpdatePwdActivity.class, true);
 				break;
 			case R.id.ll_my_edit_aboutus://关于我们
-				ActivityNavigator.start(activity, AboutUsActivity.class, false);
+				ActivityNavigator.startActivity(activity, AboutUsActivity.class, false);
 				break;
 			case R.id.ll_my_edit_version://检测更新
 				ApiConfig.manualCheckUpdate=true;
-				UpdateManager.checkForUpdate(this);
+				checkUpdate();
 				break;
 			case R.id.btn_four:
 				selectFourthButton();
-				ActivityNavigator.start(activity, MyMainActivity.class, true);
+				ActivityNavigator.startActivity(activity, MyMainActivity.class, true);
 				break;
 			case R.id.btn_logout://退出
-				SessionManager.logout(activity);
+				UserSession.logout(activity);
 				break;
 			default:	
 				break;

@@ -16,13 +16,12 @@ import android.widget.TextView;
 import com.api.ApiConfig;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
-import com.app.session.UserSession;
 import com.base.BaseResponse;
 import com.base.BaseStatusActivity;
-import com.lib.util.ActivityNavigator;
-import com.lib.util.Logger;
-import com.lib.util.StringUtils;
-import com.lib.util.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
 import com.gallenix.widget.loading.LoadingDialogManager;
@@ -121,18 +120,18 @@ public class UpdatePwdActivity extends BaseStatusActivity {
                 break;
             case R.id.btn_first://第一个按钮：主界面
                 selectFirstButton();
-                ActivityNavigator.start(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
                 break;
             case R.id.btn_four://设置页面 ：
                 selectFourthButton();
-                ActivityNavigator.start(activity, SettingActivity.class, true);
+                ActivityNavigator.startActivity(activity, SettingActivity.class, true);
                 break;
         }
     }
@@ -146,7 +145,7 @@ public class UpdatePwdActivity extends BaseStatusActivity {
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         } else {
-            ToastUtils.show(activity, "请输入密码");
+            Utils.toast("请输入密码");
             checkBox.setChecked(false);
         }
     }
@@ -154,15 +153,15 @@ public class UpdatePwdActivity extends BaseStatusActivity {
     /*修改用户密码*/
     private void updatePassword() {
         if (StringUtils.isEmpty(oldPwdEditText.getText().toString())) {
-            ToastUtils.show(activity, "用户旧密码不能为空!");
+            Utils.toast("用户旧密码不能为空!");
         } else if (StringUtils.isEmpty(newPwdEditText.getText().toString())) {
-            ToastUtils.show(activity, "用户新密码不能为空!");
+            Utils.toast("用户新密码不能为空!");
         } else if (!StringUtils.isEmpty(newPwd2EditText.getText().toString()) && newPwd2EditText.getText().toString().equals(newPwdEditText.getText().toString())) {
             LoadingDialogManager.showLoadingDialog(activity, "密码修改中");
             final String oldpass = oldPwdEditText.getText().toString().trim();
             final String newpass = newPwd2EditText.getText().toString().trim();
             try {
-                String url = ApiConfig.getUrl("user/info/ajax.php");
+                String url = ApiConfig.buildUrl("user/info/ajax.php");
                 final RequestParams params = new RequestParams(url);
                 params.addQueryStringParameter("Act", "ChangeUserPass");
                 params.addQueryStringParameter("user", UserSession.getUser(activity));
@@ -176,16 +175,16 @@ public class UpdatePwdActivity extends BaseStatusActivity {
                         if (StringUtils.isNotEmpty(result)) {
                             int code = new GsonBuilder().serializeNulls().create().fromJson(result, BaseResponse.class).getCode();
                             if (ApiConfig.SUCCESS_CODE == code) {
-                                ToastUtils.show(activity, "密码修改成功!");
-                                ActivityNavigator.start(activity, LoginActivity.class, true);
+                                Utils.toast("密码修改成功!");
+                                ActivityNavigator.startActivity(activity, LoginActivity.class, true);
                             } else {
-                                ToastUtils.show(activity, "密码修改失败!");
+                                Utils.toast("密码修改失败!");
                             }
                         } else {
-                            ToastUtils.show(activity, ApiConfig.MSG_EMPTY_RESULT);
+                            Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         }
                         if (Logger.enabled) {
-                            Logger.log(ApiConfig.responseLog("user/info/ajax.php", result));
+                            Logger.log(ApiConfig.formatResponseLog("user/info/ajax.php", result));
                         }
                     }
 
@@ -194,9 +193,9 @@ public class UpdatePwdActivity extends BaseStatusActivity {
                         if (throwable instanceof HttpException) {
                             HttpException ex = (HttpException) throwable;
                             int code = ex.getCode();
-                            ToastUtils.show(activity, "网络错误:" + code);
+                            Utils.toast("网络错误:" + code);
                         } else {
-                            ToastUtils.show(activity, "其他错误:" + throwable.getMessage());
+                            Utils.toast("其他错误:" + throwable.getMessage());
                         }
                     }
 
@@ -210,7 +209,7 @@ public class UpdatePwdActivity extends BaseStatusActivity {
                         LoadingDialogManager.hideLoadingDialog(activity);
                         if (Logger.enabled) {
                             // 只记录地址，不记录带密码的参数
-                            Logger.log(ApiConfig.requestLog(params.getUri()));
+                            Logger.log(ApiConfig.formatRequestLog(params.getUri()));
                         }
                     }
                 });
@@ -218,7 +217,7 @@ public class UpdatePwdActivity extends BaseStatusActivity {
                 Logger.error("UpdatePwdActivity doUpdatePwd Exception:" + e.toString());
             }
         } else {
-            ToastUtils.show(activity, "两次输入新密码不一致!");
+            Utils.toast("两次输入新密码不一致!");
         }
     }
 }

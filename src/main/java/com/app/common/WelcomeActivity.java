@@ -10,11 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.api.ApiConfig;
 import com.app.common.model.SystemInfoResponse;
-import com.app.session.UserSession;
-import com.lib.util.ActivityNavigator;
-import com.lib.util.Logger;
-import com.lib.util.StringUtils;
-import com.lib.util.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -43,10 +42,10 @@ public class WelcomeActivity extends AppCompatActivity {
             switch (message.what) {
                 /*进入引导页*/
                 case 1001:
-                    ActivityNavigator.start(WelcomeActivity.this.activity, GuideActivity.class, true);
+                    ActivityNavigator.startActivity(WelcomeActivity.this.activity, GuideActivity.class, true);
                     break;
                 case 1002:
-                    ActivityNavigator.start(WelcomeActivity.this.activity, LoginActivity.class, true);
+                    ActivityNavigator.startActivity(WelcomeActivity.this.activity, LoginActivity.class, true);
                     break;
                 default:
                     break;
@@ -88,7 +87,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     /*加载系统配置信息*/
     private void loadSystemInfo() {
-        String url = ApiConfig.getUrl("system/info/ajax.php");
+        String url = ApiConfig.buildUrl("system/info/ajax.php");
         final RequestParams params = new RequestParams(url);
         params.addQueryStringParameter("Act", "GetSystemInfo");
         params.addQueryStringParameter("user", "");
@@ -99,7 +98,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 try {
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject jo = new JSONObject(result);
-                        int code = jo.optInt(ApiConfig.KEY_CODE);
+                        int code = jo.optInt(ApiConfig.CODE_KEY);
                         if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             SystemInfoResponse info = gson.fromJson(result, SystemInfoResponse.class);
@@ -109,13 +108,13 @@ public class WelcomeActivity extends AppCompatActivity {
                                 }
                             }
                         } else {
-                            ToastUtils.show(WelcomeActivity.this.activity, "获取系统数据失败");
+                            Utils.toast("获取系统数据失败");
                         }
                     } else {
-                        ToastUtils.show(WelcomeActivity.this.activity, ApiConfig.MSG_EMPTY_RESULT);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                     }
                     if (Logger.enabled) {
-                        Logger.log(ApiConfig.responseLog("system/info/ajax.php", result));
+                        Logger.log(ApiConfig.formatResponseLog("system/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
@@ -139,7 +138,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
             public void onFinished() {
                 if (Logger.enabled) {
-                    Logger.log(ApiConfig.requestLog(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });

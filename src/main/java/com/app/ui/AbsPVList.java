@@ -115,6 +115,11 @@ public abstract class AbsPVList<T extends Mp3Bean> extends AbsPVListView<T> {
     }
 
     @Override
+    protected int getViewRes() {
+        return R.layout.pv_list;
+    }
+
+    @Override
     protected void createMainView(Context context) {
         super.createMainView(context);
         search_view = (EditText) findViewById(R.id.search_view);

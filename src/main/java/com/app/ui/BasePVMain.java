@@ -62,7 +62,7 @@ public abstract class BasePVMain extends BaseViewWrapper {
     /**
      * txt needs at least one entry per button.
      */
-    protected void updateRightBtn(int idx, String[] txt) {
+    protected void updateRightBtn(int idx, String... txt) {
         for (int i = 0; i < right_btns.length; i++) {
             right_btns[i].setSelected(i == idx);
             right_btns[i].setText(txt[i]);

@@ -188,7 +188,6 @@ public class PVChongZhi extends BasePVMain {
         iv_desp = findViewById(R.id.iv_desp);
         WebSettings webSettings = iv_desp.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setAppCacheEnabled(false);
         webSettings.setJavaScriptEnabled(false);
         iv_desp.setWebViewClient(new WebViewClient() {
             @Override

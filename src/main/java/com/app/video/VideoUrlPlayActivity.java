@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.jzvd.Jzvd;
 
-import com.app.util.UserSession;
+import com.app.common.UserSession;
 import com.base.BaseActivity;
 import com.bumptech.glide.Glide;
 import com.torredor.gxjy.R;
@@ -38,14 +38,14 @@ public class VideoUrlPlayActivity extends BaseActivity {
             videoPlayer = findViewById(R.id.jz_video);
         }
         url = (String) getIntent().getSerializableExtra("url");
-        urlPrefix = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.PREFS_NAME, "");
+        urlPrefix = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         // A null or empty "url" extra leaves the player without a source and the poster unloaded.
         if (!TextUtils.isEmpty(url)) {
             videoPlayer.setUp(url,"视频");
             // The poster is loaded from prefix plus url, while playback uses url alone.
             Glide.with(this)
                     .load(urlPrefix + url)
-                    .into(videoPlayer.posterImageView);
+                    .into(videoPlayer.thumbImageView);
         }
     }
 

@@ -8,21 +8,21 @@ import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
 import com.torredor.gxjy.R;
-import com.obrora.video.MyJzvdStd2;
+import com.obrora.video.MyJzvdStd;
 
 /**
  * Plays one clip with a thumbnail loaded by Glide into the player's own thumbnail view.
  */
 public class ActivityTest extends AppCompatActivity {
 
-    MyJzvdStd2 videoPlayer;
+    MyJzvdStd videoPlayer;
     String videoUrl = "http://203.0.113.10:40402/upload//resource/wymp/speech/330003.swa";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_test);
-        videoPlayer = (MyJzvdStd2) findViewById(R.id.jz_video);
+        videoPlayer = (MyJzvdStd) findViewById(R.id.jz_video);
 
         videoPlayer.setUp(videoUrl, "饺子快长大");
         Glide.with(this)
@@ -34,13 +34,13 @@ public class ActivityTest extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Called after super.onPause() each time the screen leaves the foreground.
-        Jzvd.z();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.A() returns true the back press is consumed and the activity stays open.
-        if (Jzvd.A()) {
+        // When Jzvd.backPress() returns true the back press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();

@@ -12,24 +12,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.app.common.model.UserInfo2;
+import com.app.common.model.UserInfo;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.my.MyMainActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.base.BaseStatusActivity;
-import com.zenlenix.AppLog;
-import com.zenlenix.RequestExecutor;
-import com.zenlenix.TaskCallback;
-import com.ui.navigation.ActivityNavigator;
-import com.core.HttpClient;
-import com.core.JsonCallback;
-import com.core.JsonUtil;
-import com.core.ToastUtil;
+import com.zenlenix.MyLog;
+import com.zenlenix.BackTask;
+import com.zenlenix.BackFrontTask;
+import com.common.util.ActivityNavigator;
+import com.app.AppNetUtils;
+import com.app.AppBackTask;
+import com.app.Constant;
+import com.zenlenix.Utils;
 import com.torredor.gxjy.R;
 import com.gallenix.widget.loading.LoadingDialogManager;
-import com.tencent.a.a.e.b_2;
-import com.tencent.a.a.f.d_2;
-import com.tencent.a.a.f.g;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import androidx.core.content.ContextCompat;
 
@@ -60,16 +60,16 @@ public class TestPayActivity extends BaseStatusActivity {
      * null.
      */
     private PriceViewHolder selectedHolder = null;
-    private UserInfo2 userInfo;
+    private UserInfo userInfo;
 
     /**
-     * Built in onResponse and read in onComplete, so the parsed request outlives the parsing step.
+     * Built in parseJson and read in onOk, so the parsed request outlives the parsing step.
      */
     private static class WxPayParams {
-        final b_2 payReq;
+        final PayReq payReq;
         final String notifyUrl;
 
-        private WxPayParams(b_2 payReq, String notifyUrl) {
+        private WxPayParams(PayReq payReq, String notifyUrl) {
             this.payReq = payReq;
             this.notifyUrl = notifyUrl;
         }
@@ -119,26 +119,26 @@ public class TestPayActivity extends BaseStatusActivity {
                     // background task reads it.
                     final String orderCodeNow = orderCode;
                     LoadingDialogManager.showLoadingDialog(TestPayActivity.this);
-                    RequestExecutor.execute(new TaskCallback() {
+                    BackTask.post(new BackFrontTask() {
 
                         @Override
-                        public void onPostExecute() {
+                        public void runFront() {
                             LoadingDialogManager.hideLoadingDialog(TestPayActivity.this);
-                            ToastUtil.show("支付成功！");
+                            Utils.toast("支付成功！");
                             // The balance is reloaded once the check loop ends, whatever its last
                             // result was.
                             loadUserInfo();
                         }
 
                         @Override
-                        public void doInBackground() {
+                        public void runBack() {
                             String url = "pay/info/ajax.php?type=" + payType + "&order_code=" + orderCodeNow;
                             // Up to three checks, stopping at the first code 0. Only an exception
                             // causes a 500 ms pause, so three failures wait 1.5 s in total.
                             for (int i = 0; i < 3; i++) {
 
                                 try {
-                                    JSONObject result = HttpClient.get(url);
+                                    JSONObject result = AppNetUtils.doGet(url);
                                     int code = result.getInt("code");
                                     if (code == 0) {
                                         break;
@@ -157,7 +157,7 @@ public class TestPayActivity extends BaseStatusActivity {
                     });
                 } else {
                     String errStr = intent.getStringExtra("err_string");
-                    ToastUtil.show(errStr);
+                    Utils.toast(errStr);
                 }
                 // Cleared on both success and failure, so a later broadcast cannot reuse this
                 // order.
@@ -165,7 +165,7 @@ public class TestPayActivity extends BaseStatusActivity {
             }
         }
     };
-    private d_2 wxApi;
+    private IWXAPI wxApi;
     private String orderCode;
 
     @Override
@@ -179,9 +179,9 @@ public class TestPayActivity extends BaseStatusActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 通过工厂类获得实例。
-        wxApi = g.a(this, "WX_APP_ID_PLACEHOLDER", false);
+        wxApi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER", false);
         // 将app注册到wx中
-        wxApi.a("WX_APP_ID_PLACEHOLDER");
+        wxApi.registerApp("WX_APP_ID_PLACEHOLDER");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("pay_result");
         // Not exported, so only this app's own "pay_result" broadcasts arrive.
@@ -190,55 +190,55 @@ public class TestPayActivity extends BaseStatusActivity {
 
         initBottomNav();
 
-        JsonCallback jsonCallback = new JsonCallback(this) {
+        AppBackTask jsonCallback = new AppBackTask(this) {
 
-            // Filled in onResponse and handed over in onComplete. An empty "data" array leaves the
+            // Filled in parseJson and handed over in onOk. An empty "data" array leaves the
             // list empty and nothing is selected.
             final List<PriceInfo> priceInfos = new LinkedList<>();
 
             @Override
-            public void onResponse(JSONObject jsonObject) throws Exception {
+            public void parseJson(JSONObject jsonObject) throws Exception {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); ++i) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    PriceInfo priceInfo = JsonUtil.gson.fromJson(json.toString(), PriceInfo.class);
-                    AppLog.debug("PriceInfo: " + priceInfo);
+                    PriceInfo priceInfo = Constant.gson.fromJson(json.toString(), PriceInfo.class);
+                    MyLog.LOGD("PriceInfo: " + priceInfo);
                     priceInfos.add(priceInfo);
                 }
             }
 
             @Override
-            protected void onComplete() {
+            protected void onOk() {
                 showPriceList(priceInfos);
             }
 
             @Override
-            public String getUrl() {
+            public String getURL() {
                 return "pay/info/ajax.php?Act=GetPriceList1";
             }
 
             @Override
-            public String getMethod() {
+            public String getHttpMethod() {
                 return "get";
             }
         };
-        RequestExecutor.execute(jsonCallback);
+        BackTask.post(jsonCallback);
 
         loadUserInfo();
     }
 
     private void loadUserInfo() {
-        JsonCallback userInfoCallback = new JsonCallback(this) {
+        AppBackTask userInfoCallback = new AppBackTask(this) {
 
             final List<PriceInfo> priceInfos = new LinkedList<>();
 
             @Override
-            public void onResponse(JSONObject jsonObject) throws Exception {
-                userInfo = JsonUtil.gson.fromJson(jsonObject.getJSONObject("data").toString(), UserInfo2.class);
+            public void parseJson(JSONObject jsonObject) throws Exception {
+                userInfo = Constant.gson.fromJson(jsonObject.getJSONObject("data").toString(), UserInfo.class);
             }
 
             @Override
-            protected void onComplete() {
+            protected void onOk() {
                 // userInfo stays null if parsing failed, and then the labels keep their current
                 // text.
                 if (null != userInfo) {
@@ -250,16 +250,16 @@ public class TestPayActivity extends BaseStatusActivity {
             }
 
             @Override
-            public String getUrl() {
+            public String getURL() {
                 return "user/info/ajax.php?Act=GetUserInfo";
             }
 
             @Override
-            public String getMethod() {
+            public String getHttpMethod() {
                 return "get";
             }
         };
-        RequestExecutor.execute(userInfoCallback);
+        BackTask.post(userInfoCallback);
     }
 
     private void showPriceList(List<PriceInfo> priceInfos) {
@@ -339,15 +339,15 @@ public class TestPayActivity extends BaseStatusActivity {
         switch (v.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.start(this, HomeActivity.class, true);
+                ActivityNavigator.startActivity(this, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.start(this, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(this, StudyMainActivity.class, true);
                 break;
             case R.id.btn_four:
                 selectFourthButton();
-                ActivityNavigator.start(this, MyMainActivity.class, true);
+                ActivityNavigator.startActivity(this, MyMainActivity.class, true);
                 break;
             case R.id.iv_pay_wx:
             case R.id.iv_pay_zfb:
@@ -357,27 +357,27 @@ public class TestPayActivity extends BaseStatusActivity {
 
                 LoadingDialogManager.showLoadingDialog(this);
 
-                JsonCallback jsonCallback = new JsonCallback(this) {
+                AppBackTask jsonCallback = new AppBackTask(this) {
 
                     private WxPayParams wxParams;
 
                     @Override
-                    public void onResponse(JSONObject jsonObject) throws Exception {
+                    public void parseJson(JSONObject jsonObject) throws Exception {
                         if (isWx) {
                             // Reads data.responseData.app_response. A missing key throws
-                            // JSONException inside onResponse, and wxParams then stays null.
+                            // JSONException inside parseJson, and wxParams then stays null.
                             JSONObject data = jsonObject.getJSONObject("data");
                             JSONObject responseData = data.getJSONObject("responseData");
                             JSONObject wxAppResponse = responseData.getJSONObject("app_response");
-                            b_2 payReq = new b_2();
-                            payReq.c = wxAppResponse.getString("appid");
-                            payReq.d = wxAppResponse.getString("partnerid");
-                            payReq.e = wxAppResponse.getString("prepayid");
-                            payReq.f = wxAppResponse.getString("noncestr");
-                            payReq.g = wxAppResponse.getString("timestamp");
-                            payReq.h = wxAppResponse.getString("package");
-                            payReq.i = wxAppResponse.getString("sign");
-                            payReq.j = "";
+                            PayReq payReq = new PayReq();
+                            payReq.appId = wxAppResponse.getString("appid");
+                            payReq.partnerId = wxAppResponse.getString("partnerid");
+                            payReq.prepayId = wxAppResponse.getString("prepayid");
+                            payReq.nonceStr = wxAppResponse.getString("noncestr");
+                            payReq.timeStamp = wxAppResponse.getString("timestamp");
+                            payReq.packageValue = wxAppResponse.getString("package");
+                            payReq.sign = wxAppResponse.getString("sign");
+                            payReq.extData = "";
                             String notifyUrl = responseData.getString("notify_url");
                             wxParams = new WxPayParams(payReq, notifyUrl);
                         } else {
@@ -389,7 +389,7 @@ public class TestPayActivity extends BaseStatusActivity {
                     }
 
                     @Override
-                    public String getUrl() {
+                    public String getURL() {
                         // Read when the URL is built, for example
                         // "pay/wx/ajax.php?Act=GetOrderInfo1&v_id=3".
                         PriceInfo priceInfo = selectedHolder.priceInfo;
@@ -398,8 +398,8 @@ public class TestPayActivity extends BaseStatusActivity {
                     }
 
                     @Override
-                    protected void onComplete() {
-                        // The "zfb" payment starts inside onResponse; the "wx" payment waits until
+                    protected void onOk() {
+                        // The "zfb" payment starts inside parseJson; the "wx" payment waits until
                         // here.
                         if (isWx) {
                             startWxPay(wxParams);
@@ -407,12 +407,18 @@ public class TestPayActivity extends BaseStatusActivity {
                     }
 
                     @Override
-                    public String getMethod() {
+                    public String getHttpMethod() {
                         return "get";
+                    }
+
+                    @Override
+                    public void runFront() {
+                        LoadingDialogManager.hideLoadingDialog(TestPayActivity.this);
+                        super.runFront();
                     }
                 };
 
-                RequestExecutor.execute(jsonCallback);
+                BackTask.post(jsonCallback);
                 break;
 
             default:
@@ -421,12 +427,12 @@ public class TestPayActivity extends BaseStatusActivity {
     }
 
     private void startWxPay(WxPayParams wxParams) {
-        if (!wxParams.payReq.b()) {
-            ToastUtil.show("微信支付参数错误！");
+        if (!wxParams.payReq.checkArgs()) {
+            Utils.toast("微信支付参数错误！");
         } else {
             // The prepay id is stored as orderCode, and the receiver later sends it as order_code.
-            orderCode = wxParams.payReq.e;
-            wxApi.a(wxParams.payReq);
+            orderCode = wxParams.payReq.prepayId;
+            wxApi.sendReq(wxParams.payReq);
         }
     }
 
@@ -440,10 +446,10 @@ public class TestPayActivity extends BaseStatusActivity {
             PayTask alipay = new PayTask(TestPayActivity.this);
             // 获取支付结果
             String result = alipay.pay(zfbPayParam, true);
-            AppLog.debug("result: " + result);
+            MyLog.LOGD("result: " + result);
 
         } catch (Exception ex) {
-            AppLog.error(ex);
+            MyLog.LOGE(ex);
         }
     }
 }

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import com.api.ApiConfig;
 import com.app.guoxue.main.model.StudyInfo;
 import com.app.update.UpdateChecker;
-import com.app.session.UserSession;
+import com.app.common.UserSession;
 import com.app.guoxue.my.MyMainActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.xuean.XueAnMainActivity;
 import com.base.BaseStatusActivity;
-import com.lib.util.ActivityNavigator;
-import com.lib.util.Logger;
-import com.lib.util.StringUtils;
-import com.lib.util.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -111,7 +111,7 @@ public class HomeActivity extends BaseStatusActivity {
 
     private void loadStudyInfo() {
         LoadingDialogManager.showLoadingDialog(this.activity);
-        String url = ApiConfig.getUrl("study/info/ajax.php");
+        String url = ApiConfig.buildUrl("study/info/ajax.php");
         final RequestParams params = new RequestParams(url);
         params.addQueryStringParameter("Act", "GetStudyInfoJD1");
         params.addQueryStringParameter("user", UserSession.getUser(this.activity));
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseStatusActivity {
                 try {
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject jo = new JSONObject(result);
-                        int code = jo.optInt(ApiConfig.KEY_CODE);
+                        int code = jo.optInt(ApiConfig.CODE_KEY);
                         if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             final StudyInfo user = gson.fromJson(jo.toString(), StudyInfo.class);
@@ -135,10 +135,10 @@ public class HomeActivity extends BaseStatusActivity {
                             });
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.MSG_EMPTY_RESULT);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                     }
                     if (Logger.enabled) {
-                        Logger.log(ApiConfig.responseLog("study/info/ajax.php", result));
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
@@ -152,9 +152,9 @@ public class HomeActivity extends BaseStatusActivity {
                 if (throwable instanceof HttpException) {
                     HttpException ex = (HttpException) throwable;
                     int code = ex.getCode();
-                    ToastUtils.show(activity, "网络错误:" + code);
+                    Utils.toast("网络错误:" + code);
                 } else {
-                    ToastUtils.show(activity, "其他错误:" + throwable.getMessage());
+                    Utils.toast("其他错误:" + throwable.getMessage());
                 }
             }
 
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseStatusActivity {
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (Logger.enabled) {
-                    Logger.log(ApiConfig.requestLog(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });
@@ -194,15 +194,15 @@ public class HomeActivity extends BaseStatusActivity {
                 break;
             case R.id.btn_two://学习系统：
                 selectSecondButton();
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three://学案信息：
                 selectThirdButton();
-                ActivityNavigator.start(activity, XueAnMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, XueAnMainActivity.class, true);
                 break;
             case R.id.btn_four://个人信息：
                 selectFourthButton();
-                ActivityNavigator.start(activity, MyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, MyMainActivity.class, true);
                 break;
         }
     }
@@ -212,7 +212,7 @@ public class HomeActivity extends BaseStatusActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if ((System.currentTimeMillis() - lastBackPressTime2) > (long) 2000) {
-                ToastUtils.show(activity, "再按一次退出程序");
+                Utils.toast("再按一次退出程序");
                 lastBackPressTime2 = System.currentTimeMillis();
             } else {
                 finish();
@@ -224,7 +224,7 @@ public class HomeActivity extends BaseStatusActivity {
     }
     /*加载系统基本URL信息数据*/
     private void loadBaseUrl() {
-        String url = ApiConfig.getUrl("system/info/ajax.php");
+        String url = ApiConfig.buildUrl("system/info/ajax.php");
         final RequestParams params = new RequestParams(url);
         params.addQueryStringParameter("Act", "GetBaseUrl");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
@@ -235,17 +235,17 @@ public class HomeActivity extends BaseStatusActivity {
                 try {
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject jo = new JSONObject(result);
-                        int code = jo.optInt(ApiConfig.KEY_CODE);
+                        int code = jo.optInt(ApiConfig.CODE_KEY);
                         if (ApiConfig.SUCCESS_CODE == code) {
                             UserSession.putString(HomeActivity.this.activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, jo.optString("url"));
                         } else {
                             Logger.log("获取基础URL信息失败!");
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.MSG_EMPTY_RESULT);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                     }
                     if (Logger.enabled) {
-                        Logger.log(ApiConfig.responseLog("system/info/ajax.php", result));
+                        Logger.log(ApiConfig.formatResponseLog("system/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
@@ -269,7 +269,7 @@ public class HomeActivity extends BaseStatusActivity {
 
             public void onFinished() {
                 if (Logger.enabled) {
-                    Logger.log(ApiConfig.requestLog(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });

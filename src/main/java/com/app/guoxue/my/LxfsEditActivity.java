@@ -52,8 +52,8 @@ public class LxfsEditActivity extends AppCompatActivity {
         // px tall.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         //设置宽度为屏幕的2/3
-        lp.width = ScreenUtils.getScreenWidth(activity) * 2 / 3;
-        lp.height = ScreenUtils.getScreenWidth(activity) / 2;
+        lp.width = ScreenUtils.getScreenSize(activity) * 2 / 3;
+        lp.height = ScreenUtils.getScreenSize(activity) / 2;
         getWindow().setAttributes(lp);
     }
 

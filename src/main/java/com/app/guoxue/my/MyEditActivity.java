@@ -16,23 +16,22 @@ import android.widget.TextView;
 import com.api.ApiConfig;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.my.model.SchoolData;
-import com.app.guoxue.my.model.SchoolInfoHolder;
+import com.app.common.model.UserInfo;
 import com.app.guoxue.study.StudyMainActivity;
-import com.app.helper.ImageOptions;
-import com.app.helper.UserSession;
+import com.app.common.ImageOptions;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
-import com.common.utils.ActivityNavigator;
+import com.common.util.ActivityNavigator;
 import com.common.utils.DateUtils;
-import com.common.utils.DebugConfig;
-import com.common.utils.ImageUtils;
-import com.common.utils.Logger;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.Logger;
+import com.zenlenix.ImageUtils;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.torredor.gxjy.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -71,7 +70,7 @@ public class MyEditActivity extends BaseStatusActivity {
      * Read from the "VIP" extra. When it is null, loadUserInfo shows nothing and the fields keep
      * their defaults.
      */
-    private SchoolInfoHolder.UserInfo userInfo;
+    private UserInfo userInfo;
 
     private String avatarPath = "";
     private String sexName = "";
@@ -117,13 +116,13 @@ public class MyEditActivity extends BaseStatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userInfo = (SchoolInfoHolder.UserInfo) getIntent().getSerializableExtra("VIP");
+        userInfo = (UserInfo) getIntent().getSerializableExtra("VIP");
         initView();
         loadUserInfo();
     }
 
     private void initView() {
-        initBottomBar();
+        initViews();
 
         firstButton.setText(R.string.home_main);
         secondButton.setText(R.string.home_xuexixitong);
@@ -132,7 +131,7 @@ public class MyEditActivity extends BaseStatusActivity {
         studyBgImage.setVisibility(View.VISIBLE);
         studyBottomBgImage.setVisibility(View.VISIBLE);
         studyBottomBgImage.setImageResource(R.mipmap.ic_study_bottom_bg);
-        selectThirdTab();
+        selectThirdButton();
 
         sexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -141,7 +140,7 @@ public class MyEditActivity extends BaseStatusActivity {
                 // map to "1".
                 sexName = checkedId == R.id.rb_male ? "男" : "女";
                 sexCode = checkedId == R.id.rb_male ? "0" : "1";
-                Logger.debug("======MyEditActivity:" + sexName + ",sexCode:" + sexCode);
+                Logger.log("======MyEditActivity:" + sexName + ",sexCode:" + sexCode);
             }
         });
     }
@@ -164,8 +163,8 @@ public class MyEditActivity extends BaseStatusActivity {
             email = userInfo.email;
             // The avatar URL is the stored image host followed by head_pic. With no stored host,
             // the empty default leaves head_pic on its own.
-            String avatarBaseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_IMAGE_HOST, "");
-            Glide.with(activity).load(avatarBaseUrl + userInfo.head_pic).a(ImageOptions.defaultOptions()).into(avatarImage);
+            String avatarBaseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
+            Glide.with(activity).load(avatarBaseUrl + userInfo.head_pic).apply(ImageOptions.defaultOptions()).into(avatarImage);
             usernameText.setText(StringUtils.nullToEmpty(userInfo.name));
             birthdateText.setText(StringUtils.nullToEmpty(userInfo.brith));
             // The five names are joined with no separator between them.
@@ -180,19 +179,19 @@ public class MyEditActivity extends BaseStatusActivity {
     private void onClickListener(View v) {
         switch (v.getId()) {
             case R.id.btn_first:
-                selectFirstTab();
-                ActivityNavigator.start(activity, HomeActivity.class, true);
+                selectFirstButton();
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
-                selectSecondTab();
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                selectSecondButton();
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
-                selectThirdTab();
+                selectThirdButton();
                 break;
             case R.id.btn_four:
-                selectFourthTab();
-                ActivityNavigator.start(activity, MyMainActivity.class, true);
+                selectFourthButton();
+                ActivityNavigator.startActivity(activity, MyMainActivity.class, true);
                 break;
 
             case R.id.ll_update_userimage:
@@ -263,7 +262,7 @@ public class MyEditActivity extends BaseStatusActivity {
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setDate(calendar)
-                .a(true)
+                .isDialog(true)
                 .build();
         Dialog mDialog = pvTime.getDialog();
         if (null != mDialog) {
@@ -284,7 +283,7 @@ public class MyEditActivity extends BaseStatusActivity {
                 dialogWindow.setGravity(Gravity.BOTTOM);
             }
         }
-        pvTime.c();
+        pvTime.show();
     }
 
     @Override
@@ -335,7 +334,7 @@ public class MyEditActivity extends BaseStatusActivity {
      */
     public void submitInfo() {
         LoadingDialogManager.showLoadingDialog(activity);
-        RequestParams params = new RequestParams(ApiConfig.getUrl("user/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("user/info/ajax.php"));
 
         params.addQueryStringParameter("Act", "SetUserInfo");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
@@ -362,7 +361,7 @@ public class MyEditActivity extends BaseStatusActivity {
         params.setRequestBody(new MultipartBody(fileList, "UTF-8"));
         params.setMultipart(true);
 
-        if (DebugConfig.enabled) DebugConfig.log("==========onSuccess result===============" + avatarPath);
+        if (Logger.enabled) Logger.log("==========onSuccess result===============" + avatarPath);
 
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -373,15 +372,15 @@ public class MyEditActivity extends BaseStatusActivity {
                 try {
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject jsonObject = new JSONObject(result);
-                        int status = jsonObject.optInt(ApiConfig.STATUS_KEY);
+                        int status = jsonObject.optInt(ApiConfig.CODE_KEY);
                         // Only SUCCESS_CODE closes the screen. Any other status keeps the edits on
                         // screen for another try.
                         if (ApiConfig.SUCCESS_CODE == status) {
-                            ToastUtils.show(activity, "修改资料成功!");
+                            Utils.toast("修改资料成功!");
                             finish();
-                        } else ToastUtils.show(activity, "修改资料失败!");
+                        } else Utils.toast("修改资料失败!");
 
-                    } else ToastUtils.show(activity, ApiConfig.EMPTY_RESPONSE_MESSAGE);
+                    } else Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                 } catch (JSONException e) {
                     // Malformed JSON is only logged. No toast is shown and the screen stays open.
                     if (Logger.enabled) Logger.error(e.toString());
@@ -396,8 +395,8 @@ public class MyEditActivity extends BaseStatusActivity {
                     String err = "网络错误:";
                     org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     err += httpEx.getCode();
-                    ToastUtils.show(activity, err);
-                } else ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast(err);
+                } else Utils.toast("其他错误:" + ex.getMessage());
             }
 
             @Override
@@ -408,7 +407,7 @@ public class MyEditActivity extends BaseStatusActivity {
             @Override
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
-                if (Logger.enabled) Logger.debug(ApiConfig.toLogString(params.toString()));
+                if (Logger.enabled) Logger.log(ApiConfig.formatRequestLog(params.toString()));
             }
         });
     }

@@ -13,28 +13,28 @@ import com.app.common.AboutUsActivity;
 import com.app.common.FeedBackActivity;
 import com.app.common.SettingActivity;
 import com.app.guoxue.main.HomeActivity;
+import com.app.common.model.UserInfo;
 import com.app.guoxue.my.model.SchoolInfoHolder;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.xuean.XueAnMainActivity;
-import com.app.helper.ImageOptions;
-import com.app.helper.UserSession;
+import com.app.common.ImageOptions;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
-import com.zenlenix.RequestExecutor;
-import com.zenlenix.TaskCallback;
+import com.zenlenix.BackTask;
+import com.zenlenix.BackFrontTask;
 import com.bumptech.glide.Glide;
-import com.common.utils.ActivityNavigator;
+import com.common.util.ActivityNavigator;
 import com.common.utils.AppUtils;
-import com.common.utils.Logger;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
 import com.gallenix.widget.OneLineItemView;
 import com.gallenix.widget.loading.LoadingDialogManager;
 import com.test.app.TestPayActivity;
-import com.tools.HttpClient;
-import com.tools.ToastUtil;
+import com.app.AppNetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class MyMainActivity extends BaseStatusActivity {
     /**
      * Null until a load succeeds.
      */
-    private SchoolInfoHolder.UserInfo userInfo;
+    private UserInfo userInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,12 +90,12 @@ public class MyMainActivity extends BaseStatusActivity {
     }
 
     private void initView() {
-        initBottomBar();
+        initViews();
         firstButton.setText(R.string.home_main);
         secondButton.setText(R.string.home_xuexixitong);
         thirdButton.setText(R.string.home_xueanxinxi);
         fourthButton.setText(R.string.home_my);
-        selectFourthTab();
+        selectFourthButton();
 
         studyBgImage.setVisibility(View.VISIBLE);
         studyBgImage.setImageResource(R.mipmap.newic_main_bg);
@@ -129,8 +129,8 @@ public class MyMainActivity extends BaseStatusActivity {
         if (holder.data != null) {
             userInfo = holder.data;
             // The same host-plus-head_pic rule as on the edit screen applies.
-            String baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_IMAGE_HOST, "");
-            Glide.with(activity).load(baseUrl + holder.data.head_pic).a(ImageOptions.defaultOptions()).into(avatarImage);
+            String baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
+            Glide.with(activity).load(baseUrl + holder.data.head_pic).apply(ImageOptions.defaultOptions()).into(avatarImage);
             nameText.setText(StringUtils.nullToEmpty(holder.data.name));
             limitText.setText(StringUtils.nullToEmpty(holder.data.limit));
             birthText.setText(StringUtils.nullToEmpty(holder.data.brith));
@@ -148,19 +148,19 @@ public class MyMainActivity extends BaseStatusActivity {
     private void onClickListener(View v) {
         switch (v.getId()) {
             case R.id.btn_first:
-                selectFirstTab();
-                ActivityNavigator.start(activity, HomeActivity.class, true);
+                selectFirstButton();
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
-                selectSecondTab();
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                selectSecondButton();
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
-                selectThirdTab();
-                ActivityNavigator.start(activity, XueAnMainActivity.class, true);
+                selectThirdButton();
+                ActivityNavigator.startActivity(activity, XueAnMainActivity.class, true);
                 break;
             case R.id.btn_four:
-                selectFourthTab();
+                selectFourthButton();
                 break;
             // The four menu rows are routed through rootClickListener. A new row needs a case in
             // both switches.
@@ -174,18 +174,18 @@ public class MyMainActivity extends BaseStatusActivity {
                 openPayPage();
                 break;
             case R.id.cb_privacy:
-                final String url = "https://service.example/ajax/pub/system/info/ajax.php?Act=GetPrivacyStatementInfo";
+                final String url = "system/info/ajax.php?Act=GetPrivacyStatementInfo";
                 // The statement is fetched in runInBackground and shown in onComplete, with
                 // privacyContent carrying it between the two.
-                RequestExecutor.execute(new TaskCallback() {
+                BackTask.post(new BackFrontTask() {
                     String privacyContent = null;
 
                     @Override
-                    public void onComplete() {
+                    public void runFront() {
                         // Empty or null content is reported as a network problem, whatever the
                         // cause.
                         if (TextUtils.isEmpty(privacyContent)) {
-                            ToastUtil.show("请检查网络！");
+                            Utils.toast("请检查网络！");
                             return;
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(MyMainActivity.this);
@@ -196,11 +196,11 @@ public class MyMainActivity extends BaseStatusActivity {
                     }
 
                     @Override
-                    public void runInBackground() {
+                    public void runBack() {
                         try {
                             // Only i_content of the first element of "data" is used. Any
                             // exception, including an empty array or a missing key, leaves null.
-                            JSONObject obj = HttpClient.getJson(url);
+                            JSONObject obj = AppNetUtils.doGet(url);
                             privacyContent = obj.getJSONArray("data")
                                     .getJSONObject(0).getString("i_content");
                         } catch (Exception e) {
@@ -219,20 +219,20 @@ public class MyMainActivity extends BaseStatusActivity {
         public void onRootClick(View v) {
             switch (v.getId()) {
                 case R.id.lin_about_us:
-                    ActivityNavigator.start(activity, AboutUsActivity.class, false);
+                    ActivityNavigator.startActivity(activity, AboutUsActivity.class, false);
                     break;
                 case R.id.lin_advice:
-                    ActivityNavigator.start(activity, FeedBackActivity.class, false);
+                    ActivityNavigator.startActivity(activity, FeedBackActivity.class, false);
                     break;
                 case R.id.lin_mine:
                     Bundle bundle = new Bundle();
                     // userInfo is handed over as it stands, which is null if no load has succeeded
                     // yet.
                     bundle.putSerializable("VIP", userInfo);
-                    ActivityNavigator.start(activity, MyEditActivity.class, bundle, false);
+                    ActivityNavigator.startActivity(activity, MyEditActivity.class, bundle, false);
                     break;
                 case R.id.lin_setting:
-                    ActivityNavigator.start(activity, SettingActivity.class, false);
+                    ActivityNavigator.startActivity(activity, SettingActivity.class, false);
                     break;
                 default:
                     break;
@@ -248,7 +248,7 @@ public class MyMainActivity extends BaseStatusActivity {
     private void loadUserInfo() {
         LoadingDialogManager.showLoadingDialog(activity);
 
-        RequestParams params = new RequestParams(ApiConfig.getUrl("user/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("user/info/ajax.php"));
 
         params.addQueryStringParameter("Act", "GetUserInfo");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
@@ -261,7 +261,7 @@ public class MyMainActivity extends BaseStatusActivity {
                 try {
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject jsonObject = new JSONObject(result);
-                        int status = jsonObject.optInt(ApiConfig.STATUS_KEY);
+                        int status = jsonObject.optInt(ApiConfig.CODE_KEY);
                         // Only SUCCESS_CODE is parsed into SchoolInfoHolder. Other statuses keep
                         // what is already on screen.
                         if (ApiConfig.SUCCESS_CODE == status) {
@@ -269,9 +269,9 @@ public class MyMainActivity extends BaseStatusActivity {
                             SchoolInfoHolder holder = gson.fromJson(result, SchoolInfoHolder.class);
                             if (holder != null) bindUserInfo(holder);
 
-                        } else ToastUtils.show(activity, "获取会员数据失败");
+                        } else Utils.toast("获取会员数据失败");
 
-                    } else ToastUtils.show(activity, ApiConfig.EMPTY_RESPONSE_MESSAGE);
+                    } else Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                 } catch (JSONException e) {
                     // Malformed JSON is only logged, and the labels keep their old values.
                     if (Logger.enabled) Logger.error(e.toString());
@@ -286,8 +286,8 @@ public class MyMainActivity extends BaseStatusActivity {
                     String err = "网络错误:";
                     org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     err += httpEx.getCode();
-                    ToastUtils.show(activity, err);
-                } else ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast(err);
+                } else Utils.toast("其他错误:" + ex.getMessage());
             }
 
             @Override
@@ -303,6 +303,6 @@ public class MyMainActivity extends BaseStatusActivity {
     }
 
     private void openPayPage() {
-        ActivityNavigator.start(activity, TestPayActivity.class , true);
+        ActivityNavigator.startActivity(activity, TestPayActivity.class , true);
     }
 }

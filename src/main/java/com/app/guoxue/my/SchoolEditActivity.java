@@ -18,12 +18,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.guoxue.my.model.OptionListResponse;
 import com.app.guoxue.my.model.RegionItem;
 import com.app.guoxue.my.model.SchoolData;
-import com.app.guoxue.my.model.SchoolInfoHolder;
+import com.app.common.model.UserInfo;
 import com.api.ApiConfig;
-import com.common.utils.Logger;
+import com.common.util.Logger;
 import com.common.utils.ScreenUtils;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -77,7 +77,7 @@ public class SchoolEditActivity extends AppCompatActivity {
      */
     private List<String> spinnerItems = new ArrayList<>();
 
-    private SchoolInfoHolder.UserInfo schoolInfo;
+    private UserInfo schoolInfo;
 
     /**
      * Every id and name starts as "" rather than null. Confirming without choosing a level
@@ -145,10 +145,10 @@ public class SchoolEditActivity extends AppCompatActivity {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             switch (parent.getId()) {
                 case R.id.spinner_sheng: {
-                    citySpinner.a(spinnerItems);
-                    countySpinner.a(spinnerItems);
-                    schoolSpinner.a(spinnerItems);
-                    classSpinner.a(spinnerItems);
+                    citySpinner.attachDataSource(spinnerItems);
+                    countySpinner.attachDataSource(spinnerItems);
+                    schoolSpinner.attachDataSource(spinnerItems);
+                    classSpinner.attachDataSource(spinnerItems);
 
                     // Picking a new province clears every lower level's id and name. This keeps a
                     // city, county, school or class from an earlier province out of the result.
@@ -163,9 +163,9 @@ public class SchoolEditActivity extends AppCompatActivity {
                 }
                 break;
                 case R.id.spinner_shi: {
-                    countySpinner.a(spinnerItems);
-                    schoolSpinner.a(spinnerItems);
-                    classSpinner.a(spinnerItems);
+                    countySpinner.attachDataSource(spinnerItems);
+                    schoolSpinner.attachDataSource(spinnerItems);
+                    classSpinner.attachDataSource(spinnerItems);
 
                     county_id = county_name = school_id = school_name = class_id = class_name = "";
                     city_id = cities.get(position).id;
@@ -176,8 +176,8 @@ public class SchoolEditActivity extends AppCompatActivity {
                 }
                 break;
                 case R.id.spinner_xianqu: {
-                    schoolSpinner.a(spinnerItems);
-                    classSpinner.a(spinnerItems);
+                    schoolSpinner.attachDataSource(spinnerItems);
+                    classSpinner.attachDataSource(spinnerItems);
                     school_id = school_name = class_id = class_name = "";
                     county_id = counties.get(position).id;
                     county_name = counties.get(position).name;
@@ -187,7 +187,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                 }
                 break;
                 case R.id.spinner_xuexiao: {
-                    classSpinner.a(spinnerItems);
+                    classSpinner.attachDataSource(spinnerItems);
                     class_id = class_name = "";
                     school_id = schools.get(position).id;
                     school_name = schools.get(position).name;
@@ -221,7 +221,7 @@ public class SchoolEditActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit_school);
         // This is null when no "school" extra was passed. In that case the restore branches below
         // are skipped.
-        schoolInfo = (SchoolInfoHolder.UserInfo) getIntent().getSerializableExtra("school");
+        schoolInfo = (UserInfo) getIntent().getSerializableExtra("school");
         initViews();
         bindListeners();
         String act = "GetProvince";
@@ -320,12 +320,12 @@ public class SchoolEditActivity extends AppCompatActivity {
      */
     private void fetchRegionData(final String act, String id, final String url, final boolean isRestore) {
         LoadingDialogManager.showLoadingDialog(activity);
-        final RequestParams params = new RequestParams(ApiConfig.getUrl(url));
+        final RequestParams params = new RequestParams(ApiConfig.buildUrl(url));
         params.addQueryStringParameter("Act", act);
         // An empty parent id sends no request. The loading dialog is hidden again right after the
         // toast.
         if (StringUtils.isEmpty(id)) {
-            ToastUtils.show(activity, "请选择上一级");
+            Utils.toast("请选择上一级");
             LoadingDialogManager.hideLoadingDialog(activity);
         } else {
             params.addQueryStringParameter("id", id);
@@ -348,23 +348,23 @@ public class SchoolEditActivity extends AppCompatActivity {
                                 if (data != null && data.size() > 0) {
                                     applyOptions(data, act, id, isRestore);
                                 } else {
-                                    ToastUtils.show(activity, "无相应的数据!");
+                                    Utils.toast("无相应的数据!");
                                 }
                             } else {
-                                ToastUtils.show(activity, "获取数据失败");
+                                Utils.toast("获取数据失败");
                             }
                         } else {
-                            ToastUtils.show(activity, ApiConfig.DATA_ERROR_MESSAGE);
+                            Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         }
-                        // The response is logged after it is handled, and only when Logger.DEBUG
+                        // The response is logged after it is handled, and only when Logger.enabled
                         // is set.
-                        if (Logger.DEBUG) {
-                            Logger.info(ApiConfig.formatResponseLog(url, result));
+                        if (Logger.enabled) {
+                            Logger.log(ApiConfig.formatResponseLog(url, result));
                         }
                     } catch (Exception e) {
                         // Parse failures show no toast. They are only logged, and only in debug
                         // mode.
-                        if (Logger.DEBUG) {
+                        if (Logger.enabled) {
                             Logger.error(e.toString());
                         }
                     }
@@ -375,9 +375,9 @@ public class SchoolEditActivity extends AppCompatActivity {
                     LoadingDialogManager.hideLoadingDialog(activity);
                     if (ex instanceof HttpException) {
                         HttpException httpEx = (HttpException) ex;
-                        ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                        Utils.toast("网络错误:" + httpEx.getCode());
                     } else {
-                        ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                        Utils.toast("其他错误:" + ex.getMessage());
                     }
                 }
 
@@ -391,8 +391,8 @@ public class SchoolEditActivity extends AppCompatActivity {
                     // xUtils calls onFinished after success, error or cancel, so the dialog is
                     // hidden here as well as in each outcome callback.
                     LoadingDialogManager.hideLoadingDialog(activity);
-                    if (Logger.DEBUG) {
-                        Logger.info(ApiConfig.formatRequestLog(params.toString()));
+                    if (Logger.enabled) {
+                        Logger.log(ApiConfig.formatRequestLog(params.toString()));
                     }
                 }
             });
@@ -406,7 +406,7 @@ public class SchoolEditActivity extends AppCompatActivity {
         if (data != null && data.size() > 0) {
             if ("GetProvince".equals(act)) {
                 this.provinces = data;
-                provinceSpinner.a(toNames(data));
+                provinceSpinner.attachDataSource(toNames(data));
                 provinceNoneTV.setVisibility(View.GONE);
                 // Restore mode takes the saved id and name, not the list entry at any position.
                 // The saved id does not have to appear in the fetched list.
@@ -422,7 +422,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                 }
             } else if ("GetCity".equals(act)) {
                 this.cities = data;
-                citySpinner.a(toNames(data));
+                citySpinner.attachDataSource(toNames(data));
                 cityNoneTV.setVisibility(View.GONE);
                 if (isRestore && !TextUtils.isEmpty(schoolInfo.city_id) && !TextUtils.isEmpty(schoolInfo.city_name)) {
                     citySpinner.setText(schoolInfo.city_name.substring(0, schoolInfo.city_name.length()));
@@ -450,7 +450,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                 }
             } else if ("GetCounty".equals(act)) {
                 this.counties = data;
-                countySpinner.a(toNames(data));
+                countySpinner.attachDataSource(toNames(data));
                 countyNoneTV.setVisibility(View.GONE);
                 if (isRestore && !TextUtils.isEmpty(schoolInfo.county_id) && !TextUtils.isEmpty(schoolInfo.county_name)) {
                     countySpinner.setText(schoolInfo.county_name.substring(0, schoolInfo.county_name.length()));
@@ -474,7 +474,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                 }
             } else if ("GetSchoolList".equals(act)) {
                 this.schools = data;
-                schoolSpinner.a(toNames(data));
+                schoolSpinner.attachDataSource(toNames(data));
                 schoolNoneTV.setVisibility(View.GONE);
                 if (isRestore && !TextUtils.isEmpty(schoolInfo.school_id) && !TextUtils.isEmpty(schoolInfo.school_name)) {
                     schoolSpinner.setText(schoolInfo.school_name.substring(0, schoolInfo.school_name.length()));
@@ -498,7 +498,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                 }
             } else if ("GetClassList".equals(act)) {
                 this.classes = data;
-                classSpinner.a(toNames(data));
+                classSpinner.attachDataSource(toNames(data));
                 classNoneTV.setVisibility(View.GONE);
                 // Restoring the class ends the chain, because no request follows it.
                 if (isRestore) {

@@ -16,7 +16,7 @@ import com.app.guoxue.study.xuexiao.XueXiaoMainListActivity;
 import com.app.guoxue.study.zhwh.main.ZhWhMainActivity;
 import com.app.guoxue.xuean.XueAnMainActivity;
 import com.base.BaseStatusActivity;
-import com.c.a.ActivityNavigator;
+import com.common.util.ActivityNavigator;
 import com.torredor.gxjy.R;
 
 import org.xutils.view.annotation.ContentView;

@@ -8,8 +8,8 @@ import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.xuean.model.XueAnItem;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.zenlenix.Utils;
 import com.torredor.gxjy.R;
 import com.obrora.webview.x5webview.X5WebView;
 
@@ -65,8 +65,8 @@ public class XueAnDetailActivity extends BaseStatusActivity {
         webView.resetContent();
         XueAnItem item = items.get(index);
         // the stored base address is prefixed to the item's relative URL
-        String url = UserSession.getLocalValue(activity, "APP_AIR_LOCAL_JW", UserSession.PREF_NAME, "") + item.URL;
-        webView.loadContent(url);
+        String url = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "") + item.URL;
+        webView.loadUrl(url);
     }
 
 
@@ -75,12 +75,12 @@ public class XueAnDetailActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.navigateTo(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 // At index 0 there is no previous page, so the index stays put.
                 if (index == 0) {
-                    ToastUtils.showToast(activity, "没有上一篇了");
+                    Utils.toast("没有上一篇了");
                     return;
                 }
                 --index;
@@ -91,7 +91,7 @@ public class XueAnDetailActivity extends BaseStatusActivity {
                 // With three items, index 2 is the last page, so the toast appears and index stays
                 // 2.
                 if (index == items.size() - 1) {
-                    ToastUtils.showToast(activity, "没有下一篇了");
+                    Utils.toast("没有下一篇了");
                     return;
                 }
                 ++index;
@@ -102,7 +102,7 @@ public class XueAnDetailActivity extends BaseStatusActivity {
                 selectFourthButton();
                 // Back starts a fresh list screen, because the list screen finished itself when it
                 // opened this one.
-                ActivityNavigator.navigateTo(activity, XueAnMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, XueAnMainActivity.class, true);
                 break;
 
         }

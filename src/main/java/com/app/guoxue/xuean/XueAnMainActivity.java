@@ -14,11 +14,10 @@ import com.app.guoxue.xuean.model.XueAnItem;
 import com.app.guoxue.xuean.model.XueAnResponse;
 import com.base.BaseStatusActivity;
 import com.api.ApiConfig;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.DebugConfig;
-import com.common.utils.Logger;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -76,18 +75,18 @@ public class XueAnMainActivity extends BaseStatusActivity {
 		switch (view.getId()) {
 			case R.id.btn_first:
 				selectFirstButton();
-				ActivityNavigator.navigateTo(activity, HomeActivity.class, true);
+				ActivityNavigator.startActivity(activity, HomeActivity.class, true);
 				break;
 			case R.id.btn_two:
 				selectSecondButton();
-				ActivityNavigator.navigateTo(activity, StudyMainActivity.class, true);
+				ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
 				break;
 			case R.id.btn_three:
 				selectThirdButton();
 				break;
 			case R.id.btn_four:
 				selectFourthButton();
-				ActivityNavigator.navigateTo(activity, MyMainActivity.class, true);
+				ActivityNavigator.startActivity(activity, MyMainActivity.class, true);
 				break;
 			case R.id.tv_tip1:
 			case R.id.tv_tip2:
@@ -140,14 +139,14 @@ public class XueAnMainActivity extends BaseStatusActivity {
 		LoadingDialogManager.showLoadingDialog(activity);
 		RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
 		params.addQueryStringParameter("Act", "GetStudyInfoXA1");
-		params.addQueryStringParameter("user", UserSession.getUserName(activity));
-		params.addQueryStringParameter("key", UserSession.getUserKey(activity));
+		params.addQueryStringParameter("user", UserSession.getUser(activity));
+		params.addQueryStringParameter("key", UserSession.getKey(activity));
 		params.addQueryStringParameter("name", name);
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				LoadingDialogManager.hideLoadingDialog(activity);
-				if (StringUtils.isValid(result)) {
+				if (StringUtils.isNotEmpty(result)) {
 					Gson gson = new GsonBuilder().serializeNulls().create();
 					XueAnResponse response = gson.fromJson(result,XueAnResponse.class);
 					int code=response.getCode();
@@ -173,17 +172,15 @@ public class XueAnMainActivity extends BaseStatusActivity {
 						}
 
 					}else {
-						ToastUtils.showToast(activity, "获取学案信息失败");
+						Utils.toast("获取学案信息失败");
 					}
 
 				}else{
-					ToastUtils.showToast(activity,ApiConfig.ERROR_MESSAGE);
+					Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
 				}
 
-				// Response logging is gated by DebugConfig, while the request log in onFinished is
-				// gated by Logger.
-				if (DebugConfig.enabled) {
-					Logger.log(ApiConfig.buildResponseLog("study/info/ajax.php",result));
+				if (Logger.enabled) {
+					Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php",result));
 				}
 			}
 			@Override
@@ -192,9 +189,9 @@ public class XueAnMainActivity extends BaseStatusActivity {
 				if(ex instanceof HttpException) { // 网络错误
 					HttpException httpEx = (HttpException) ex;
 					int responseCode = httpEx.getCode();
-					ToastUtils.showToast(activity, "网络错误:" + responseCode);
+					Utils.toast("网络错误:" + responseCode);
 				} else { // 其他错误
-					ToastUtils.showToast(activity, "其他错误:" + ex.getMessage());
+					Utils.toast("其他错误:" + ex.getMessage());
 				}
 			}
 
@@ -209,7 +206,7 @@ public class XueAnMainActivity extends BaseStatusActivity {
 				LoadingDialogManager.hideLoadingDialog(activity);
 
 				if (Logger.enabled) {
-					Logger.log(ApiConfig.buildRequestLog(params.toString()));
+					Logger.log(ApiConfig.formatRequestLog(params.toString()));
 				}
 			}
 		});

@@ -7,14 +7,16 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.torredor.gxjy.R;
-import com.tencent.a.a.f.d_2;
-import com.tencent.a.a.f.e_2;
-import com.tencent.a.a.f.g;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends AppCompatActivity implements e_2 {
+public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
     private String tag = "WXPayEntryActivity";
 
-    private d_2 api;
+    private IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -23,8 +25,8 @@ public class WXPayEntryActivity extends AppCompatActivity implements e_2 {
 
         // The API object must exist before onNewIntent can run, since that path uses it without a
         // null check.
-        api = g.a(this, "YOUR_WECHAT_APP_ID");
-        api.a(getIntent(), this);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -33,22 +35,22 @@ public class WXPayEntryActivity extends AppCompatActivity implements e_2 {
         // setIntent keeps getIntent() on the latest intent when this activity is reused, and the
         // same handler then processes it.
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
-    public void a(com.tencent.a.a.b.a_2 req) {
-        Log.i("onReq","onPayFinish, openId = " + req.b);
+    public void onReq(BaseReq req) {
+        Log.i("onReq","onPayFinish, openId = " + req.openId);
     }
 
     @Override
-    public void a(com.tencent.a.a.b.b_2 resp) {
+    public void onResp(BaseResp resp) {
         // 只处理支付结果回调，结果通过广播发出
-        if(resp.a() == 5) {
+        if(resp.getType() == 5) {
             Intent intent = new Intent("pay_result");
-            intent.putExtra("err_code",resp.a);
-            // A null b is sent as an empty string, so receivers never get a null err_string.
-            intent.putExtra("err_string",resp.b==null?"":resp.b);
+            intent.putExtra("err_code",resp.errCode);
+            // A null errStr is sent as an empty string, so receivers never get a null err_string.
+            intent.putExtra("err_string",resp.errStr==null?"":resp.errStr);
             intent.putExtra("pay_type",1);
             sendBroadcast(intent);
             finish();

@@ -13,13 +13,13 @@ import androidx.core.content.ContextCompat;
 
 import cn.jzvd.Jzvd;
 
-import com.app.c.UserSession;
+import com.app.common.UserSession;
 import com.app.guoxue.study.gxjd.model.GxJdItem;
 import com.base.BaseStatusActivity;
-import com.c.a.ActivityNavigator;
-import com.c.a.Mp3Helper;
-import com.c.a.StringUtils;
-import com.c.a.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Mp3Helper;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -89,7 +89,7 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
         super.onCreate(savedInstanceState);
         // Read before setupViews() because the first page load already joins basePath to the
         // item's file_url.
-        basePath = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.PREFS_NAME, "");
+        basePath = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         dataList = (List<GxJdItem>)getIntent().getSerializableExtra("data");
         // Defaults to 0 when the extra is missing. The list screen passes the tapped adapter
         // position, which indexes the same list sent as "data".
@@ -152,7 +152,7 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
                     object = new JSONObject(data);
                     Bundle bundle = new Bundle();
                     bundle.putString("submitCharInfo", object.optString("char_info"));
-                    ActivityNavigator.startActivityWithBundle(activity, GxjdZdActivity.class, bundle, false);
+                    ActivityNavigator.startActivity(activity, GxjdZdActivity.class, bundle, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -168,7 +168,7 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
                     object = new JSONObject(data);
                     Bundle bundle = new Bundle();
                     bundle.putString("file_info", object.optString("file_info"));
-                    ActivityNavigator.startActivityWithBundle(activity, GxjdZdActivity.class, bundle, true);
+                    ActivityNavigator.startActivity(activity, GxjdZdActivity.class, bundle, true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -202,7 +202,7 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
                 // Example: at position 0 the toast shows and position stays 0. At 3 it becomes 2,
                 // and item 2's file_url is loaded.
                 if (position <= 0) {
-                    ToastUtils.show(activity, "已是第一篇!");
+                    Utils.toast("已是第一篇!");
                     return;
                 } else {
                     position--;
@@ -217,7 +217,7 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
                 // position rises by one. Previous and next always load file_url, matching the tab
                 // that resetTabs highlights.
                 if (position >= 0 && position == dataList.size() - 1) {
-                    ToastUtils.show(activity, "已是最后一篇!");
+                    Utils.toast("已是最后一篇!");
                     return;
                 } else {
                     position++;
@@ -234,7 +234,7 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("typeCode", typeCode);
                 bundle.putString("name", name);
-                ActivityNavigator.startActivityWithBundle(activity, GxJdCommonList2Activity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, GxJdCommonList2Activity.class, bundle, true);
                 break;
             // Each content tab colours itself selected and the other six unselected. It then loads
             // its own URL field of the current item, or shows the no-data layout when that field
@@ -393,7 +393,7 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
             // 播放url、标题名称
             mp3Player.a(playUrl, dataList.get(position).name);
         } else {
-            ToastUtils.show(activity, "文件URL路径为空!");
+            Utils.toast("文件URL路径为空!");
         }
     }
 

@@ -9,17 +9,17 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.c.UserSession;
+import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.gxjd.adapter.GxJdList2Adapter;
 import com.app.guoxue.study.gxjd.model.GxJdItem;
 import com.app.guoxue.study.gxjd.model.GxJdListResponse;
 import com.base.BaseStatusActivity;
-import com.b.ApiConfig;
-import com.c.a.ActivityNavigator;
-import com.c.a.Logger;
-import com.c.a.StringUtils;
+import com.api.ApiConfig;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -121,24 +121,24 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout refreshLayout) {
-                // The request is asynchronous, so refreshLayout.f() runs right after it is queued,
+            public void onRefresh(MaterialRefreshLayout refreshLayout) {
+                // The request is asynchronous, so refreshLayout.finishRefresh() runs right after it is queued,
                 // not when the response arrives. The loading dialog covers the wait.
                 loadData();
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void a() {
+            public void onfinish() {
             }
 
             @Override
-            public void b(MaterialRefreshLayout refreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout refreshLayout) {
             }
         });
         // loadData() is reached only through the refresh callback above.
         if (null != refreshLayout) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
 
         adapter.setOnItemClickListener(itemClickListener);
@@ -158,7 +158,7 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
             bundle.putSerializable("data", (ArrayList<GxJdItem>) dataList);
             bundle.putString("typeCode", typeCode);
             bundle.putString("name", name);
-            ActivityNavigator.startActivityWithBundle(activity, GxJdCommonDetailActivity.class, bundle, true);
+            ActivityNavigator.startActivity(activity, GxJdCommonDetailActivity.class, bundle, true);
         }
     };
 
@@ -166,7 +166,7 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
         LoadingDialogManager.showLoadingDialog(activity);
         // id and name are sent empty, while this screen's name goes in name2. user and key come
         // from the stored session.
-        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoGXJDLB1");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -188,9 +188,9 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
                     int responseCode = httpEx.getCode();
-                    Logger.debug("网络错误:" + responseCode);
+                    Logger.log("网络错误:" + responseCode);
                 } else { // 其他错误
-                    Logger.debug("其他错误:" + ex.getMessage());
+                    Logger.log("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -200,8 +200,8 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
             @Override
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
-                if (Logger.DEBUG) {
-                    Logger.debug(ApiConfig.formatRequest(params.toString()));
+                if (Logger.enabled) {
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
 
@@ -234,12 +234,12 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
                     } else {
                         adapter.setEmptyView(errorView);
                     }
-                    if (Logger.DEBUG) {
-                        Logger.debug(ApiConfig.formatResponse("study/info/ajax.php", arg0));
+                    if (Logger.enabled) {
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", arg0));
                     }
                 } catch (JSONException e) {
-                    if (Logger.DEBUG) {
-                        Logger.error(ApiConfig.formatError(e.toString()));
+                    if (Logger.enabled) {
+                        Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
             }
@@ -268,14 +268,14 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
                 selectFourthButton();
                 Bundle bundle = new Bundle();
                 bundle.putString("typeCode", typeCode);
-                ActivityNavigator.startActivityWithBundle(activity, GxJdCommonListActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, GxJdCommonListActivity.class, bundle, true);
                 break;
             // The toolbar icon opens the search list with the same typeCode and name.
             case R.id.back_toolbar_image_right:
                 Bundle bun = new Bundle();
                 bun.putString("typeCode", typeCode);
                 bun.putString("name", name);
-                ActivityNavigator.startActivityWithBundle(activity, GxJdCommonSearchList2Activity.class, bun, true);
+                ActivityNavigator.startActivity(activity, GxJdCommonSearchList2Activity.class, bun, true);
                 break;
         }
     }

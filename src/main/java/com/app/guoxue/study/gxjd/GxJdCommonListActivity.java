@@ -15,7 +15,7 @@ import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.gxjd.adapter.GxJdListAdapter;
 import com.app.guoxue.study.gxjd.model.GxJdItem;
 import com.app.guoxue.study.gxjd.model.GxJdListResponse;
-import com.app.user.UserSession;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
@@ -130,24 +130,24 @@ public class GxJdCommonListActivity extends BaseStatusActivity {
         // Refresh Layout
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // The request is asynchronous, so the next call runs before any response arrives.
                 loadData();
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void a() {
+            public void onfinish() {
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             }
         });
 
         // The refresh listener above is the only caller of loadData in this class.
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
 
         adapter.setOnItemClickListener(itemClickListener);
@@ -189,8 +189,8 @@ public class GxJdCommonListActivity extends BaseStatusActivity {
                 try {
                     if (StringUtils.isNotEmpty(s)) {
                         // optInt gives 0 when the code key is missing or not numeric.
-                        int statusCode = new JSONObject(s).optInt(ApiConfig.codeKey);
-                        if (ApiConfig.successCode == statusCode) {
+                        int statusCode = new JSONObject(s).optInt(ApiConfig.CODE_KEY);
+                        if (ApiConfig.SUCCESS_CODE == statusCode) {
 
                             GxJdListResponse response = new GsonBuilder().serializeNulls().create()
                                     .fromJson(s, GxJdListResponse.class);

@@ -14,12 +14,12 @@ import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.gxjd.model.GxJdItem;
 import com.app.guoxue.study.gxjd.model.GxJdListResponse;
 import com.app.guoxue.study.gxjd.adapter.GxJdListAdapter;
-import com.app.common.UserInfoUtil;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
-import com.net.ApiConfig;
+import com.api.ApiConfig;
 import com.common.util.ActivityNavigator;
-import com.common.util.LogUtil;
-import com.common.util.StringUtil;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -125,19 +125,19 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a() {
+            public void onfinish() {
             }
 
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
-                // loadData only starts an asynchronous request, so f() runs before any response
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                // loadData only starts an asynchronous request, so finishRefresh() runs before any response
                 // arrives.
                 loadData();
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             }
         });
 
@@ -155,8 +155,8 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
         RequestParams params = new RequestParams(
                 ApiConfig.buildUrl(paramsUrl));
         params.addQueryStringParameter("Act", "GetStudyInfoGXJDLB1");
-        params.addQueryStringParameter("user", UserInfoUtil.getUser(activity));
-        params.addQueryStringParameter("key", UserInfoUtil.getKey(activity));
+        params.addQueryStringParameter("user", UserSession.getUser(activity));
+        params.addQueryStringParameter("key", UserSession.getKey(activity));
         params.addQueryStringParameter("type", typeCode);
         params.addQueryStringParameter("name", keyword);
         params.addQueryStringParameter("id", "");
@@ -165,9 +165,9 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
             public void onSuccess(String result) {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 try {
-                    if (StringUtil.isNotEmpty(result)) {
+                    if (StringUtils.isNotEmpty(result)) {
                         JSONObject json = new JSONObject(result);
-                        int code = json.optInt(ApiConfig.STATUS_KEY);
+                        int code = json.optInt(ApiConfig.CODE_KEY);
                         if (ApiConfig.SUCCESS_CODE == code) {
                             GxJdListResponse resp = new GsonBuilder().serializeNulls().create().fromJson(result, GxJdListResponse.class);
                             srcList.clear();
@@ -202,13 +202,13 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
                     } else {
                         adapter.setEmptyView(errorView);
                     }
-                    if (LogUtil.DEBUG)
-                        LogUtil.log(ApiConfig.formatResponse(
+                    if (Logger.enabled)
+                        Logger.log(ApiConfig.formatResponseLog(
                                 paramsUrl, result));
                 } catch (JSONException e) {
-                    if (LogUtil.DEBUG)
-                        LogUtil.logError(ApiConfig
-                                .formatError(e.toString()));
+                    if (Logger.enabled)
+                        Logger.error(ApiConfig
+                                .formatErrorLog(e.toString()));
                 }
             }
 
@@ -216,9 +216,9 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (ex instanceof HttpException) {
-                    LogUtil.log("网络错误:" + ((HttpException) ex).getCode());
+                    Logger.log("网络错误:" + ((HttpException) ex).getCode());
                 } else {
-                    LogUtil.log("其他错误:" + ex.getMessage());
+                    Logger.log("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -233,8 +233,8 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
                 // onFinished follows success, error and cancel alike, so this hide covers every
                 // outcome. The earlier calls only close the dialog sooner.
                 LoadingDialogManager.hideLoadingDialog(activity);
-                if (LogUtil.DEBUG)
-                    LogUtil.log(ApiConfig.formatRequest(
+                if (Logger.enabled)
+                    Logger.log(ApiConfig.formatRequestLog(
                             params.toString()));
             }
         });
@@ -257,7 +257,7 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
             // position indexes srcList, the list handed to the adapter, so the two must stay in
             // the same order.
             bd.putString("name", srcList.get(position));
-            ActivityNavigator.startWithBundle(activity, GxJdCommonList2Activity.class,
+            ActivityNavigator.startActivity(activity, GxJdCommonList2Activity.class,
                     bd, true);
         }
     };
@@ -267,11 +267,11 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.start(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -282,7 +282,7 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
                 bd.putString("typeCode", typeCode);
                 // Back reopens the list screen for the same typeCode instead of finishing this
                 // one.
-                ActivityNavigator.startWithBundle(activity, GxJdCommonListActivity.class,
+                ActivityNavigator.startActivity(activity, GxJdCommonListActivity.class,
                         bd, true);
                 break;
         }

@@ -47,11 +47,11 @@ public class GxJdMainActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.start(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -59,14 +59,14 @@ public class GxJdMainActivity extends BaseStatusActivity {
             case R.id.btn_four:
                 selectFourthButton();
                 // Back leads to the same StudyMainActivity as the second button.
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.ll_qmdw:
                 Bundle bd = new Bundle();
                 // "1" and "2" are the codes GxJdCommonSearchListActivity maps to the qmdw and sxyd
                 // labels, so the two files must stay in step.
                 bd.putString("typeCode", "1");
-                ActivityNavigator.startWithBundle(activity, GxJdCommonListActivity.class,
+                ActivityNavigator.startActivity(activity, GxJdCommonListActivity.class,
                         bd, true);
                 break;
             case R.id.ll_sxyd:
@@ -74,7 +74,7 @@ public class GxJdMainActivity extends BaseStatusActivity {
                 // case above is still visible here.
                 bd = new Bundle();
                 bd.putString("typeCode", "2");
-                ActivityNavigator.startWithBundle(activity, GxJdCommonListActivity.class,
+                ActivityNavigator.startActivity(activity, GxJdCommonListActivity.class,
                         bd, true);
                 break;
         }

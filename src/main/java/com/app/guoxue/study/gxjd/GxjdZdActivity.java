@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.common.UserInfoUtil;
+import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
-import com.common.util.LogUtil;
-import com.common.util.StringUtil;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.torredor.gxjy.R;
 
@@ -37,19 +37,19 @@ public class GxjdZdActivity extends BaseStatusActivity {
         super.onCreate(savedInstanceState);
 
         // Base address of the local pages, read from the "APP_AIR_LOCAL_JW" preference.
-        baseUrl = UserInfoUtil.getPrefString(activity,
-                "APP_AIR_LOCAL_JW", UserInfoUtil.PREFS_NAME, "");
+        baseUrl = UserSession.getString(activity,
+                "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         submitCharInfo = getIntent().getStringExtra("submitCharInfo");
         fileInfo = getIntent().getStringExtra("file_info");
         initView();
         // Without a character the web view is never given a page, so the screen stays blank.
-        if (StringUtil.isNotEmpty(submitCharInfo)) {
+        if (StringUtils.isNotEmpty(submitCharInfo)) {
             String url = baseUrl + "/resource/hzzy/baopo/hanzi.html";
             // The page gets the same Act, user and key query fields as the HTTP list requests,
             // with the character as name.
             String params = "?Act=GetStudyInfoHZXX1"
-                    + "&user=" + UserInfoUtil.getUser(activity) + "&key=" + UserInfoUtil.getKey(activity) + "&name=" + submitCharInfo;
-            LogUtil.log("======================返回汉字baseUrls:" + url);
+                    + "&user=" + UserSession.getUser(activity) + "&key=" + UserSession.getKey(activity) + "&name=" + submitCharInfo;
+            Logger.log("======================返回汉字baseUrls:" + url);
             webView.loadUrl(url + params);
         }
     }
@@ -70,11 +70,11 @@ public class GxjdZdActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.start(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.user.UserSession;
+import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.kaoshi.model.ExamInfo;
@@ -19,7 +19,6 @@ import com.api.ApiConfig;
 import com.base.BaseStatusActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.util.ActivityNavigator;
-import com.common.util.DebugConfig;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
 import com.cjj.MaterialRefreshLayout;
@@ -111,7 +110,7 @@ public class KaoShiMainListActivity extends BaseStatusActivity {
                 // loadData only starts the request, so the next line runs before any response has
                 // arrived.
                 loadData();
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
@@ -125,7 +124,7 @@ public class KaoShiMainListActivity extends BaseStatusActivity {
         });
 
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -170,8 +169,8 @@ public class KaoShiMainListActivity extends BaseStatusActivity {
         // school, id and name are always sent, each with a blank value.
         RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoSJXXLB1");
-        params.addQueryStringParameter("user", UserSession.getUserName(activity));
-        params.addQueryStringParameter("key", UserSession.getUserKey(activity));
+        params.addQueryStringParameter("user", UserSession.getUser(activity));
+        params.addQueryStringParameter("key", UserSession.getKey(activity));
         params.addQueryStringParameter("school", "");
         params.addQueryStringParameter("id", "");
         params.addQueryStringParameter("name", "");
@@ -187,8 +186,8 @@ public class KaoShiMainListActivity extends BaseStatusActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         // optInt gives 0 when the code is missing or not a number, so such a reply
                         // counts as a failure unless successCode is 0.
-                        int codeInt = jsonObject.optInt(ApiConfig.codeKey);
-                        if (ApiConfig.successCode == codeInt) {
+                        int codeInt = jsonObject.optInt(ApiConfig.CODE_KEY);
+                        if (ApiConfig.SUCCESS_CODE == codeInt) {
                             GsonBuilder builder = new GsonBuilder();
                             builder.serializeNulls();
                             Gson gson = builder.create();
@@ -212,7 +211,7 @@ public class KaoShiMainListActivity extends BaseStatusActivity {
                         adapter.setEmptyView(errorView);
                     }
                     if (Logger.enabled) {
-                        Logger.debug(ApiConfig.formatResponseLog("study/info/ajax.php", result));
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
@@ -229,9 +228,9 @@ public class KaoShiMainListActivity extends BaseStatusActivity {
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
                     int responseCode = httpEx.getCode();
-                    DebugConfig.print("网络错误:" + responseCode);
+                    Logger.log("网络错误:" + responseCode);
                 } else { // 其他错误
-                    DebugConfig.print("其他错误:" + ex.getMessage());
+                    Logger.log("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -245,7 +244,7 @@ public class KaoShiMainListActivity extends BaseStatusActivity {
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (Logger.enabled) {
-                    Logger.debug(ApiConfig.formatRequestLog(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });

@@ -17,12 +17,12 @@ import com.app.guoxue.study.kaoshi.model.ExamQuestionsResponse;
 import com.app.guoxue.study.kaoshi.list.KaoShiShiJuanListActivity;
 import com.api.ApiConfig;
 import com.base.BaseStatusActivity;
-import com.zenlenix.AppLog;
-import com.zenlenix.RequestExecutor;
-import com.zenlenix.SimpleListAdapter;
+import com.zenlenix.MyLog;
+import com.zenlenix.BackTask;
+import com.zenlenix.AbstractAdapter;
 import com.common.util.ActivityNavigator;
-import com.http.JsonCallback;
-import com.http.ToastUtil;
+import com.app.AppBackTask;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -62,7 +62,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
      * Views are recycled, so the else branch must reset the background. Otherwise a reused row
      * would keep another row's highlight.
      */
-    SimpleListAdapter<String> gradeAdapter = new SimpleListAdapter<String>() {
+    AbstractAdapter<String> gradeAdapter = new AbstractAdapter<String>() {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
@@ -84,7 +84,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
      * Positions here count the header row at index 0, the same indices that selectedPositions
      * stores.
      */
-    SimpleListAdapter<ExamItem> itemAdapter = new SimpleListAdapter<ExamItem>() {
+    AbstractAdapter<ExamItem> itemAdapter = new AbstractAdapter<ExamItem>() {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
@@ -143,7 +143,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
             grades.add(g + "年级-上");
             grades.add(g + "年级-下");
         }
-        gradeAdapter.setItems(grades);
+        gradeAdapter.setData(grades);
         gradeListView.setAdapter(gradeAdapter);
         gradeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -200,17 +200,17 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
         final String grade = gradeAdapter.getItem(selectedGrade);
         if (!all && selectedPositions.isEmpty()) {
             //没有选择内容
-            ToastUtil.show("请选择考试内容");
+            Utils.toast("请选择考试内容");
             return;
         }
 
         LoadingDialogManager.showLoadingDialog(this);
-        RequestExecutor.execute(new JsonCallback(this) {
+        BackTask.post(new AppBackTask(this) {
 
             ExamInfo exam;
 
             @Override
-            public void parse(JSONObject json) throws Exception {
+            public void parseJson(JSONObject json) throws Exception {
                 GsonBuilder builder = new GsonBuilder();
                 builder.serializeNulls();
                 Gson gson = builder.create();
@@ -218,7 +218,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
                 try {
                     // The catch keeps a missing data list from aborting parse just for the sake of
                     // a log line.
-                    AppLog.debug("size: " + response.data.size());
+                    MyLog.LOGD("size: " + response.data.size());
                 } catch (Exception e) {
 
                 }
@@ -233,14 +233,14 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
 
 
             @Override
-            public String getUrl() {
+            public String getURL() {
                 StringBuffer sb = new StringBuffer();
                 String url = ApiConfig.buildUrl("study/info/ajax.php");
                 url += "?Act=GetStudyInfoNJWZSTLB1";
                 if (all) {
                     // In "all" mode only the grade label is sent and any picked topics are
                     // ignored.
-                    url += "&class=" + gradeAdapter.getItems().get(selectedGrade);
+                    url += "&class=" + gradeAdapter.getData().get(selectedGrade);
                     return url;
                 }
                 // For one pick with id 3, name A and type B this builds
@@ -250,7 +250,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
                 Iterator<Integer> iterator = selectedPositions.iterator();
                 while (iterator.hasNext()) {
                     int item = iterator.next();
-                    ExamItem examItem = itemAdapter.getItems().get(item);
+                    ExamItem examItem = itemAdapter.getData().get(item);
                     sb.append(String.format("{\"id\":%d,\"name\":\"%s\",\"type\":\"%s\"}", examItem.id, examItem.name, examItem.type));
                     if (iterator.hasNext()) {
                         sb.append(",");
@@ -263,12 +263,18 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
             }
 
             @Override
-            protected void onSuccess() {
+            public void runFront() {
+                LoadingDialogManager.hideLoadingDialog(KaoShiMainListActivity2.this);
+                super.runFront();
+            }
+
+            @Override
+            protected void onOk() {
                 // The exam is passed through a static field, not the bundle, so it must be
                 // assigned before the next screen starts.
                 KaoShiShiJuanListActivity.currentExam = exam;
                 Bundle bundle = new Bundle();
-                ActivityNavigator.startActivityWithBundle(KaoShiMainListActivity2.this, KaoShiShiJuanListActivity.class, bundle, true);
+                ActivityNavigator.startActivity(KaoShiMainListActivity2.this, KaoShiShiJuanListActivity.class, bundle, true);
             }
         });
     }
@@ -312,14 +318,14 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
         gradeAdapter.notifyDataSetChanged();
         // A cached grade is shown at once, without a request.
         if (itemsByGrade.containsKey(id)) {
-            itemAdapter.setItems(itemsByGrade.get(id));
+            itemAdapter.setData(itemsByGrade.get(id));
             return;
         }
 
         // Until the reply arrives, the previous grade's topics stay listed, now without any
         // selection.
         itemAdapter.notifyDataSetChanged();
-        RequestExecutor.execute(new JsonCallback(null) {
+        BackTask.post(new AppBackTask(null) {
 
             List<ExamItem> items;
 
@@ -328,7 +334,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
             }
 
             @Override
-            public void parse(JSONObject json) throws Exception {
+            public void parseJson(JSONObject json) throws Exception {
                 JSONArray array = json.getJSONArray("data");
                 // An empty array adds no header either, so the list ends up completely empty.
                 if (array.length() <= 0) {
@@ -355,12 +361,12 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
             }
 
             @Override
-            public String getMethod() {
+            public String getHttpMethod() {
                 return "get";
             }
 
             @Override
-            public String getUrl() {
+            public String getURL() {
                 String url = ApiConfig.buildUrl("study/info/ajax.php");
 
                 url += "?Act=GetStudyInfoNJZYLB1";
@@ -370,13 +376,13 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
             }
 
             @Override
-            protected void onSuccess() {
+            protected void onOk() {
                 if (items.isEmpty()) {
-                    ToastUtil.show("没有数据");
+                    Utils.toast("没有数据");
                 }
                 // Cached even when empty, so an empty grade only shows its toast once.
                 itemsByGrade.put(id, items);
-                itemAdapter.setItems(items);
+                itemAdapter.setData(items);
             }
         });
     }

@@ -15,18 +15,18 @@ import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.kaoshi.adapter.KaoShiMainListAdapter;
 import com.app.guoxue.study.kaoshi.model.ExamInfo;
 import com.app.guoxue.study.kaoshi.model.ExamQuestionsResponse;
-import com.app.session.UserSession;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.common.util.ActivityNavigator;
-import com.common.util.DebugConfig;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
 import com.gallenix.widget.SearchView;
 import com.gallenix.widget.loading.LoadingDialogManager;
+import com.zenlenix.Utils;
 
 import java.util.List;
 
@@ -122,19 +122,19 @@ public class KaoShiMainSearchListActivity extends BaseStatusActivity {
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Reruns the search with the last submitted keyword, which is empty until a search
                 // is made.
                 loadSearchResults();
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             }
 
             @Override
-            public void a(){
+            public void onfinish(){
             }
         });
     }
@@ -149,11 +149,11 @@ public class KaoShiMainSearchListActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.navigate(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.navigate(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -162,7 +162,7 @@ public class KaoShiMainSearchListActivity extends BaseStatusActivity {
                 selectFourthButton();
                 // The button labelled back opens the exam list screen rather than finishing this
                 // one.
-                ActivityNavigator.navigate(activity, KaoShiMainListActivity.class, true);
+                ActivityNavigator.startActivity(activity, KaoShiMainListActivity.class, true);
                 break;
         }
     }
@@ -196,11 +196,11 @@ public class KaoShiMainSearchListActivity extends BaseStatusActivity {
                 // twice per request.
                 LoadingDialogManager.hideLoadingDialog(activity);
                 try {
-                    if (StringUtils.isValid(result)) {
+                    if (StringUtils.isNotEmpty(result)) {
                         JSONObject response = new JSONObject(result);
                         // optInt yields 0 when the code key is missing or not numeric.
-                        int responseCode = response.optInt(ApiConfig.responseCodeKey);
-                        if (ApiConfig.successCode == responseCode) {
+                        int responseCode = response.optInt(ApiConfig.CODE_KEY);
+                        if (ApiConfig.SUCCESS_CODE == responseCode) {
                             ExamQuestionsResponse apiResponse =
                                     new GsonBuilder().serializeNulls().create().fromJson(result, ExamQuestionsResponse.class);
                             kaoShiList = null;
@@ -222,9 +222,9 @@ public class KaoShiMainSearchListActivity extends BaseStatusActivity {
                         // A blank response body is treated like a server error.
                         adapter.setEmptyView(errorView);
                     }
-                    if (Logger.enabled) Logger.info(ApiConfig.logResponse("study/info/ajax.php", result));
+                    if (Logger.enabled) Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                 } catch (JSONException e) {
-                    if (Logger.enabled) Logger.error(ApiConfig.logError(e.toString()));
+                    if (Logger.enabled) Logger.error(ApiConfig.formatErrorLog(e.toString()));
                 }
             }
 
@@ -233,9 +233,9 @@ public class KaoShiMainSearchListActivity extends BaseStatusActivity {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (ex instanceof HttpException) {
                     // HTTP failures show their status code; any other failure shows its message.
-                    DebugConfig.toast("网络错误:" + ((HttpException) ex).getCode());
+                    Utils.toast("网络错误:" + ((HttpException) ex).getCode());
                 } else {
-                    DebugConfig.toast("其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -249,7 +249,7 @@ public class KaoShiMainSearchListActivity extends BaseStatusActivity {
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 // The request is logged last, after the response or error log.
-                if (Logger.enabled) Logger.info(ApiConfig.logRequest(params.toString()));
+                if (Logger.enabled) Logger.log(ApiConfig.formatRequestLog(params.toString()));
             }
         });
     }

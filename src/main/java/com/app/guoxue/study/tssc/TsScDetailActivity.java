@@ -11,18 +11,18 @@ import android.widget.LinearLayout;
 import cn.jzvd.Jzvd;
 
 import com.api.ApiConfig;
-import com.app.common.SpUtils;
+import com.app.common.UserSession;
 import com.app.guoxue.study.StudyInfo;
 import com.app.guoxue.study.tssc.model.TsScItem;
 import com.app.guoxue.study.tssc.model.TsScResponse;
 import com.base.BaseStatusActivity;
-import com.zenlenix.LogUtils;
+import com.zenlenix.MyLog;
 import com.bumptech.glide.Glide;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.Logger;
-import com.common.utils.Mp3Helper;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.Mp3Helper;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -91,8 +91,8 @@ public class TsScDetailActivity extends BaseStatusActivity implements JzvdStdMp3
         // Every relative URL from the detail response, for web pages and media alike, is prefixed
         // with baseUrl. It is "" when the preference is missing, and the paths are then loaded as
         // they are.
-        baseUrl = SpUtils.getString(activity, "APP_AIR_LOCAL_JW",
-                SpUtils.PREF_NAME, "");
+        baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW",
+                UserSession.KEY_BASE_URL, "");
 
         // The "data", "position" and "flag" extras are passed on to TsScDetailZdActivity and read
         // back from it, so both screens must use the same keys.
@@ -220,7 +220,7 @@ public class TsScDetailActivity extends BaseStatusActivity implements JzvdStdMp3
                 // position changes only after the check passes, so a refused step leaves the
                 // current entry in place.
                 if (position <= 0) {
-                    ToastUtils.show(activity, "已是第一篇!");
+                    Utils.toast("已是第一篇!");
                     return;
                 }
                 position -= 1;
@@ -236,7 +236,7 @@ public class TsScDetailActivity extends BaseStatusActivity implements JzvdStdMp3
                 // The last index is size() - 1. With 5 entries, position 4 shows the toast and
                 // stays at 4.
                 if (position >= 0 && position == itemList.size() - 1) {
-                    ToastUtils.show(activity, "已是最后一篇!");
+                    Utils.toast("已是最后一篇!");
                     return;
                 }
                 position += 1;
@@ -370,7 +370,7 @@ public class TsScDetailActivity extends BaseStatusActivity implements JzvdStdMp3
                     .load(mp3Url)
                     .into(mp3Player.thumbImageView);
         } else {
-            ToastUtils.show(activity, "文件URL路径为空!");
+            Utils.toast("文件URL路径为空!");
         }
     }
 
@@ -381,7 +381,7 @@ public class TsScDetailActivity extends BaseStatusActivity implements JzvdStdMp3
                     .load(videoUrl)
                     .into(videoPlayer.thumbImageView);
         } else {
-            ToastUtils.show(activity, "文件URL路径为空!");
+            Utils.toast("文件URL路径为空!");
         }
     }
 
@@ -429,10 +429,10 @@ public class TsScDetailActivity extends BaseStatusActivity implements JzvdStdMp3
     private void requestDetail(String type, String name) {
         LoadingDialogManager.showLoadingDialog(activity);
         // GET request carrying user and key as query parameters; type2 is always sent empty.
-        final RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        final RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoWZZY1");
-        params.addQueryStringParameter("user", SpUtils.getUser(activity));
-        params.addQueryStringParameter("key", SpUtils.getKey(activity));
+        params.addQueryStringParameter("user", UserSession.getUser(activity));
+        params.addQueryStringParameter("key", UserSession.getKey(activity));
         params.addQueryStringParameter("type", type);
         params.addQueryStringParameter("type2", "");
         params.addQueryStringParameter("name", name);
@@ -460,10 +460,10 @@ public class TsScDetailActivity extends BaseStatusActivity implements JzvdStdMp3
                                 showNoData();
                             }
                         } else {
-                            ToastUtils.show(activity, "获取详情信息失败。");
+                            Utils.toast("获取详情信息失败。");
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.DEFAULT_ERROR_MSG);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                     }
 
                     // The response is logged whatever code it carries.
@@ -482,9 +482,9 @@ public class TsScDetailActivity extends BaseStatusActivity implements JzvdStdMp3
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else {
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
             }
 
@@ -534,7 +534,7 @@ public class TsScDetailActivity extends BaseStatusActivity implements JzvdStdMp3
     @Override
     public void onProgress(int currentProgress, long currentPosition, long totalTime) {
         if (null != mp3Player && mp3Player.state == 4) {
-            LogUtils.debug("progress: " + currentProgress);
+            MyLog.LOGD("progress: " + currentProgress);
             // currentProgress is inlined as a number into a javascript: URL. The page must define
             // a function with exactly this name, or the call does nothing.
             contentWebView.loadUrl("javascript:window.onPalyMp3Callback(" + currentProgress + ");");

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.common.SpUtils;
+import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.tssc.model.TsScItem;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.Logger;
-import com.common.utils.StringUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.torredor.gxjy.R;
 
@@ -49,8 +49,8 @@ public class TsScDetailZdActivity extends BaseStatusActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        baseUrl = SpUtils.getString(activity, "APP_AIR_LOCAL_JW",
-                SpUtils.PREF_NAME, "");
+        baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW",
+                UserSession.KEY_BASE_URL, "");
 
         // Either extra may be null or "". If both are set, the file page loads last and replaces
         // the character page.
@@ -76,7 +76,7 @@ public class TsScDetailZdActivity extends BaseStatusActivity {
         if (StringUtils.isNotEmpty(charInfo)) {
             // The character page gets user, key and the submitted character in its query string.
             String baseUrls = baseUrl + "/resource/hzzy/baopo/hanzi.html";
-            String param = "?Act=GetStudyInfoHZXX1&user=" + SpUtils.getUser(activity) + "&key=" + SpUtils.getKey(activity) + "&name=" + charInfo;
+            String param = "?Act=GetStudyInfoHZXX1&user=" + UserSession.getUser(activity) + "&key=" + UserSession.getKey(activity) + "&name=" + charInfo;
             Logger.log("======================返回汉字baseUrls:" + baseUrls);
             webView.loadUrl(baseUrls + param);
         }

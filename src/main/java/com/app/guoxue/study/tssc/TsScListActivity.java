@@ -16,7 +16,7 @@ import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.tssc.adapter.TsScListAdapter;
 import com.app.guoxue.study.tssc.model.TsScItem;
 import com.app.guoxue.study.tssc.model.TsScResponse;
-import com.app.user.UserSession;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
@@ -24,7 +24,7 @@ import com.cjj.MaterialRefreshListener;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -123,29 +123,29 @@ public class TsScListActivity extends BaseStatusActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // studyType is cleared in onDestroy, so a refresh callback that arrives after that
                 // loads nothing.
                 if (studyType != null) {
                     loadList(studyType.typeCode);
                 }
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
             }
 
             @Override
-            public void a() {
+            public void onfinish() {
 
             }
         });
-        // The listener's a(MaterialRefreshLayout) callback above is the only caller of loadList on
+        // The listener's onRefresh callback above is the only caller of loadList on
         // this screen.
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
         adapter.setOnItemClickListener(itemClickListener);
     }
@@ -160,7 +160,7 @@ public class TsScListActivity extends BaseStatusActivity {
             bundle.putInt("position", position);
             bundle.putSerializable("data", (ArrayList<TsScItem>) items);
             bundle.putString("flag", "TSSC_LIST");
-            ActivityNavigator.start(activity, TsScDetailActivity.class, bundle, true);
+            ActivityNavigator.startActivity(activity, TsScDetailActivity.class, bundle, true);
         }
     };
 
@@ -173,23 +173,23 @@ public class TsScListActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.start(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
                 break;
             case R.id.btn_four:
                 selectFourthButton();
-                ActivityNavigator.start(activity, TsScMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, TsScMainActivity.class, true);
                 break;
             case R.id.back_toolbar_image_right:
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("STUDY_TSSC_MAIN", studyType);
-                ActivityNavigator.start(activity, TsScSearchListActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, TsScSearchListActivity.class, bundle, true);
                 break;
             default:
                 break;
@@ -203,7 +203,7 @@ public class TsScListActivity extends BaseStatusActivity {
     private void loadList(String type) {
         LoadingDialogManager.showLoadingDialog(activity);
         String catalogId = "";
-        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoWZLB1");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -243,17 +243,17 @@ public class TsScListActivity extends BaseStatusActivity {
                             adapter.setEmptyView(errorView);
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.MSG_ERROR);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         adapter.setEmptyView(errorView);
                     }
                     if (Logger.enabled) {
-                        Logger.info(ApiConfig.formatResponse("study/info/ajax.php", result));
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     // A body that is not valid JSON is only logged. No empty or error view is set,
                     // and the rows already shown stay.
                     if (Logger.enabled) {
-                        Logger.error(ApiConfig.formatError(e.toString()));
+                        Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
             }
@@ -263,9 +263,9 @@ public class TsScListActivity extends BaseStatusActivity {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -279,7 +279,7 @@ public class TsScListActivity extends BaseStatusActivity {
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (Logger.enabled) {
-                    Logger.info(ApiConfig.formatRequest(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });

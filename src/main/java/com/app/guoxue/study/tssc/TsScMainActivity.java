@@ -46,11 +46,11 @@ public class TsScMainActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.start(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -59,7 +59,7 @@ public class TsScMainActivity extends BaseStatusActivity {
                 selectFourthButton();
                 // Back from this screen goes up to the study main screen. The list screen's back
                 // button returns here.
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.ll_ts:
                 Bundle bundle1 = new Bundle();
@@ -67,17 +67,17 @@ public class TsScMainActivity extends BaseStatusActivity {
                 // matches "1" and "2" to pick its action. These literals must stay in step with
                 // those checks.
                 bundle1.putSerializable("STUDY_TSSC_MAIN", new StudyInfo("1", "唐诗"));
-                ActivityNavigator.start(activity, TsScListActivity.class, bundle1, true);
+                ActivityNavigator.startActivity(activity, TsScListActivity.class, bundle1, true);
                 break;
             case R.id.ll_sc:
                 Bundle bundle2 = new Bundle();
                 bundle2.putSerializable("STUDY_TSSC_MAIN", new StudyInfo("2", "宋词"));
-                ActivityNavigator.start(activity, TsScListActivity.class, bundle2, true);
+                ActivityNavigator.startActivity(activity, TsScListActivity.class, bundle2, true);
                 break;
             case R.id.ll_qt:
                 Bundle bundle3 = new Bundle();
                 bundle3.putSerializable("STUDY_TSSC_MAIN", new StudyInfo("4", "其他"));
-                ActivityNavigator.start(activity, TsScListActivity.class, bundle3, true);
+                ActivityNavigator.startActivity(activity, TsScListActivity.class, bundle3, true);
                 break;
             default:
                 break;

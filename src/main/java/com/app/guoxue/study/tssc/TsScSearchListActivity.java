@@ -16,7 +16,7 @@ import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.tssc.adapter.TsScListAdapter;
 import com.app.guoxue.study.tssc.model.TsScItem;
 import com.app.guoxue.study.tssc.model.TsScResponse;
-import com.app.user.UserSession;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
@@ -24,7 +24,7 @@ import com.cjj.MaterialRefreshListener;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -83,12 +83,13 @@ public class TsScSearchListActivity extends BaseStatusActivity {
 
         firstButton.setText(R.string.home_main);
         secondButton.setText(R.string.home_xuexixitong);
-        // Only 唐诗 and 宋词 set a label here. For any other type name the third button keeps the text
-        // it already had.
+        // The third button names the chosen type; any other type name gets the generic label.
         if ("唐诗".equals(studyType.typeName)) {
             thirdButton.setText(R.string.study_tssc_ts);
         } else if ("宋词".equals(studyType.typeName)) {
             thirdButton.setText(R.string.study_tssc_sc);
+        } else {
+            thirdButton.setText(R.string.study_tssc_qt);
         }
         fourthButton.setText(R.string.back);
         studyBgImage.setVisibility(View.VISIBLE);
@@ -97,7 +98,7 @@ public class TsScSearchListActivity extends BaseStatusActivity {
 
         initList();
         // Nothing loads when the screen opens. Results come only from a search or from the refresh
-        // listener's a(MaterialRefreshLayout) callback.
+        // listener's onRefresh callback.
         searchView.setSearchViewListener(searchListener);
     }
 
@@ -126,21 +127,21 @@ public class TsScSearchListActivity extends BaseStatusActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // studyType is cleared in onDestroy, so a late refresh callback loads nothing.
                 if (studyType != null) {
                     loadList(studyType.typeCode);
                 }
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
             }
 
             @Override
-            public void a() {
+            public void onfinish() {
 
             }
         });
@@ -156,7 +157,7 @@ public class TsScSearchListActivity extends BaseStatusActivity {
             bundle.putInt("position", position);
             bundle.putSerializable("data", (ArrayList<TsScItem>) items);
             bundle.putString("flag", "TSSC_SEARCH_LIST");
-            ActivityNavigator.start(activity, TsScDetailActivity.class, bundle, true);
+            ActivityNavigator.startActivity(activity, TsScDetailActivity.class, bundle, true);
         }
     };
 
@@ -177,11 +178,11 @@ public class TsScSearchListActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.start(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -192,7 +193,7 @@ public class TsScSearchListActivity extends BaseStatusActivity {
                 selectFourthButton();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("STUDY_TSSC_MAIN", studyType);
-                ActivityNavigator.start(activity, TsScListActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, TsScListActivity.class, bundle, true);
                 break;
             default:
                 break;
@@ -216,7 +217,7 @@ public class TsScSearchListActivity extends BaseStatusActivity {
         } else {
             sType = 0;
         }
-        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", (sType == 0) ? "GetStudyInfoWZLB1" : "GetStudyInfoWZLB2");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -256,17 +257,17 @@ public class TsScSearchListActivity extends BaseStatusActivity {
                             adapter.setEmptyView(errorView);
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.MSG_ERROR);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         adapter.setEmptyView(errorView);
                     }
                     if (Logger.enabled) {
-                        Logger.info(ApiConfig.formatResponse("study/info/ajax.php", result));
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     // A body that is not valid JSON is only logged. The rows from the previous
                     // search stay on screen.
                     if (Logger.enabled) {
-                        Logger.error(ApiConfig.formatError(e.toString()));
+                        Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
             }
@@ -276,9 +277,9 @@ public class TsScSearchListActivity extends BaseStatusActivity {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -292,7 +293,7 @@ public class TsScSearchListActivity extends BaseStatusActivity {
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (Logger.enabled) {
-                    Logger.info(ApiConfig.formatRequest(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.prefs.UserSession;
+import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyInfo;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.wymp.model.WyMpItem;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.Logger;
-import com.common.utils.StringUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.torredor.gxjy.R;
 
@@ -47,11 +47,12 @@ public class WyMpDetail2Activity extends BaseStatusActivity {
         super.onCreate(savedInstanceState);
         // Prefix for both pages loaded below. Defaults to "" when unset, which leaves the URLs
         // relative.
-        baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.PREFS_NAME, "");
+        baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         submitCharInfo = getIntent().getStringExtra("submitCharInfo");
         fileInfo = getIntent().getStringExtra("file_info");
         studyCommonData = (StudyInfo) getIntent().getSerializableExtra("studyCommonData");
         dataList = (List<WyMpItem>) getIntent().getSerializableExtra("data");
+        studyList = (List<WyMpItem>) getIntent().getSerializableExtra("detailData");
         position = getIntent().getIntExtra("position", 0);
         typeName = studyCommonData.typeName;
         typeCode = studyCommonData.typeCode;

@@ -18,11 +18,11 @@ import com.app.guoxue.study.wymp.model.WyMpItem;
 import com.app.guoxue.study.wymp.model.WympListResponse;
 import com.base.BaseStatusActivity;
 import com.bumptech.glide.Glide;
-import com.common.utils.ActivityUtils;
-import com.common.utils.Logger;
-import com.common.utils.Mp3Helper;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.Mp3Helper;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -93,7 +93,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
 
         // Every relative path taken from the detail list (web pages and media) is appended to this
         // prefix before it is loaded.
-        baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.PREFS_NAME, "");
+        baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
 
         Intent intent = getIntent();
         studyData = (StudyInfo) intent.getSerializableExtra("studyCommonData");
@@ -138,7 +138,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
                     // WyMpDetail2Activity tells the two cases apart by it.
                     bundle.putString("submitCharInfo", jsonObject.optString("char_info"));
 
-                    ActivityUtils.openActivity(activity, WyMpDetail2Activity.class, bundle, true);
+                    ActivityNavigator.startActivity(activity, WyMpDetail2Activity.class, bundle, true);
 
                 } catch (JSONException e) {
                     // Malformed JSON from the page is only logged, and no navigation happens.
@@ -164,7 +164,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
                     // Same bundle as submitCharInfo above, but the payload goes under "file_info".
                     bundle.putString("file_info", jsonObject.optString("file_info"));
 
-                    ActivityUtils.openActivity(activity, WyMpDetail2Activity.class, bundle, true);
+                    ActivityNavigator.startActivity(activity, WyMpDetail2Activity.class, bundle, true);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -326,11 +326,11 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 // With 5 items the indices are 0..4. At 4 this shows the toast and currentIndex is
                 // not changed.
                 if (currentIndex >= 0 && currentIndex == dataList.size() - 1) {
-                    ToastUtils.show(activity, "已是最后一篇!");
+                    Utils.toast("已是最后一篇!");
                     return;
                 } else {
                     currentIndex++;
-                    String name = dataList.get(currentIndex).name;
+                    String name = itemName = dataList.get(currentIndex).name;
                     fetchDetailInfo(typeCode, name);
                 }
                 break;
@@ -343,11 +343,11 @@ public class WyMpDetailActivity extends BaseStatusActivity
 
                     // At index 0 there is no previous article, so the index stays at 0.
                     if (currentIndex <= 0) {
-                        ToastUtils.show(activity, "已是第一篇!");
+                        Utils.toast("已是第一篇!");
                         return;
                     } else {
                         currentIndex--;
-                        String name = dataList.get(currentIndex).name;
+                        String name = itemName = dataList.get(currentIndex).name;
                         fetchDetailInfo(typeCode, name);
                     }
                     break;
@@ -362,9 +362,9 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 // The list page to return to is chosen by how this page was opened. Any other flag
                 // only updates the highlight.
                 if ("WYMP_LIST".equals(sourceFlag)) {
-                    ActivityUtils.openActivity(activity, WyMpListActivity.class, bundle, true);
+                    ActivityNavigator.startActivity(activity, WyMpListActivity.class, bundle, true);
                 } else if ("WYMP_SEARCH_LIST".equals(sourceFlag)) {
-                    ActivityUtils.openActivity(activity, WyMpSearchListActivity.class, bundle, true);
+                    ActivityNavigator.startActivity(activity, WyMpSearchListActivity.class, bundle, true);
                 }
                 break;
 
@@ -556,7 +556,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
             mp3Player.setUp(url, itemName, 1);
             Glide.with(activity).load(url).into(mp3Player.thumbImageView);
         } else {
-            ToastUtils.show(activity, "文件URL路径为空!");
+            Utils.toast("文件URL路径为空!");
         }
     }
 
@@ -568,7 +568,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
 
             Glide.with(this).load(videoUrl).into(videoPlayer.thumbImageView);
         } else {
-            ToastUtils.show(activity, "文件URL路径为空!");
+            Utils.toast("文件URL路径为空!");
         }
     }
 
@@ -614,10 +614,10 @@ public class WyMpDetailActivity extends BaseStatusActivity
         // hideLoadingDialog is called twice and must tolerate that.
         LoadingDialogManager.showLoadingDialog(activity);
 
-        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoWZZY1");
-        params.addQueryStringParameter("user", UserSession.getUserId(activity));
-        params.addQueryStringParameter("key", UserSession.getUserKey(activity));
+        params.addQueryStringParameter("user", UserSession.getUser(activity));
+        params.addQueryStringParameter("key", UserSession.getKey(activity));
         params.addQueryStringParameter("type", "3");
         params.addQueryStringParameter("type2", typeCode);
         // itemName may be null when the intent carried no list.
@@ -631,7 +631,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 try {
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject jsonObject = new JSONObject(result);
-                        int status = jsonObject.optInt(ApiConfig.STATUS_KEY);
+                        int status = jsonObject.optInt(ApiConfig.CODE_KEY);
                         // On a non-success status detailList keeps the previous article's data,
                         // while currentIndex may already point to the new one.
                         if (ApiConfig.SUCCESS_CODE == status) {
@@ -648,19 +648,19 @@ public class WyMpDetailActivity extends BaseStatusActivity
                                 showNoData();
                             }
                         } else {
-                            ToastUtils.show(activity, "获取详情信息失败!");
+                            Utils.toast("获取详情信息失败!");
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.ERROR_MSG);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                     }
 
                     // The raw response is logged only in debug builds, after it has been handled.
-                    if (Logger.DEBUG) {
+                    if (Logger.enabled) {
                         Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
-                    if (Logger.DEBUG) {
-                        Logger.logError(ApiConfig.formatErrorLog(e.toString()));
+                    if (Logger.enabled) {
+                        Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
             }
@@ -673,9 +673,9 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 // shown by its message.
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else {
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
             }
 
@@ -688,7 +688,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
 
-                if (Logger.DEBUG) {
+                if (Logger.enabled) {
                     // The request parameters include the user and key values, and they are logged
                     // only in debug builds.
                     Logger.log(ApiConfig.formatRequestLog(params.toString()));

@@ -15,14 +15,14 @@ import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyInfo;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.wymp.adapter.WyMpListAdapter;
-import com.app.guoxue.study.wymp.bean.WyMpItem;
-import com.app.guoxue.study.wymp.bean.WympListResponse;
-import com.app.user.UserSession;
+import com.app.guoxue.study.wymp.model.WyMpItem;
+import com.app.guoxue.study.wymp.model.WympListResponse;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -153,27 +153,27 @@ public class WyMpListActivity extends BaseStatusActivity {
                 .setMaterialRefreshListener(new MaterialRefreshListener() {
 
                     @Override
-                    public void a(MaterialRefreshLayout materialRefreshLayout) {
+                    public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                         // After onDestroy clears studyCategory, a pull makes no request.
                         if (studyCategory != null) {
                             loadData(studyCategory.typeCode);
                         }
-                        materialRefreshLayout.f();
+                        materialRefreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void b(MaterialRefreshLayout layout) {
-                        layout.g();
+                    public void onRefreshLoadMore(MaterialRefreshLayout layout) {
+                        layout.finishRefreshLoadMore();
                     }
 
                     @Override
-                    public void a() {
+                    public void onfinish() {
                     }
 
                 });
         // 进入页面时自动刷新
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
 
         adapter.setOnItemClickListener(itemClickListener);
@@ -200,9 +200,9 @@ public class WyMpListActivity extends BaseStatusActivity {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (e instanceof HttpException) {
                     HttpException httpEx = (HttpException) e;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else {
-                    ToastUtils.show(activity, "其他错误:" + e.getMessage());
+                    Utils.toast("其他错误:" + e.getMessage());
                 }
                 // Both HTTP and other failures end on the error placeholder, after a toast showing
                 // the status code or the message.
@@ -217,7 +217,7 @@ public class WyMpListActivity extends BaseStatusActivity {
             @Override
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
-                if (Logger.DEBUG) {
+                if (Logger.enabled) {
                     Logger.log(ApiConfig.formatRequestLog(params.getUri()));
                 }
             }
@@ -252,16 +252,16 @@ public class WyMpListActivity extends BaseStatusActivity {
                             adapter.setEmptyView(errorView);
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.EMPTY_RESPONSE_TIP);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         adapter.setEmptyView(errorView);
                     }
-                    if (Logger.DEBUG) {
+                    if (Logger.enabled) {
                         Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     // Only parsing of the outer JSON object is caught here. It is logged in debug
                     // builds and the list is left as it was.
-                    if (Logger.DEBUG) {
+                    if (Logger.enabled) {
                         Logger.log(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
@@ -280,7 +280,7 @@ public class WyMpListActivity extends BaseStatusActivity {
         case R.id.back_toolbar_image_right:
             Bundle bundle = new Bundle();
             bundle.putSerializable("STUDY_WYMP_MAIN", studyCategory);
-            ActivityNavigator.startActivityWithExtras(activity, WyMpSearchListActivity.class,
+            ActivityNavigator.startActivity(activity, WyMpSearchListActivity.class,
                     bundle, true);
             break;
         case R.id.btn_first:
@@ -330,7 +330,7 @@ public class WyMpListActivity extends BaseStatusActivity {
             bundle.putSerializable("data", (ArrayList) dataList);
             bundle.putSerializable("studyCommonData", studyCategory);
             bundle.putString("flag", "WYMP_LIST");
-            ActivityNavigator.startActivityWithExtras(activity, WyMpDetailActivity.class,
+            ActivityNavigator.startActivity(activity, WyMpDetailActivity.class,
                     bundle, true);
         }
     };

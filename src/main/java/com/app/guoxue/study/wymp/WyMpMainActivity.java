@@ -82,28 +82,28 @@ public class WyMpMainActivity extends BaseStatusActivity {
             bundle = new Bundle();
             bundle.putSerializable("STUDY_WYMP_MAIN", new StudyInfo("1",
                     "古文入门"));
-            ActivityNavigator.startActivityWithExtras(activity, WyMpListActivity.class,
+            ActivityNavigator.startActivity(activity, WyMpListActivity.class,
                     bundle, true);
             break;
         case R.id.iv_wymp_bpbd:// 文言名篇-百篇必背
             bundle = new Bundle();
             bundle.putSerializable("STUDY_WYMP_MAIN", new StudyInfo("2",
                     "百篇必背"));
-            ActivityNavigator.startActivityWithExtras(activity, WyMpListActivity.class,
+            ActivityNavigator.startActivity(activity, WyMpListActivity.class,
                     bundle, true);
             break;
         case R.id.iv_wymp_kzts:// 文言名篇-扩展提升
             bundle = new Bundle();
             bundle.putSerializable("STUDY_WYMP_MAIN", new StudyInfo("3",
                     "扩展提升"));
-            ActivityNavigator.startActivityWithExtras(activity, WyMpListActivity.class,
+            ActivityNavigator.startActivity(activity, WyMpListActivity.class,
                     bundle, true);
             break;
         case R.id.iv_wymp_nlxl:// 文言名篇-能力训练
             bundle = new Bundle();
             bundle.putSerializable("STUDY_WYMP_MAIN", new StudyInfo("4",
                     "能力训练"));
-            ActivityNavigator.startActivityWithExtras(activity, WyMpListActivity.class,
+            ActivityNavigator.startActivity(activity, WyMpListActivity.class,
                     bundle, true);
             break;
         default:

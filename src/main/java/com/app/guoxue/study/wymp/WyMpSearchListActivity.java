@@ -15,14 +15,14 @@ import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyInfo;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.wymp.adapter.WyMpListAdapter;
-import com.app.guoxue.study.wymp.bean.WyMpItem;
-import com.app.guoxue.study.wymp.bean.WympListResponse;
-import com.app.user.UserSession;
+import com.app.guoxue.study.wymp.model.WyMpItem;
+import com.app.guoxue.study.wymp.model.WympListResponse;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -153,21 +153,21 @@ public class WyMpSearchListActivity extends BaseStatusActivity {
                 .setMaterialRefreshListener(new MaterialRefreshListener() {
 
                     @Override
-                    public void a(MaterialRefreshLayout materialRefreshLayout) {
+                    public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                         // After onDestroy clears studyCategory, a pull makes no request.
                         if (studyCategory != null) {
                             loadData(studyCategory.typeCode);
                         }
-                        materialRefreshLayout.f();
+                        materialRefreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void b(MaterialRefreshLayout layout) {
-                        layout.g();
+                    public void onRefreshLoadMore(MaterialRefreshLayout layout) {
+                        layout.finishRefreshLoadMore();
                     }
 
                     @Override
-                    public void a() {
+                    public void onfinish() {
                     }
 
                 });
@@ -195,9 +195,9 @@ public class WyMpSearchListActivity extends BaseStatusActivity {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (e instanceof HttpException) {
                     HttpException httpEx = (HttpException) e;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else {
-                    ToastUtils.show(activity, "其他错误:" + e.getMessage());
+                    Utils.toast("其他错误:" + e.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -210,7 +210,7 @@ public class WyMpSearchListActivity extends BaseStatusActivity {
             @Override
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
-                if (Logger.DEBUG) {
+                if (Logger.enabled) {
                     Logger.log(ApiConfig.formatRequestLog(params.getUri()));
                 }
             }
@@ -245,16 +245,16 @@ public class WyMpSearchListActivity extends BaseStatusActivity {
                             adapter.setEmptyView(errorView);
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.EMPTY_RESPONSE_TIP);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         adapter.setEmptyView(errorView);
                     }
-                    if (Logger.DEBUG) {
+                    if (Logger.enabled) {
                         Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     // Only the outer JSON parse is caught. It is logged in debug builds and the
                     // current list stays on screen.
-                    if (Logger.DEBUG) {
+                    if (Logger.enabled) {
                         Logger.log(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
@@ -299,7 +299,7 @@ public class WyMpSearchListActivity extends BaseStatusActivity {
             // Back returns to the list for the same category.
             Bundle bundle = new Bundle();
             bundle.putSerializable("STUDY_WYMP_MAIN", studyCategory);
-            ActivityNavigator.startActivityWithExtras(activity, WyMpListActivity.class,
+            ActivityNavigator.startActivity(activity, WyMpListActivity.class,
                     bundle, true);
             break;
         default:
@@ -329,7 +329,7 @@ public class WyMpSearchListActivity extends BaseStatusActivity {
             bundle.putSerializable("data", (ArrayList) dataList);
             bundle.putSerializable("studyCommonData", studyCategory);
             bundle.putString("flag", "WYMP_SEARCH_LIST");
-            ActivityNavigator.startActivityWithExtras(activity, WyMpDetailActivity.class,
+            ActivityNavigator.startActivity(activity, WyMpDetailActivity.class,
                     bundle, true);
         }
     };

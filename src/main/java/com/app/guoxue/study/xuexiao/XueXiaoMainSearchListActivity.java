@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.user.UserSession;
+import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.xuexiao.model.XueXiaoItem;
@@ -20,7 +20,7 @@ import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.GsonBuilder;
@@ -113,17 +113,17 @@ public class XueXiaoMainSearchListActivity extends BaseStatusActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(final MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
                 loadData();
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void a() {
+            public void onfinish() {
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             }
         });
     }
@@ -138,11 +138,11 @@ public class XueXiaoMainSearchListActivity extends BaseStatusActivity {
         switch (v.getId()) {
             case R.id.btn_first:            // 首页
                 selectFirstButton();
-                ActivityNavigator.start(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:          // 学习系统-首页
                 selectSecondButton();
-                ActivityNavigator.start(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:            // 学校系统
                 selectThirdButton();
@@ -150,7 +150,7 @@ public class XueXiaoMainSearchListActivity extends BaseStatusActivity {
             case R.id.btn_four:         // 返回
                 selectFourthButton();
                 // Back returns to the school list screen, not to the study home screen.
-                ActivityNavigator.start(activity, XueXiaoMainListActivity.class, true);
+                ActivityNavigator.startActivity(activity, XueXiaoMainListActivity.class, true);
                 break;
         }
     }
@@ -187,8 +187,8 @@ public class XueXiaoMainSearchListActivity extends BaseStatusActivity {
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject object = new JSONObject(result);
                         // optInt reads a missing or non-numeric code as 0.
-                        int ret = object.optInt(ApiConfig.codeKey);
-                        if (ApiConfig.successCode == ret) {
+                        int ret = object.optInt(ApiConfig.CODE_KEY);
+                        if (ApiConfig.SUCCESS_CODE == ret) {
                             XueXiaoListResponse response = new GsonBuilder().serializeNulls().create().fromJson(result, XueXiaoListResponse.class);
                             data = null;
                             data = response.data;
@@ -207,15 +207,15 @@ public class XueXiaoMainSearchListActivity extends BaseStatusActivity {
                             adapter.setEmptyView(errorView);
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.emptyResponseMessage);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         adapter.setEmptyView(errorView);
                     }
                     if (Logger.enabled) {
-                        Logger.info(ApiConfig.responseLog("study/info/ajax.php", result));
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
-                        Logger.error(ApiConfig.exceptionLog(e.toString()));
+                        Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
             }
@@ -227,9 +227,9 @@ public class XueXiaoMainSearchListActivity extends BaseStatusActivity {
                     HttpException httpEx = (HttpException) ex;
                     // For HTTP failures the toast shows the status code. Other failures show the
                     // exception message.
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -245,7 +245,7 @@ public class XueXiaoMainSearchListActivity extends BaseStatusActivity {
                 // logged once per search.
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (Logger.enabled) {
-                    Logger.info(ApiConfig.requestLog(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });

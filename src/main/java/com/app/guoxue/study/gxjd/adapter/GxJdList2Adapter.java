@@ -2,14 +2,14 @@ package com.app.guoxue.study.gxjd.adapter;
 
 import android.app.Activity;
 
-import com.app.guoxue.study.gxjd.bean.GxJdItem;
+import com.app.guoxue.study.gxjd.model.GxJdItem;
 import com.common.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torredor.gxjy.R;
 
 /**
- * Shows one GxJdItem per row. Rows pass through StringUtils.format before display.
+ * Shows one GxJdItem per row. Rows pass through StringUtils.nullToEmpty before display.
  */
 public class GxJdList2Adapter extends BaseQuickAdapter {
 
@@ -29,7 +29,7 @@ public class GxJdList2Adapter extends BaseQuickAdapter {
 
     protected void bindItem(BaseViewHolder holder, GxJdItem item) {
         if (item != null) {
-            holder.setText(R.id.btn_gxjd_item, StringUtils.format(item.name));
+            holder.setText(R.id.btn_gxjd_item, StringUtils.nullToEmpty(item.name));
         }
     }
 }

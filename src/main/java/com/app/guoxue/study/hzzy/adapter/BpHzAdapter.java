@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.guoxue.study.hzzy.bean.BpHzItem;
+import com.app.guoxue.study.hzzy.model.BpHzItem;
 import com.app.guoxue.study.hzzy.main.HzZyBpHzMainJieActivity;
 import com.common.util.ActivityNavigator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -51,7 +51,7 @@ public class BpHzAdapter extends BaseQuickAdapter {
                 // putSerializable requires BpHzItem to be Serializable. The receiving screen reads
                 // it under the key "data".
                 bundle.putSerializable("data", item);
-                ActivityNavigator.startActivityWithBundle(activity, HzZyBpHzMainJieActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, HzZyBpHzMainJieActivity.class, bundle, true);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.guoxue.study.hzzy.bean.BpHzItem;
+import com.app.guoxue.study.hzzy.model.BpHzItem;
 import com.app.guoxue.study.hzzy.detail.HzZyBpHzDetailActivity;
 import com.common.util.ActivityNavigator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -54,7 +54,7 @@ public class BpHzJieAdapter extends BaseQuickAdapter {
                 // The detail screen reads the chapter under the key "zhang", alongside the item
                 // under "data".
                 bundle.putString("zhang", chapter);
-                ActivityNavigator.startActivityWithBundle(activity, HzZyBpHzDetailActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, HzZyBpHzDetailActivity.class, bundle, true);
             }
         });
     }

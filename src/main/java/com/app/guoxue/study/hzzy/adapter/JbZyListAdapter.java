@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.app.util.ImageOptions;
-import com.app.util.UserSession;
-import com.app.guoxue.study.hzzy.bean.JbZyItem;
+import com.app.common.ImageOptions;
+import com.app.common.UserSession;
+import com.app.guoxue.study.hzzy.model.JbZyItem;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,7 +36,7 @@ public class JbZyListAdapter extends BaseQuickAdapter {
         if (item != null && !TextUtils.isEmpty(item.pic)) {
             // The base is read from preferences on every bind, so a changed value applies to the
             // next row bound. It defaults to "".
-            String url = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.PREF_NAME, "");
+            String url = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
             // Plain concatenation: the base must already end with any separator that pic needs.
             // With an empty base, pic is loaded as given.
             Glide.with(mContext).load(url + item.pic).apply(ImageOptions.defaultOptions()).into(ivPicture);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.guoxue.study.hzzy.bean.ZyZdItem;
+import com.app.guoxue.study.hzzy.model.ZyZdItem;
 import com.app.guoxue.study.hzzy.detail.HzZyZyZdDetailActivity;
 import com.common.util.ActivityNavigator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -49,7 +49,7 @@ public class ZyZdResultAdapter extends BaseQuickAdapter {
                 // The value is null if setUrl was never called. The detail screen reads it under
                 // the key "url".
                 bundle.putSerializable("url", url);
-                ActivityNavigator.startActivityWithBundle(activity, HzZyZyZdDetailActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, HzZyZyZdDetailActivity.class, bundle, true);
             }
         });
     }

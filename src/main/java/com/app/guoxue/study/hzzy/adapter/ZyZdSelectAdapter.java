@@ -2,7 +2,7 @@ package com.app.guoxue.study.hzzy.adapter;
 
 import android.app.Activity;
 
-import com.app.guoxue.study.hzzy.bean.ZyZdItem;
+import com.app.guoxue.study.hzzy.model.ZyZdItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torredor.gxjy.R;

@@ -8,10 +8,10 @@ import com.api.ApiConfig;
 import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
-import com.app.guoxue.study.hzzy.bean.BpHzItem;
+import com.app.guoxue.study.hzzy.model.BpHzItem;
 import com.app.guoxue.study.hzzy.main.HzZyBpHzMainJieActivity;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
+import com.common.util.ActivityNavigator;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.torredor.gxjy.R;
 
@@ -92,11 +92,11 @@ public class HzZyBpHzDetailActivity extends BaseStatusActivity {
                 break;
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.open(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -109,7 +109,7 @@ public class HzZyBpHzDetailActivity extends BaseStatusActivity {
                 BpHzItem data=new BpHzItem();
                 data.id=chapter;
                 bundle.putSerializable("data",data);
-                ActivityNavigator.open(activity, HzZyBpHzMainJieActivity.class,bundle, true);
+                ActivityNavigator.startActivity(activity, HzZyBpHzMainJieActivity.class,bundle, true);
                 break;
         }
     }

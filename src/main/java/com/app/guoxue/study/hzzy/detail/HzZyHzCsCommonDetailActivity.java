@@ -18,11 +18,10 @@ import com.app.guoxue.study.hzzy.bean.HzCsItem;
 import com.app.guoxue.study.hzzy.bean.HzCsResponse;
 import com.app.guoxue.study.hzzy.main.HzZyHzCsMainActivity;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.DebugConfig;
-import com.common.utils.Logger;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -134,7 +133,7 @@ public class HzZyHzCsCommonDetailActivity extends BaseStatusActivity {
         // 显示进度对话框
         LoadingDialogManager.showLoadingDialog(activity);
 
-        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoHZCS1");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -155,13 +154,11 @@ public class HzZyHzCsCommonDetailActivity extends BaseStatusActivity {
                 } else {
                     // Only an empty body shows the error toast; a body with a non-success code
                     // shows nothing.
-                    ToastUtils.show(activity, ApiConfig.DATA_ERROR_MSG);
+                    Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                 }
 
-                // The raw response is logged under DebugConfig.enabled, while the request log in
-                // onFinished uses Logger.enabled.
-                if (DebugConfig.enabled) {
-                    Logger.log(ApiConfig.getLogUrl("study/info/ajax.php", result));
+                if (Logger.enabled) {
+                    Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                 }
             }
 
@@ -173,9 +170,9 @@ public class HzZyHzCsCommonDetailActivity extends BaseStatusActivity {
                 // HTTP failures show the status code; any other throwable shows its message.
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
             }
 
@@ -191,7 +188,7 @@ public class HzZyHzCsCommonDetailActivity extends BaseStatusActivity {
                 LoadingDialogManager.hideLoadingDialog(activity);
 
                 if (Logger.enabled) {
-                    Logger.log(ApiConfig.getLogText(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });
@@ -202,11 +199,11 @@ public class HzZyHzCsCommonDetailActivity extends BaseStatusActivity {
         switch (v.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.open(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -214,7 +211,7 @@ public class HzZyHzCsCommonDetailActivity extends BaseStatusActivity {
             case R.id.btn_four:
                 selectFourthButton();
                 // Back opens the category list instead of finishing this screen.
-                ActivityNavigator.open(activity, HzZyHzCsMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, HzZyHzCsMainActivity.class, true);
                 break;
         }
     }

@@ -17,11 +17,10 @@ import com.app.guoxue.study.hzzy.bean.HzCsItem;
 import com.app.guoxue.study.hzzy.bean.HzCsResponse;
 import com.app.guoxue.study.hzzy.main.HzZyHzCsMainActivity;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.DebugConfig;
-import com.common.utils.Logger;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -122,7 +121,7 @@ public class HzZyHzCsQwHzDetailActivity extends BaseStatusActivity {
         // 显示进度对话框
         LoadingDialogManager.showLoadingDialog(activity);
 
-        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoHZCS1");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -144,13 +143,11 @@ public class HzZyHzCsQwHzDetailActivity extends BaseStatusActivity {
                 } else {
                     // Only an empty body shows the error toast; a non-success code is not
                     // reported.
-                    ToastUtils.show(activity, ApiConfig.DATA_ERROR_MSG);
+                    Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                 }
 
-                // The response log depends on DebugConfig.enabled, while the request log in
-                // onFinished depends on Logger.enabled.
-                if (DebugConfig.enabled) {
-                    Logger.log(ApiConfig.getLogUrl("study/info/ajax.php", result));
+                if (Logger.enabled) {
+                    Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                 }
             }
 
@@ -162,9 +159,9 @@ public class HzZyHzCsQwHzDetailActivity extends BaseStatusActivity {
                 // HTTP failures show the status code; other throwables show their message.
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
             }
 
@@ -180,7 +177,7 @@ public class HzZyHzCsQwHzDetailActivity extends BaseStatusActivity {
                 LoadingDialogManager.hideLoadingDialog(activity);
 
                 if (Logger.enabled) {
-                    Logger.log(ApiConfig.getLogText(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });
@@ -191,11 +188,11 @@ public class HzZyHzCsQwHzDetailActivity extends BaseStatusActivity {
         switch (v.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.open(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -203,7 +200,7 @@ public class HzZyHzCsQwHzDetailActivity extends BaseStatusActivity {
             case R.id.btn_four:
                 selectFourthButton();
                 // Back opens the category list instead of finishing this screen.
-                ActivityNavigator.open(activity, HzZyHzCsMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, HzZyHzCsMainActivity.class, true);
                 break;
         }
     }

@@ -12,10 +12,10 @@ import com.app.common.ImageOptions;
 import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
-import com.app.guoxue.study.hzzy.bean.JbZyItem;
+import com.app.guoxue.study.hzzy.model.JbZyItem;
 import com.base.BaseStatusActivity;
 import com.bumptech.glide.Glide;
-import com.common.utils.ActivityNavigator;
+import com.common.util.ActivityNavigator;
 import com.torredor.gxjy.R;
 
 import org.xutils.view.annotation.ContentView;
@@ -51,7 +51,7 @@ public class HzZyJbZyCommonDetailActivity extends BaseStatusActivity {
         item = (JbZyItem) getIntent().getSerializableExtra("data");
         // Image paths are prefixed with this setting. When the setting is absent, the path is
         // loaded without a prefix.
-        baseUrl = UserSession.getSetting(activity, "APP_AIR_LOCAL_JW", UserSession.PREF_NAME, "");
+        baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         initTitleBar();
         loadZyImage();
     }
@@ -92,7 +92,7 @@ public class HzZyJbZyCommonDetailActivity extends BaseStatusActivity {
             noDataLayout.setVisibility(View.GONE);
             previewImage.setVisibility(View.VISIBLE);
             // Prefix and path are joined with no separator, so one of them must supply the slash.
-            Glide.with(activity).load(baseUrl + item.zy_url).apply(ImageOptions.getDefault()).into(previewImage);
+            Glide.with(activity).load(baseUrl + item.zy_url).apply(ImageOptions.defaultOptions()).into(previewImage);
         }
     }
 
@@ -111,11 +111,11 @@ public class HzZyJbZyCommonDetailActivity extends BaseStatusActivity {
         switch (v.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.open(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -127,7 +127,7 @@ public class HzZyJbZyCommonDetailActivity extends BaseStatusActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("typeName", typeName);
                 bundle.putString("typeCode", typeCode);
-                ActivityNavigator.open(activity, HzZyJbZyCommonListDetailActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, HzZyJbZyCommonListDetailActivity.class, bundle, true);
                 break;
             case R.id.btn_zy:
                 loadZyImage();
@@ -142,7 +142,7 @@ public class HzZyJbZyCommonDetailActivity extends BaseStatusActivity {
                 } else {
                     noDataLayout.setVisibility(View.GONE);
                     previewImage.setVisibility(View.VISIBLE);
-                    Glide.with(activity).load(baseUrl + item.lz_url).apply(ImageOptions.getDefault()).into(previewImage);
+                    Glide.with(activity).load(baseUrl + item.lz_url).apply(ImageOptions.defaultOptions()).into(previewImage);
                 }
                 break;
         }

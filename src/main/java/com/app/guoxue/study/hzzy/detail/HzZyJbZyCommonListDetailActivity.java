@@ -17,12 +17,12 @@ import com.app.guoxue.study.hzzy.model.JbZyItem;
 import com.app.guoxue.study.hzzy.model.JbZyListResponse;
 import com.app.guoxue.study.hzzy.adapter.JbZyListAdapter;
 import com.app.guoxue.study.hzzy.main.HzZyJbZyMainActivity;
-import com.app.session.UserSession;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -77,7 +77,7 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
         super.onCreate(savedInstanceState);
         typeName = getIntent().getStringExtra("typeName");
         typeCode = getIntent().getStringExtra("typeCode");
-        localJw = UserSession.getValue(activity, "APP_AIR_LOCAL_JW", UserSession.PREFS_NAME, "");
+        localJw = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         setupView();
     }
 
@@ -133,23 +133,23 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
         // when the data arrives.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 loadData();
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void a() {
+            public void onfinish() {
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             }
         });
         // The listener is registered before this call. loadData is called only from inside that
         // listener, so the first list appears only if the listener is invoked.
         if (refreshLayout!=null){
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
 
         // itemClickListener is a field initializer, which runs during construction, so it is
@@ -207,12 +207,12 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
                                     adapter.setEmptyView(errorView);
                                 }
                             } else {
-                                ToastUtils.show(activity, ApiConfig.EMPTY_RESPONSE_MESSAGE);
+                                Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                                 adapter.setEmptyView(errorView);
                             }
 
                             if (Logger.enabled) {
-                                Logger.debug(ApiConfig.formatResponseLog("study/info/ajax.php", result));
+                                Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                             }
                         } catch (JSONException e) {
                             if (Logger.enabled) {
@@ -225,9 +225,9 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         LoadingDialogManager.hideLoadingDialog(activity);
                         if (ex instanceof HttpException) {
-                            Logger.debug("网络错误:" + ((HttpException) ex).getCode());
+                            Logger.log("网络错误:" + ((HttpException) ex).getCode());
                         } else {
-                            Logger.debug("其他错误:" + ex.getMessage());
+                            Logger.log("其他错误:" + ex.getMessage());
                         }
                         adapter.setEmptyView(errorView);
                     }
@@ -241,7 +241,7 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
                     public void onFinished() {
                         LoadingDialogManager.hideLoadingDialog(activity);
                         if (Logger.enabled) {
-                            Logger.debug(ApiConfig.formatRequestLog(params.toString()));
+                            Logger.log(ApiConfig.formatRequestLog(params.toString()));
                         }
                     }
                 });
@@ -259,7 +259,7 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
             bundle.putString( "typeName", typeName );
             bundle.putString( "typeCode", typeCode );
             bundle.putSerializable( "data", (Serializable) items.get( position ) );
-            ActivityNavigator.openWithBundle( activity, HzZyJbZyCommonDetailActivity.class, bundle, true );
+            ActivityNavigator.startActivity( activity, HzZyJbZyCommonDetailActivity.class, bundle, true );
         }
     };
 
@@ -277,18 +277,18 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
         switch ( v.getId() ){
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.open( activity, HomeActivity.class,true );
+                ActivityNavigator.startActivity( activity, HomeActivity.class,true );
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.open( activity, StudyMainActivity.class,true );
+                ActivityNavigator.startActivity( activity, StudyMainActivity.class,true );
                 break;
             case R.id.btn_three:
                 selectThirdButton();
                 break;
             case R.id.btn_four:
                 selectFourthButton();
-                ActivityNavigator.open( activity, HzZyJbZyMainActivity.class,true );
+                ActivityNavigator.startActivity( activity, HzZyJbZyMainActivity.class,true );
                 break;
             default:
                 break;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.app.session.UserSession;
+import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.hzzy.model.ZyZdItem;
@@ -44,7 +44,7 @@ public class HzZyZyZdDetailActivity extends BaseStatusActivity {
         super.onCreate(savedInstanceState);
         // Reads the base address stored under APP_AIR_LOCAL_JW, with an empty default. The page
         // address is this base followed by the url extra.
-        baseUrl = UserSession.getValue(activity, "APP_AIR_LOCAL_JW", UserSession.PREFS_NAME, "");
+        baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         item = (ZyZdItem) getIntent().getSerializableExtra("data");
         url = getIntent().getStringExtra("url");
         setupView();
@@ -78,7 +78,7 @@ public class HzZyZyZdDetailActivity extends BaseStatusActivity {
             // "BP?Act=GetStudyInfoHZXX1&user=U&key=K&id=7". The values are appended as they are.
             String jsContent = "?Act=GetStudyInfoHZXX1&user="+ UserSession.getUser(activity)+"&key="+UserSession.getKey(activity)+"&id="+item.id;
 
-            Logger.debug("======================baseUrls:"+baseUrls);
+            Logger.log("======================baseUrls:"+baseUrls);
 
             // Both parts must be non-empty. Otherwise the web view is hidden and the no-data
             // layout is shown.
@@ -101,18 +101,18 @@ public class HzZyZyZdDetailActivity extends BaseStatusActivity {
         switch ( v.getId() ){
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.open( activity, HomeActivity.class,true );
+                ActivityNavigator.startActivity( activity, HomeActivity.class,true );
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.open( activity, StudyMainActivity.class,true );
+                ActivityNavigator.startActivity( activity, StudyMainActivity.class,true );
                 break;
             case R.id.btn_three:
                 selectThirdButton();
                 break;
             case R.id.btn_four:
                 selectFourthButton();
-                ActivityNavigator.open( activity, HzZyZyZdMainActivity.class,true );
+                ActivityNavigator.startActivity( activity, HzZyZyZdMainActivity.class,true );
                 break;
             default:
                 break;

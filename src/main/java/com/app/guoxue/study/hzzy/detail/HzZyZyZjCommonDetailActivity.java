@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 
 import cn.jzvd.Jzvd;
 
-import com.app.session.UserSession;
+import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.base.BaseStatusActivity;
 import com.bumptech.glide.Glide;
 import com.common.util.ActivityNavigator;
 import com.common.util.Mp3Helper;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.torredor.gxjy.R;
 import com.obrora.video.MyJzvdStd;
 import com.obrora.webview.x5webview.X5WebView;
@@ -58,7 +58,7 @@ public class HzZyZyZjCommonDetailActivity extends BaseStatusActivity {
         url = (String) getIntent().getSerializableExtra("url");
         title = getIntent().getStringExtra("title");
 
-        baseUrl = UserSession.getValue(activity, "APP_AIR_LOCAL_JW", UserSession.PREFS_NAME, "");
+        baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         setupView();
     }
 
@@ -78,7 +78,7 @@ public class HzZyZyZjCommonDetailActivity extends BaseStatusActivity {
         // An empty url shows the no-data layout. A non-empty url that Mp3Helper does not accept as
         // media changes no visibility, so the views keep their layout defaults.
         if (!TextUtils.isEmpty( url )){
-            if (Mp3Helper.isMediaUrl( url )){
+            if (Mp3Helper.isVideo( url )){
                 // The stored base address is prepended. When the session value is empty, the
                 // relative url is played as it is.
                 playVideo(title, baseUrl+url);
@@ -111,7 +111,7 @@ public class HzZyZyZjCommonDetailActivity extends BaseStatusActivity {
                     .into(videoPlayer.ag);
             videoPlayer.j();
         }else {
-            ToastUtils.show( activity, "文件URL路径为空!" );
+            Utils.toast("文件URL路径为空!" );
         }
     }
 
@@ -161,11 +161,11 @@ public class HzZyZyZjCommonDetailActivity extends BaseStatusActivity {
         switch ( v.getId() ){
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.open( activity, HomeActivity.class,true );
+                ActivityNavigator.startActivity( activity, HomeActivity.class,true );
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.open( activity, StudyMainActivity.class,true );
+                ActivityNavigator.startActivity( activity, StudyMainActivity.class,true );
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -177,7 +177,7 @@ public class HzZyZyZjCommonDetailActivity extends BaseStatusActivity {
                 Bundle bundle = new Bundle(  );
                 bundle.putString( "typeName", typeName );
                 bundle.putString( "typeCode", typeCode );
-                ActivityNavigator.openWithBundle( activity, HzZyZyZjCommonListDetailActivity.class,bundle,true );
+                ActivityNavigator.startActivity( activity, HzZyZyZjCommonListDetailActivity.class,bundle,true );
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ import com.app.guoxue.study.hzzy.model.ZyZjListResponse;
 import com.app.guoxue.study.hzzy.model.ZyZjItem;
 import com.app.guoxue.study.hzzy.adapter.ZyZjListAdapter;
 import com.app.guoxue.study.hzzy.main.HzZyZyZjMainActivity;
-import com.app.session.UserSession;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
@@ -132,23 +132,23 @@ public class HzZyZyZjCommonListDetailActivity extends BaseStatusActivity {
         // loadData only queues the request, so the call after it runs before any reply.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 loadData();
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void a() {
+            public void onfinish() {
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             }
         });
         // The listener is set first, and loadData is called only from within it. The list loads
         // only if that listener is invoked.
         if (refreshLayout!=null){
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
 
         // itemClickListener is assigned at construction, so it is already set here.
@@ -207,7 +207,7 @@ public class HzZyZyZjCommonListDetailActivity extends BaseStatusActivity {
                             }
 
                             if (Logger.enabled) {
-                                Logger.debug(ApiConfig.formatResponseLog("study/info/ajax.php", result));
+                                Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                             }
                         } catch (JSONException e) {
                             if (Logger.enabled) {
@@ -220,9 +220,9 @@ public class HzZyZyZjCommonListDetailActivity extends BaseStatusActivity {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         LoadingDialogManager.hideLoadingDialog(activity);
                         if (ex instanceof HttpException) {
-                            Logger.debug("网络错误:" + ((HttpException) ex).getCode());
+                            Logger.log("网络错误:" + ((HttpException) ex).getCode());
                         } else {
-                            Logger.debug("其他错误:" + ex.getMessage());
+                            Logger.log("其他错误:" + ex.getMessage());
                         }
                         adapter.setEmptyView(errorView);
                     }
@@ -236,7 +236,7 @@ public class HzZyZyZjCommonListDetailActivity extends BaseStatusActivity {
                     public void onFinished() {
                         LoadingDialogManager.hideLoadingDialog(activity);
                         if (Logger.enabled) {
-                            Logger.debug(ApiConfig.formatRequestLog(params.toString()));
+                            Logger.log(ApiConfig.formatRequestLog(params.toString()));
                         }
                     }
                 });
@@ -255,7 +255,7 @@ public class HzZyZyZjCommonListDetailActivity extends BaseStatusActivity {
             bundle.putString( "typeCode", typeCode );
             bundle.putString( "title", items.get(position).name );
             bundle.putString("url",items.get(position).url);
-            ActivityNavigator.openWithBundle( activity, HzZyZyZjCommonDetailActivity.class, bundle, true );
+            ActivityNavigator.startActivity( activity, HzZyZyZjCommonDetailActivity.class, bundle, true );
         }
     };
 
@@ -273,18 +273,18 @@ public class HzZyZyZjCommonListDetailActivity extends BaseStatusActivity {
         switch ( v.getId() ){
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.open( activity, HomeActivity.class,true );
+                ActivityNavigator.startActivity( activity, HomeActivity.class,true );
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.open( activity, StudyMainActivity.class,true );
+                ActivityNavigator.startActivity( activity, StudyMainActivity.class,true );
                 break;
             case R.id.btn_three:
                 selectThirdButton();
                 break;
             case R.id.btn_four:
                 selectFourthButton();
-                ActivityNavigator.open( activity, HzZyZyZjMainActivity.class,true );
+                ActivityNavigator.startActivity( activity, HzZyZyZjMainActivity.class,true );
                 break;
             default:
                 break;

@@ -18,12 +18,12 @@ import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.hzzy.model.BpHzItem;
 import com.app.guoxue.study.hzzy.model.BpHzResponse;
 import com.app.guoxue.study.hzzy.adapter.BpHzJieAdapter;
-import com.config.ApiConfig;
+import com.api.ApiConfig;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.Logger;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
 import com.gallenix.widget.loading.LoadingDialogManager;
@@ -128,23 +128,23 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(HzZyBpHzMainJieActivity.this);
-                builder.a("友情提示");
-                builder.b("您确定要清除本章所有学习记录吗？");
+                builder.setTitle("友情提示");
+                builder.setMessage("您确定要清除本章所有学习记录吗？");
                 // Only this listener calls clearRecords(). The other listener below just dismisses
                 // the dialog.
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clearRecords();
                     }
                 });
-                builder.c("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.b().show();
+                builder.create().show();
             }
         });
         // Registered once, here. Later loads only toggle its visibility.
@@ -161,7 +161,7 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
     private void loadData() {
         LoadingDialogManager.showLoadingDialog(activity);
 
-        RequestParams requestParams = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams requestParams = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         requestParams.addQueryStringParameter("Act", "GetStudyInfoBPHZJLB1");
         requestParams.addQueryStringParameter("user", UserSession.getUser(activity));
         requestParams.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -196,12 +196,12 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
                         adapterJie.setEmptyView(errorView);
                     }
 
-                    if (Logger.DEBUG) {
-                        Logger.log(ApiConfig.formatResponse("study/info/ajax.php", result));
+                    if (Logger.enabled) {
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
-                    if (Logger.DEBUG) {
-                        Logger.error(ApiConfig.formatException((e.toString())));
+                    if (Logger.enabled) {
+                        Logger.error(ApiConfig.formatErrorLog((e.toString())));
                     }
                 }
             }
@@ -227,8 +227,8 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
                 // onFinished follows success, error or cancellation, so the dialog is closed on
                 // every path.
                 LoadingDialogManager.hideLoadingDialog(activity);
-                if (Logger.DEBUG) {
-                    Logger.log(ApiConfig.formatRequest(requestParams.toString()));
+                if (Logger.enabled) {
+                    Logger.log(ApiConfig.formatRequestLog(requestParams.toString()));
                 }
             }
         });
@@ -251,7 +251,7 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
     private void clearRecords() {
         LoadingDialogManager.showLoadingDialog(activity);
 
-        RequestParams requestParams = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams requestParams = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         requestParams.addQueryStringParameter("Act", "ClearStudyInfoBPHZXXJL1");
         requestParams.addQueryStringParameter("user", UserSession.getUser(activity));
         requestParams.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -267,20 +267,20 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         int code = jsonObject.optInt(ApiConfig.CODE_KEY);
                         if (ApiConfig.SUCCESS_CODE == code) {
-                            ToastUtils.show(activity, "清除历史记录成功!");
+                            Utils.toast("清除历史记录成功!");
                             // The reload re-runs the empty and footer logic for the chapter.
                             loadData();
                         }
                     } else {
-                        ToastUtils.show(activity, "清除历史记录失败!" + ApiConfig.ERROR_TIP);
+                        Utils.toast("清除历史记录失败!" + ApiConfig.ERROR_TIP);
                     }
 
-                    if (Logger.DEBUG) {
-                        Logger.log(ApiConfig.formatResponse("study/info/ajax.php", result));
+                    if (Logger.enabled) {
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
-                    if (Logger.DEBUG) {
-                        Logger.error(ApiConfig.formatException((e.toString())));
+                    if (Logger.enabled) {
+                        Logger.error(ApiConfig.formatErrorLog((e.toString())));
                     }
                 }
             }
@@ -303,8 +303,8 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
             @Override
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
-                if (Logger.DEBUG) {
-                    Logger.log(ApiConfig.formatRequest(requestParams.toString()));
+                if (Logger.enabled) {
+                    Logger.log(ApiConfig.formatRequestLog(requestParams.toString()));
                 }
             }
         });

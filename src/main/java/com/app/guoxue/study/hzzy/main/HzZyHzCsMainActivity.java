@@ -11,7 +11,7 @@ import com.app.guoxue.study.hzzy.HzZyMainActivity;
 import com.app.guoxue.study.hzzy.detail.HzZyHzCsCommonDetailActivity;
 import com.app.guoxue.study.hzzy.detail.HzZyHzCsQwHzDetailActivity;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
+import com.common.util.ActivityNavigator;
 import com.torredor.gxjy.R;
 
 import org.xutils.view.annotation.ContentView;

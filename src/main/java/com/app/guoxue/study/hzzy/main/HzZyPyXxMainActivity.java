@@ -18,12 +18,11 @@ import com.app.guoxue.study.hzzy.HzZyMainActivity;
 import com.app.guoxue.study.hzzy.model.PinyinItem;
 import com.app.guoxue.study.hzzy.adapter.PinyinAdapter;
 import com.base.BaseStatusActivity;
-import com.config.ApiConfig;
+import com.api.ApiConfig;
 import com.common.util.ActivityNavigator;
-import com.common.util.DebugConfig;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
 import com.gallenix.widget.loading.LoadingDialogManager;
@@ -275,7 +274,7 @@ public class HzZyPyXxMainActivity extends BaseStatusActivity {
         LoadingDialogManager.showLoadingDialog(activity);
 
         // final so that onFinished in the callback can log these same params.
-        final RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        final RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoPY1");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -290,12 +289,10 @@ public class HzZyPyXxMainActivity extends BaseStatusActivity {
                 if (StringUtils.isNotEmpty(result)) {
                     new GsonBuilder().serializeNulls().create();
                 } else {
-                    ToastUtils.show(activity, ApiConfig.dataErrorTip);
+                    Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                 }
-                // Response logging is gated by DebugConfig.debug and request logging by
-                // Logger.enabled, so one can appear without the other.
-                if (DebugConfig.debug) {
-                    Logger.log(ApiConfig.formatResponse("study/info/ajax.php", result));
+                if (Logger.enabled) {
+                    Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                 }
             }
 
@@ -306,9 +303,9 @@ public class HzZyPyXxMainActivity extends BaseStatusActivity {
                 // which may be null and then appears as "null".
                 if (ex instanceof HttpException) {
                     HttpException httpException = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpException.getCode());
+                    Utils.toast("网络错误:" + httpException.getCode());
                 } else {
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
             }
 
@@ -321,7 +318,7 @@ public class HzZyPyXxMainActivity extends BaseStatusActivity {
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (Logger.enabled) {
-                    Logger.log(ApiConfig.formatRequest(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });

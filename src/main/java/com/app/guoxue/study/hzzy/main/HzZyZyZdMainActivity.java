@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.session.UserSession;
+import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.hzzy.HzZyMainActivity;
@@ -26,11 +26,10 @@ import com.app.guoxue.study.hzzy.adapter.ZyZdResultAdapter;
 import com.app.guoxue.study.hzzy.adapter.ZyZdSelectAdapter;
 import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
-import com.common.util.DebugConfig;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
-import com.config.ApiConfig;
+import com.zenlenix.Utils;
+import com.api.ApiConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
@@ -316,7 +315,7 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
         // The loading dialog is hidden in every callback path below, including onFinished, so it
         // does not stay up after a failure.
         LoadingDialogManager.showLoadingDialog(activity);
-        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", act);
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -360,8 +359,8 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         // A non-success code changes nothing and shows no message. Both lists keep
                         // their previous contents.
-                        int code = jsonObject.optInt(ApiConfig.KEY_CODE);
-                        if (ApiConfig.CODE_SUCCESS == code) {
+                        int code = jsonObject.optInt(ApiConfig.CODE_KEY);
+                        if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             final StudyInfoResponse response = gson.fromJson(result, StudyInfoResponse.class);
                             if (isResult) {
@@ -375,7 +374,7 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
                                     // reply leaves the previous url on the adapter.
                                     resultAdapter.setUrl(response.url);
                                 } else {
-                                    ToastUtils.show(activity, "没有对应数据!");
+                                    Utils.toast("没有对应数据!");
                                 }
                                 resultAdapter.setNewData(resultList);
                             } else {
@@ -383,15 +382,15 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
                                 if (response.data != null && response.data.size() > 0) {
                                     selectList = response.data;
                                 } else {
-                                    ToastUtils.show(activity, "没有对应数据!");
+                                    Utils.toast("没有对应数据!");
                                 }
                                 selectAdapter.setNewData(selectList);
                             }
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.MSG_EMPTY_RESPONSE);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                     }
-                    if (DebugConfig.DEBUG) {
+                    if (Logger.enabled) {
                         Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (Exception e) {
@@ -408,9 +407,9 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
                 if (ex instanceof HttpException) { // 网络错误
                     final HttpException httpEx = (HttpException) ex;
                     final String errorCode = String.valueOf(httpEx.getCode());
-                    ToastUtils.show(activity, "网络错误:" + errorCode);
+                    Utils.toast("网络错误:" + errorCode);
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
             }
 

@@ -73,25 +73,25 @@ public class HzZyZyZjMainActivity extends BaseStatusActivity {
                 // animals "3", nature "4". Keep each code paired with its typeName when adding or
                 // reordering topics.
                 bundle.putString("typeCode", "3");
-                ActivityNavigator.startActivityWithBundle(activity, HzZyZyZjCommonListDetailActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, HzZyZyZjCommonListDetailActivity.class, bundle, true);
                 break;
             case R.id.btn_qiwuxiangguan:
                 bundle = new Bundle();
                 bundle.putString("typeName", "和器物相关");
                 bundle.putString("typeCode", "2");
-                ActivityNavigator.startActivityWithBundle(activity, HzZyZyZjCommonListDetailActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, HzZyZyZjCommonListDetailActivity.class, bundle, true);
                 break;
             case R.id.btn_shentixiangguan:
                 bundle = new Bundle();
                 bundle.putString("typeName", "和身体相关");
                 bundle.putString("typeCode", "1");
-                ActivityNavigator.startActivityWithBundle(activity, HzZyZyZjCommonListDetailActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, HzZyZyZjCommonListDetailActivity.class, bundle, true);
                 break;
             case R.id.btn_ziranjiexianguan:
                 bundle = new Bundle();
                 bundle.putString("typeName", "和自然界相关");
                 bundle.putString("typeCode", "4");
-                ActivityNavigator.startActivityWithBundle(activity, HzZyZyZjCommonListDetailActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, HzZyZyZjCommonListDetailActivity.class, bundle, true);
                 break;
         }
 

@@ -67,11 +67,11 @@ public class JdMzCommonListDetailAdapter extends BaseQuickAdapter<JdMzItem,BaseV
                         if ("古典名著".equals(item.type_name)) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("data", item);
-                            ActivityNavigator.startActivityWithBundle(activity, JdMzCommonDetailReadActivity.class, bundle, true);
+                            ActivityNavigator.startActivity(activity, JdMzCommonDetailReadActivity.class, bundle, true);
                         }else {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("data", item);
-                            ActivityNavigator.startActivityWithBundle(activity, JdMzCommonDetailActivity.class, bundle, true);
+                            ActivityNavigator.startActivity(activity, JdMzCommonDetailActivity.class, bundle, true);
                         }
 
 

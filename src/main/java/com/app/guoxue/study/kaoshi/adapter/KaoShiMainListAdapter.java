@@ -44,7 +44,7 @@ public class KaoShiMainListAdapter extends BaseQuickAdapter<ExamInfo, BaseViewHo
                 // The whole ExamInfo travels in the Bundle under "KAOSHI", so ExamInfo must stay
                 // Serializable for this call to compile.
                 data.putSerializable("KAOSHI", item);
-                ActivityNavigator.navigate(activity, KaoShiShiJuanListActivity.class,data,true);
+                ActivityNavigator.startActivity(activity, KaoShiShiJuanListActivity.class,data,true);
             }
         });
     }

@@ -53,11 +53,11 @@ public class KaoShiShiJuanShowActivity extends BaseStatusActivity {
         switch (v.getId()) {
             case R.id.btn_first :
                 selectFirstButton();
-                ActivityNavigator.open(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two :
                 selectSecondButton();
-                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             // This screen sits under the exam-system tab, so the third button only re-highlights
             // itself and opens nothing.
@@ -66,7 +66,7 @@ public class KaoShiShiJuanShowActivity extends BaseStatusActivity {
                 break;
             case R.id.btn_four :
                 selectFourthButton();
-                ActivityNavigator.open(activity, KaoShiMainListActivity.class, true);
+                ActivityNavigator.startActivity(activity, KaoShiMainListActivity.class, true);
                 break;
         }
     }

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.user.UserSession;
+import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.kaoshi.KaoShiMainListActivity2;
-import com.app.guoxue.study.kaoshi.bean.AnswerEntity;
-import com.app.guoxue.study.kaoshi.bean.ExamInfo;
-import com.app.guoxue.study.kaoshi.bean.ExamQuestionsResponse;
+import com.app.guoxue.study.kaoshi.model.AnswerEntity;
+import com.app.guoxue.study.kaoshi.model.ExamInfo;
+import com.app.guoxue.study.kaoshi.model.ExamQuestionsResponse;
 import com.app.guoxue.study.kaoshi.bean.ExamSubmitResponse;
 import com.app.guoxue.study.kaoshi.adapter.KaoShiShiJuanListAdapter;
 import com.app.guoxue.study.kaoshi.detail.KaoShiShiJuanShowActivity;
@@ -25,7 +25,7 @@ import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -167,11 +167,11 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
                     } else {
                         adapter.setEmptyView(errorView);
                     }
-                    if (Logger.DEBUG) {
-                        Logger.debug(ApiConfig.formatResponseLog("study/info/ajax.php", result));
+                    if (Logger.enabled) {
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
-                    if (Logger.DEBUG) {
+                    if (Logger.enabled) {
                         Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
@@ -184,9 +184,9 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException)ex;
                     int responseCode = httpEx.getCode();
-                    ToastUtils.show(activity, "网络错误:" + responseCode);
+                    Utils.toast("网络错误:" + responseCode);
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -203,8 +203,8 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
             public void onFinished() {
                 // 隐藏加载框
                 LoadingDialogManager.hideLoadingDialog(activity);
-                if (Logger.DEBUG) {
-                    Logger.debug(ApiConfig.formatRequestLog(params.toString()));
+                if (Logger.enabled) {
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
 
@@ -219,18 +219,18 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
         switch (v.getId()) {
             case R.id.btn_first :
                 selectFirstButton();
-                ActivityNavigator.open(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two :
                 selectSecondButton();
-                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three :
                 selectThirdButton();
                 break;
             case R.id.btn_four :
                 selectFourthButton();
-                ActivityNavigator.open(activity, KaoShiMainListActivity2.class, true);
+                ActivityNavigator.startActivity(activity, KaoShiMainListActivity2.class, true);
                 break;
             case R.id.btn_submit_shijuan :
                 submitAnswers();
@@ -299,14 +299,14 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
 
                                 // Navigation happens only on a success code. Any other code just
                                 // closes the dialog, with no message shown.
-                                ActivityNavigator.openWithBundle(activity, KaoShiShiJuanShowActivity.class, bundle, false);
+                                ActivityNavigator.startActivity(activity, KaoShiShiJuanShowActivity.class, bundle, false);
                             }
                         }
-                        if (Logger.DEBUG) {
-                            Logger.debug(ApiConfig.formatResponseLog("study/info/ajax.php", result));
+                        if (Logger.enabled) {
+                            Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                         }
                     } catch (JSONException e) {
-                        if (Logger.DEBUG) {
+                        if (Logger.enabled) {
                             Logger.error(ApiConfig.formatErrorLog(e.toString()));
                         }
                     }
@@ -321,9 +321,9 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
                     if (ex instanceof HttpException) { // 网络错误
                         HttpException httpEx = (HttpException)ex;
                         int responseCode = httpEx.getCode();
-                        ToastUtils.show(activity, "网络错误:" + responseCode);
+                        Utils.toast("网络错误:" + responseCode);
                     } else { // 其他错误
-                        ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                        Utils.toast("其他错误:" + ex.getMessage());
                     }
                 }
 
@@ -337,8 +337,8 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
                 public void onFinished() {
                     // 隐藏加载框
                     LoadingDialogManager.hideLoadingDialog(activity);
-                    if (Logger.DEBUG) {
-                        Logger.debug(ApiConfig.formatRequestLog(params.toString()));
+                    if (Logger.enabled) {
+                        Logger.log(ApiConfig.formatRequestLog(params.toString()));
                     }
                 }
 

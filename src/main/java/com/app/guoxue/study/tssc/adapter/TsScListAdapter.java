@@ -3,7 +3,7 @@ package com.app.guoxue.study.tssc.adapter;
 import android.app.Activity;
 
 import com.app.guoxue.study.tssc.model.TsScItem;
-import com.common.utils.StringUtils;
+import com.common.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torredor.gxjy.R;
@@ -31,7 +31,7 @@ public class TsScListAdapter extends BaseQuickAdapter<TsScItem, BaseViewHolder> 
         if (item != null) {
             // Layout position 0 shows "1", position 4 shows "5".
             holder.setText(R.id.adapter_tv_order, String.valueOf(holder.getLayoutPosition() + 1));
-            holder.setText(R.id.adapter_tv_title, StringUtils.toDisplayText(item.name));
+            holder.setText(R.id.adapter_tv_title, StringUtils.nullToEmpty(item.name));
         }
     }
 }

@@ -27,8 +27,8 @@ public class WyMpListAdapter extends BaseQuickAdapter {
         // A null item leaves the row's text unchanged, so a recycled holder keeps the previous
         // row's text.
         if (item != null) {
-            holder.setText(R.id.adapter_tv_order, StringUtils.toText(item.id));
-            holder.setText(R.id.adapter_tv_title, StringUtils.toText(item.name));
+            holder.setText(R.id.adapter_tv_order, StringUtils.nullToEmpty(item.id));
+            holder.setText(R.id.adapter_tv_title, StringUtils.nullToEmpty(item.name));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.guoxue.study.xuexiao.bean.XueXiaoItem;
+import com.app.guoxue.study.xuexiao.model.XueXiaoItem;
 import com.app.guoxue.study.xuexiao.list.XueXiaoXueXiListActivity;
 import com.common.util.ActivityNavigator;
 import com.common.util.StringUtils;

@@ -2,7 +2,7 @@ package com.app.guoxue.study.xuexiao.adapter;
 
 import android.app.Activity;
 
-import com.app.guoxue.study.xuexiao.bean.XueXiaoItem;
+import com.app.guoxue.study.xuexiao.model.XueXiaoItem;
 import com.common.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

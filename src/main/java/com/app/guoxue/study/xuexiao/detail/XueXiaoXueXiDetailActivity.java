@@ -11,16 +11,16 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import com.app.common.UserSession;
-import com.app.guoxue.study.xuexiao.bean.XueXiaoItem;
+import com.app.guoxue.study.xuexiao.model.XueXiaoItem;
 import com.app.guoxue.study.xuexiao.list.XueXiaoXueXiListActivity;
 import com.base.BaseStatusActivity;
 import com.bumptech.glide.Glide;
 import com.common.util.ActivityNavigator;
 import com.common.util.Mp3Helper;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.torredor.gxjy.R;
-import com.obrora.video.JzvdStdMp3;
+import com.obrora.video.JzvdStdMp3X;
 import com.obrora.video.MyJzvdStd;
 import com.obrora.webview.x5webview.X5WebView;
 
@@ -60,7 +60,7 @@ public class XueXiaoXueXiDetailActivity extends BaseStatusActivity {
     private X5WebView webView;
 
     @ViewInject(R.id.jz_mp3)
-    private JzvdStdMp3 mp3Player;
+    private JzvdStdMp3X mp3Player;
 
     @ViewInject(R.id.jz_video)
     private MyJzvdStd videoPlayer;
@@ -78,7 +78,7 @@ public class XueXiaoXueXiDetailActivity extends BaseStatusActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //前缀URL地址
-        this.urlPrefix = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.PREFS_NAME, "");
+        this.urlPrefix = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         // Both extras come from XueXiaoXueXiListActivity's item click: the whole result list and
         // the tapped index. That lets previous/next page through the list without another request.
         // position defaults to 0 when absent.
@@ -152,26 +152,26 @@ public class XueXiaoXueXiDetailActivity extends BaseStatusActivity {
             case R.id.btn_first://上一篇
                 // Runs before the boundary checks below, so it happens even when the toast returns
                 // early. onDestroy makes the same call.
-                mp3Player.a(null, null);
+                mp3Player.setUp(null, null);
                 selectFirstButton();
                 // resetTabs marks 正文 as selected, which matches previous/next always loading
                 // file_url.
                 resetTabs();
                 // Paging does not wrap. At index 0 it only toasts and position stays unchanged.
                 if (position <= 0) {
-                    ToastUtils.show(activity, "已是第一篇!");
+                    Utils.toast("已是第一篇!");
                     return;
                 }
                 position--;
                 showWebContent(this.items.get(position).file_url);
                 break;
             case R.id.btn_two://下一篇
-                mp3Player.a(null, null);
+                mp3Player.setUp(null, null);
                 selectSecondButton();
                 resetTabs();
                 // At the last index (size - 1) it only toasts and position stays unchanged.
                 if (position >= 0 && position == this.items.size() - 1) {
-                    ToastUtils.show(activity, "已是最后一篇!");
+                    Utils.toast("已是最后一篇!");
                     return;
                 }
                 position++;
@@ -290,7 +290,7 @@ public class XueXiaoXueXiDetailActivity extends BaseStatusActivity {
         // gives "p/a.html", but prefix "p" gives "pa.html".
         emptyLayout.setVisibility(View.GONE);
         //原文
-        webView.a(urlPrefix + info);
+        webView.loadUrl(urlPrefix + info);
     }
 
     /**
@@ -317,7 +317,7 @@ public class XueXiaoXueXiDetailActivity extends BaseStatusActivity {
         // If Mp3Helper reports neither audio nor video, no branch runs. Web and empty stay hidden,
         // and both players keep their previous visibility.
         if (StringUtils.isNotEmpty(info)) {
-            if (Mp3Helper.isAudio(info)) {//音频
+            if (Mp3Helper.isMp3(info)) {//音频
                 mp3Player.setVisibility(View.VISIBLE);
                 videoPlayer.setVisibility(View.GONE);
                 // The type check uses the relative URL, but the prefixed URL is what gets played.
@@ -337,10 +337,10 @@ public class XueXiaoXueXiDetailActivity extends BaseStatusActivity {
     private void playMp3(String url) {
         if (!TextUtils.isEmpty(url)) {
             // The title comes from the item at the current position.
-            mp3Player.a(url, items.get(position).name, 1);
-            Glide.with(activity).load(url).into(mp3Player.ag);
+            mp3Player.setUp(url, items.get(position).name, 1);
+            Glide.with(activity).load(url).into(mp3Player.thumbImageView);
         } else {
-            ToastUtils.show(activity, "文件URL路径为空!");
+            Utils.toast("文件URL路径为空!");
         }
     }
 
@@ -349,10 +349,10 @@ public class XueXiaoXueXiDetailActivity extends BaseStatusActivity {
      */
     private void playVideo(String url) {
         if (!TextUtils.isEmpty(url)) {
-            videoPlayer.a(url, items.get(position).name, 1);
-            Glide.with(this).load(url).into(videoPlayer.ag);
+            videoPlayer.setUp(url, items.get(position).name, 1);
+            Glide.with(this).load(url).into(videoPlayer.thumbImageView);
         } else {
-            ToastUtils.show(activity, "文件URL路径为空!");
+            Utils.toast("文件URL路径为空!");
         }
     }
 
@@ -362,7 +362,7 @@ public class XueXiaoXueXiDetailActivity extends BaseStatusActivity {
         // Any exception from this player call is ignored, so teardown continues.
         if (mp3Player != null) {
             try {
-                mp3Player.a(null, null);
+                mp3Player.setUp(null, null);
             } catch (Exception e) {
             }
         }

@@ -15,14 +15,14 @@ import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.xuexiao.XueXiaoMainListActivity;
 import com.app.guoxue.study.xuexiao.adapter.XueXiaoXueXiListAdapter;
-import com.app.guoxue.study.xuexiao.bean.XueXiaoItem;
-import com.app.guoxue.study.xuexiao.bean.XueXiaoListResponse;
+import com.app.guoxue.study.xuexiao.model.XueXiaoItem;
+import com.app.guoxue.study.xuexiao.model.XueXiaoListResponse;
 import com.app.guoxue.study.xuexiao.detail.XueXiaoXueXiDetailActivity;
 import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -132,22 +132,22 @@ public class XueXiaoXueXiListActivity extends BaseStatusActivity {
         //RecyclerView刷新事件
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 loadData();
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void a() {
+            public void onfinish() {
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             }
         });
 
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
 
         //条目点击事件
@@ -274,7 +274,7 @@ public class XueXiaoXueXiListActivity extends BaseStatusActivity {
                             // The raw response is logged only when Logger.enabled is set, after
                             // the view state has been updated.
                             if (Logger.enabled) {
-                                Logger.debug(ApiConfig.formatResponseLog("study/info/ajax.php", result));
+                                Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                             }
 
                         } catch (JSONException e) {
@@ -292,9 +292,9 @@ public class XueXiaoXueXiListActivity extends BaseStatusActivity {
                         if (ex instanceof HttpException) { // 网络错误
                             HttpException httpEx = (HttpException) ex;
                             int responseCode = httpEx.getCode();
-                            ToastUtils.show(activity, "网络错误:" + responseCode);
+                            Utils.toast("网络错误:" + responseCode);
                         } else { // 其他错误
-                            ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                            Utils.toast("其他错误:" + ex.getMessage());
                         }
                         // Every error path ends on the error view.
                         adapter.setEmptyView(errorView);
@@ -311,7 +311,7 @@ public class XueXiaoXueXiListActivity extends BaseStatusActivity {
                         if (Logger.enabled) {
                             // The request is logged once per call, after whichever outcome
                             // occurred.
-                            Logger.debug(ApiConfig.formatRequestLog(params.toString()));
+                            Logger.log(ApiConfig.formatRequestLog(params.toString()));
                         }
                     }
                 });

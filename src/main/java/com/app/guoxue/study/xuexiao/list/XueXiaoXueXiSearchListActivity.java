@@ -18,10 +18,10 @@ import com.app.guoxue.study.xuexiao.adapter.XueXiaoXueXiListAdapter;
 import com.app.guoxue.study.xuexiao.detail.XueXiaoXueXiDetailActivity;
 import com.api.ApiConfig;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.Logger;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -138,20 +138,20 @@ public class XueXiaoXueXiSearchListActivity extends BaseStatusActivity {
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout refreshLayout) {
+            public void onRefresh(MaterialRefreshLayout refreshLayout) {
                 // loadData only starts an asynchronous request, so the next line runs before any
                 // result arrives. The whole list is replaced each time.
                 loadData();
 
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout refreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout refreshLayout) {
             }
 
             @Override
-            public void a() {
+            public void onfinish() {
             }
         });
 
@@ -168,14 +168,14 @@ public class XueXiaoXueXiSearchListActivity extends BaseStatusActivity {
             case R.id.btn_first: {
                 selectFirstButton();
 
-                ActivityNavigator.navigate(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             }
 
             case R.id.btn_two: {
                 selectSecondButton();
 
-                ActivityNavigator.navigate(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             }
 
@@ -190,7 +190,7 @@ public class XueXiaoXueXiSearchListActivity extends BaseStatusActivity {
             case R.id.btn_four:
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("XUEXIAO", school);
-                ActivityNavigator.navigate(activity, XueXiaoXueXiListActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, XueXiaoXueXiListActivity.class, bundle, true);
                 break;
 
             default:
@@ -213,7 +213,7 @@ public class XueXiaoXueXiSearchListActivity extends BaseStatusActivity {
         // Every callback path hides this dialog again, and onFinished hides it once more.
         LoadingDialogManager.showLoadingDialog(activity);
 
-        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoXXXXLB1");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -231,8 +231,8 @@ public class XueXiaoXueXiSearchListActivity extends BaseStatusActivity {
                     int code = -1;
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject jsonObject = new JSONObject(result);
-                        code = jsonObject.optInt(ApiConfig.KEY_CODE);
-                        if (ApiConfig.CODE_OK == code) {
+                        code = jsonObject.optInt(ApiConfig.CODE_KEY);
+                        if (ApiConfig.SUCCESS_CODE == code) {
                             XueXiaoListResponse sResponse = new GsonBuilder()
                                     .serializeNulls()
                                     .create()
@@ -259,11 +259,11 @@ public class XueXiaoXueXiSearchListActivity extends BaseStatusActivity {
                         adapter.setEmptyView(errorView);
                     }
                     if (Logger.enabled) {
-                        Logger.info(ApiConfig.formatResponse("study/info/ajax.php", result));
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
-                        Logger.error(ApiConfig.formatError(e.toString()));
+                        Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
             }
@@ -274,9 +274,9 @@ public class XueXiaoXueXiSearchListActivity extends BaseStatusActivity {
                 // HTTP failures show their status code. Any other failure shows its message.
                 if (ex instanceof HttpException) {// 网络错误
                     HttpException httpEx = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else {// 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -290,7 +290,7 @@ public class XueXiaoXueXiSearchListActivity extends BaseStatusActivity {
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (Logger.enabled) {
-                    Logger.info(ApiConfig.formatRequest(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });
@@ -314,7 +314,7 @@ public class XueXiaoXueXiSearchListActivity extends BaseStatusActivity {
             // The cast relies on Gson filling a List field with an ArrayList. The detail screen
             // gets the whole list plus the tapped index.
             bundle.putSerializable("data", (ArrayList) dataList);
-            ActivityNavigator.navigate(activity, XueXiaoXueXiDetailActivity.class, bundle, true);
+            ActivityNavigator.startActivity(activity, XueXiaoXueXiDetailActivity.class, bundle, true);
         }
     };
 }

@@ -3,7 +3,7 @@ package com.app.guoxue.study.zhwh.adapter;
 import android.app.Activity;
 
 import com.app.guoxue.study.zhwh.model.ZhWhListItem;
-import com.common.utils.StringUtils;
+import com.common.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torredor.gxjy.R;

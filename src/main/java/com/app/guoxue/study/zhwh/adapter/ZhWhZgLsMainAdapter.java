@@ -10,8 +10,8 @@ import com.app.common.UserSession;
 import com.app.guoxue.study.zhwh.model.ZhWhDetailItem;
 import com.app.guoxue.study.zhwh.detail.ZhWhZgLsDetailActivity;
 import com.bumptech.glide.Glide;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.StringUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torredor.gxjy.R;
@@ -44,7 +44,7 @@ public class ZhWhZgLsMainAdapter extends BaseQuickAdapter {
             if (StringUtils.isNotEmpty(item.pic_url)) {
                 // The full image address is the stored "APP_AIR_LOCAL_JW" preference followed by
                 // pic_url. With nothing stored, pic_url is loaded as it is.
-                String JW_IP = UserSession.getPreference(activity, "APP_AIR_LOCAL_JW", UserSession.DEFAULT_KEY, "");
+                String JW_IP = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
                 String tmp = JW_IP + item.pic_url;
                 Glide.with(activity).load(tmp).apply(ImageOptions.defaultOptions()).into(imageView);
             }
@@ -57,7 +57,7 @@ public class ZhWhZgLsMainAdapter extends BaseQuickAdapter {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", item);
-                ActivityNavigator.navigate(activity, ZhWhZgLsDetailActivity.class, bundle, false);
+                ActivityNavigator.startActivity(activity, ZhWhZgLsDetailActivity.class, bundle, false);
             }
         });
     }

@@ -9,7 +9,7 @@ import com.app.common.ImageOptions;
 import com.app.guoxue.study.StudyInfo;
 import com.app.guoxue.study.zhwh.list.ZhWhZgWhListActivity;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.utils.ActivityNavigator;
+import com.common.util.ActivityNavigator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torredor.gxjy.R;
@@ -50,7 +50,7 @@ public class ZhWhZgWhMainAdapter extends BaseQuickAdapter {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", item);
-                ActivityNavigator.navigate(activity, ZhWhZgWhListActivity.class, bundle, false);
+                ActivityNavigator.startActivity(activity, ZhWhZgWhListActivity.class, bundle, false);
             }
         });
     }

@@ -11,7 +11,7 @@ import com.app.guoxue.study.StudyInfo;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.zhwh.list.ZhWhWhZdListActivity;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
+import com.common.util.ActivityNavigator;
 import com.torredor.gxjy.R;
 import com.obrora.webview.x5webview.X5WebView;
 
@@ -47,12 +47,12 @@ public class ZhWhWhZdDetailActivity extends BaseStatusActivity {
 
         // The stored prefix and fileUrl are joined with no separator, so together they must
         // already form the full page address.
-        String localJwUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.PREFS_NAME, "");
+        String localJwUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         // Exactly one of the web view and the no-data layout is left visible.
         if (data != null) {
             webContent.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
-            webContent.loadPage(localJwUrl + data.fileUrl);
+            webContent.loadUrl(localJwUrl + data.fileUrl);
         } else {
             webContent.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
@@ -76,11 +76,11 @@ public class ZhWhWhZdDetailActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.open(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -91,7 +91,7 @@ public class ZhWhWhZdDetailActivity extends BaseStatusActivity {
                 // under the same "data" key.
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", data);
-                ActivityNavigator.openWithBundle(activity, ZhWhWhZdListActivity.class, bundle ,true);
+                ActivityNavigator.startActivity(activity, ZhWhWhZdListActivity.class, bundle ,true);
                 break;
             default:
                 break;

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
-import com.app.guoxue.study.zhwh.bean.ZhWhDetailItem;
+import com.app.guoxue.study.zhwh.model.ZhWhDetailItem;
 import com.app.guoxue.study.zhwh.main.ZhWhZgLsMainActivity;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
+import com.common.util.ActivityNavigator;
 import com.torredor.gxjy.R;
 import com.obrora.webview.x5webview.X5WebView;
 
@@ -46,12 +46,12 @@ public class ZhWhZgLsDetailActivity extends BaseStatusActivity {
         initToolbar();
 
         // The stored prefix and file_url are joined with no separator.
-        String localJwUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.PREFS_NAME, "");
+        String localJwUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         // Exactly one of the web view and the no-data layout stays visible.
         if (data != null) {
             webContent.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
-            webContent.loadPage(localJwUrl + data.file_url);
+            webContent.loadUrl(localJwUrl + data.file_url);
         } else {
             webContent.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
@@ -75,11 +75,11 @@ public class ZhWhZgLsDetailActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.open(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -88,7 +88,7 @@ public class ZhWhZgLsDetailActivity extends BaseStatusActivity {
             // no bundle.
             case R.id.btn_four:
                 selectFourthButton();
-                ActivityNavigator.open(activity, ZhWhZgLsMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, ZhWhZgLsMainActivity.class, true);
                 break;
             default:
                 break;

@@ -14,16 +14,16 @@ import com.app.common.UserSession;
 import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyInfo;
 import com.app.guoxue.study.StudyMainActivity;
-import com.app.guoxue.study.zhwh.bean.ZhWhListItem;
-import com.app.guoxue.study.zhwh.bean.ZhWhListResponse;
+import com.app.guoxue.study.zhwh.model.ZhWhListItem;
+import com.app.guoxue.study.zhwh.model.ZhWhListResponse;
 import com.app.guoxue.study.zhwh.adapter.ZhWhRcShListAdapter;
 import com.app.guoxue.study.zhwh.detail.ZhWhRcShDetailActivity;
 import com.app.guoxue.study.zhwh.main.ZhWhRcShMainActivity;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.Logger;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -136,11 +136,11 @@ public class ZhWhRcShListActivity extends BaseStatusActivity {
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a() {
+            public void onfinish() {
             }
 
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Without a StudyInfo there is no type to query, so nothing is requested.
                 if(data != null) {
                     loadData();
@@ -148,17 +148,17 @@ public class ZhWhRcShListActivity extends BaseStatusActivity {
 
                 // loadData is asynchronous, so this call runs as soon as the request is sent,
                 // before any response arrives.
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
             }
         });
 
         if (refreshLayout != null) {
-            refreshLayout.a();//主动加载数据
+            refreshLayout.autoRefresh();//主动加载数据
         }
 
         adapter.setOnItemClickListener(itemClickListener);
@@ -172,7 +172,7 @@ public class ZhWhRcShListActivity extends BaseStatusActivity {
             // search navigation carries that fileUrl too.
             data.fileUrl = list.get(position).file_url;
             bundle.putSerializable("data", data);
-            ActivityNavigator.openWithBundle(activity, ZhWhRcShDetailActivity.class, bundle ,true);
+            ActivityNavigator.startActivity(activity, ZhWhRcShDetailActivity.class, bundle ,true);
         }
     };
 
@@ -181,24 +181,24 @@ public class ZhWhRcShListActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                ActivityNavigator.open(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
                 break;
             case R.id.btn_four:
                 selectFourthButton();
-                ActivityNavigator.open(activity, ZhWhRcShMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, ZhWhRcShMainActivity.class, true);
                 break;
             case R.id.back_toolbar_image_right:
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", data);
                 // The search list gets the same StudyInfo, so it searches within the same type.
-                ActivityNavigator.openWithBundle(activity, ZhWhRcShSearchListActivity.class, bundle ,true);
+                ActivityNavigator.startActivity(activity, ZhWhRcShSearchListActivity.class, bundle ,true);
                 break;
             default:
                 break;
@@ -210,7 +210,7 @@ public class ZhWhRcShListActivity extends BaseStatusActivity {
      */
     private void loadData() {
         LoadingDialogManager.showLoadingDialog(activity);
-        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         // Act selects the server action. id and name are sent empty, so the request is filtered
         // only by type.
         params.addQueryStringParameter("Act", "GetStudyInfoRCSHLB1");
@@ -252,18 +252,18 @@ public class ZhWhRcShListActivity extends BaseStatusActivity {
                         }
 
                     } else {
-                        ToastUtils.show(activity, ApiConfig.EMPTY_RESULT_MESSAGE);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         adapter.setEmptyView(errorView);
                     }
 
                     // This is reached only when parsing did not throw, so a malformed reply is
                     // logged by the catch block instead.
-                    if (Logger.ENABLED) {
-                        Logger.info(ApiConfig.formatResponseLog("study/info/ajax.php", result));
+                    if (Logger.enabled) {
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     //json解析失败
-                    if (Logger.ENABLED) {
+                    if (Logger.enabled) {
                         Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
@@ -277,9 +277,9 @@ public class ZhWhRcShListActivity extends BaseStatusActivity {
                 //访问接口失败
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -293,10 +293,10 @@ public class ZhWhRcShListActivity extends BaseStatusActivity {
             public void onFinished() {
                 //访问接口结束后
                 LoadingDialogManager.hideLoadingDialog(activity);
-                if (Logger.ENABLED) {
+                if (Logger.enabled) {
                     // onFinished follows success, error and cancel alike, so the request is logged
                     // for every outcome.
-                    Logger.info(ApiConfig.formatRequestLog(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });

@@ -15,10 +15,9 @@ import com.app.guoxue.study.StudyInfo;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.zhwh.adapter.ZhWhRcShListAdapter;
 import com.app.guoxue.study.zhwh.detail.ZhWhRcShDetailActivity;
-import com.app.guoxue.study.zhwh.main.ZhWhRcShMainActivity;
 import com.app.guoxue.study.zhwh.model.ZhWhListItem;
 import com.app.guoxue.study.zhwh.model.ZhWhListResponse;
-import com.app.user.UserSession;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
@@ -26,7 +25,7 @@ import com.cjj.MaterialRefreshListener;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -136,22 +135,22 @@ public class ZhWhRcShSearchListActivity extends BaseStatusActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(final MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
                 if (null != studyInfo) {
                     loadData(); // 加载数据
                 }
                 // Runs as soon as loadData returns, which is before the asynchronous response
                 // arrives.
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void a() {
+            public void onfinish() {
 
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
             }
         });
@@ -163,24 +162,23 @@ public class ZhWhRcShSearchListActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 this.selectFirstButton();
-                ActivityNavigator.open(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 this.selectSecondButton();
-                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 this.selectThirdButton();
                 break;
             case R.id.btn_four:
                 // 返回上一个页面
-                ActivityNavigator.open(activity, ZhWhRcShMainActivity.class, true);
                 this.selectFourthButton();
                 // The list screen receives the same studyInfo under "data", so it reopens on this
                 // category.
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", studyInfo);
-                ActivityNavigator.openWithExtras(activity, ZhWhRcShListActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity, ZhWhRcShListActivity.class, bundle, true);
                 break;
             default:
                 break;
@@ -207,7 +205,7 @@ public class ZhWhRcShSearchListActivity extends BaseStatusActivity {
             // screen.
             studyInfo.fileUrl = entries.get(position).file_url;
             bundle.putSerializable("data", studyInfo);
-            ActivityNavigator.openWithExtras(activity, ZhWhRcShDetailActivity.class, bundle, true);
+            ActivityNavigator.startActivity(activity, ZhWhRcShDetailActivity.class, bundle, true);
         }
     };
 
@@ -217,8 +215,8 @@ public class ZhWhRcShSearchListActivity extends BaseStatusActivity {
         // One GET per load. User and key come from the session, and id is always empty.
         final RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoRCSHLB1");
-        params.addQueryStringParameter("user", UserSession.getUserId(activity));
-        params.addQueryStringParameter("key", UserSession.getUserKey(activity));
+        params.addQueryStringParameter("user", UserSession.getUser(activity));
+        params.addQueryStringParameter("key", UserSession.getKey(activity));
         params.addQueryStringParameter("type", typeCode);
         params.addQueryStringParameter("id", "");
         params.addQueryStringParameter("name", searchName);
@@ -231,8 +229,8 @@ public class ZhWhRcShSearchListActivity extends BaseStatusActivity {
                         JSONObject object = new JSONObject(result);
                         // optInt gives 0 for a missing or non-numeric code, so such a reply counts
                         // as success only if successCode is 0.
-                        int retcode = object.optInt(ApiConfig.codeKey);
-                        if (ApiConfig.successCode == retcode) {
+                        int retcode = object.optInt(ApiConfig.CODE_KEY);
+                        if (ApiConfig.SUCCESS_CODE == retcode) {
                             final Gson gson = new GsonBuilder().serializeNulls().create();
                             ZhWhListResponse res = gson.fromJson(result, ZhWhListResponse.class);
 
@@ -252,10 +250,10 @@ public class ZhWhRcShSearchListActivity extends BaseStatusActivity {
                             adapter.setEmptyView(errorView);
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.emptyResponseMessage);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         adapter.setEmptyView(errorView);
                     }
-                    if (Logger.enabled) Logger.debug(ApiConfig.formatResponseLog("study/info/ajax.php", result));
+                    if (Logger.enabled) Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                 } catch (JSONException e) {
                     // Only logged; the list and its state view stay as they were.
                     if (Logger.enabled) Logger.error(ApiConfig.formatErrorLog(e.toString()));
@@ -269,9 +267,9 @@ public class ZhWhRcShSearchListActivity extends BaseStatusActivity {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -286,7 +284,7 @@ public class ZhWhRcShSearchListActivity extends BaseStatusActivity {
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 // only the address is logged, the query holds the user key
-                if (Logger.enabled) Logger.debug(ApiConfig.formatRequestLog(params.getUri()));
+                if (Logger.enabled) Logger.log(ApiConfig.formatRequestLog(params.getUri()));
             }
         });
     }

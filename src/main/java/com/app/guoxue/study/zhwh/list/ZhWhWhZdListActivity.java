@@ -18,7 +18,7 @@ import com.app.guoxue.study.zhwh.detail.ZhWhWhZdDetailActivity;
 import com.app.guoxue.study.zhwh.main.ZhWhWhZdMainActivity;
 import com.app.guoxue.study.zhwh.model.ZhWhWhZdItem;
 import com.app.guoxue.study.zhwh.model.ZhWhWhZdListResponse;
-import com.app.user.UserSession;
+import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
@@ -26,7 +26,7 @@ import com.cjj.MaterialRefreshListener;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -135,27 +135,27 @@ public class ZhWhWhZdListActivity extends BaseStatusActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(final MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
                 if (null != studyInfo) {
                     loadData(); // 加载数据
                 }
                 // Runs as soon as loadData returns, which is before the asynchronous response
                 // arrives.
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void a() {
+            public void onfinish() {
 
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
             }
         });
         if (null != refreshLayout) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
         adapter.setOnItemClickListener(itemClickListener);
     }
@@ -168,15 +168,15 @@ public class ZhWhWhZdListActivity extends BaseStatusActivity {
                 // within this category.
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("data", studyInfo);
-                ActivityNavigator.openWithExtras(activity, ZhWhWhZdSearchListActivity.class, bundle1, true);
+                ActivityNavigator.startActivity(activity, ZhWhWhZdSearchListActivity.class, bundle1, true);
                 break;
             case R.id.btn_first:
                 this.selectFirstButton();
-                ActivityNavigator.open(activity, HomeActivity.class, true);
+                ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 this.selectSecondButton();
-                ActivityNavigator.open(activity, StudyMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 this.selectThirdButton();
@@ -184,7 +184,7 @@ public class ZhWhWhZdListActivity extends BaseStatusActivity {
             case R.id.btn_four:
                 this.selectFourthButton();
                 // The main screen is opened without extras.
-                ActivityNavigator.open(activity, ZhWhWhZdMainActivity.class, true);
+                ActivityNavigator.startActivity(activity, ZhWhWhZdMainActivity.class, true);
                 break;
             default:
                 break;
@@ -200,7 +200,7 @@ public class ZhWhWhZdListActivity extends BaseStatusActivity {
             // place and carries the chosen file_url to the detail screen.
             studyInfo.fileUrl = entries.get(position).file_url;
             bundle.putSerializable("data", studyInfo);
-            ActivityNavigator.openWithExtras(activity, ZhWhWhZdDetailActivity.class, bundle, true);
+            ActivityNavigator.startActivity(activity, ZhWhWhZdDetailActivity.class, bundle, true);
         }
     };
 
@@ -209,8 +209,8 @@ public class ZhWhWhZdListActivity extends BaseStatusActivity {
         LoadingDialogManager.showLoadingDialog(activity);
         final RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoWHZDLB1");
-        params.addQueryStringParameter("user", UserSession.getUserId(activity));
-        params.addQueryStringParameter("key", UserSession.getUserKey(activity));
+        params.addQueryStringParameter("user", UserSession.getUser(activity));
+        params.addQueryStringParameter("key", UserSession.getKey(activity));
         params.addQueryStringParameter("type", typeCode);
         // The id and name parameters are always empty here, so this list is never filtered by
         // name.
@@ -225,8 +225,8 @@ public class ZhWhWhZdListActivity extends BaseStatusActivity {
                         JSONObject object = new JSONObject(result);
                         // optInt gives 0 for a missing or non-numeric code, so such a reply counts
                         // as success only if successCode is 0.
-                        int retcode = object.optInt(ApiConfig.codeKey);
-                        if (ApiConfig.successCode == retcode) {
+                        int retcode = object.optInt(ApiConfig.CODE_KEY);
+                        if (ApiConfig.SUCCESS_CODE == retcode) {
                             final Gson gson = new GsonBuilder().serializeNulls().create();
                             ZhWhWhZdListResponse res = gson.fromJson(result, ZhWhWhZdListResponse.class);
 
@@ -246,10 +246,10 @@ public class ZhWhWhZdListActivity extends BaseStatusActivity {
                             adapter.setEmptyView(errorView);
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.emptyResponseMessage);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         adapter.setEmptyView(errorView);
                     }
-                    if (Logger.enabled) Logger.debug(ApiConfig.formatResponseLog("study/info/ajax.php", result));
+                    if (Logger.enabled) Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                 } catch (JSONException e) {
                     // Only logged; the list and its state view stay as they were.
                     if (Logger.enabled) Logger.error(ApiConfig.formatErrorLog(e.toString()));
@@ -263,9 +263,9 @@ public class ZhWhWhZdListActivity extends BaseStatusActivity {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -280,7 +280,7 @@ public class ZhWhWhZdListActivity extends BaseStatusActivity {
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 // only the address is logged, the query holds the user key
-                if (Logger.enabled) Logger.debug(ApiConfig.formatRequestLog(params.getUri()));
+                if (Logger.enabled) Logger.log(ApiConfig.formatRequestLog(params.getUri()));
             }
         });
     }

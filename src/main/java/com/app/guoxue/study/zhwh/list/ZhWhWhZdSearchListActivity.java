@@ -16,13 +16,13 @@ import com.app.guoxue.study.zhwh.model.ZhWhWhZdItem;
 import com.app.guoxue.study.zhwh.model.ZhWhWhZdListResponse;
 import com.app.guoxue.study.zhwh.adapter.ZhWhWhZdListAdapter;
 import com.app.guoxue.study.zhwh.detail.ZhWhWhZdDetailActivity;
-import com.app.user.UserSession;
+import com.app.common.UserSession;
 import com.api.ApiConfig;
 import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -127,11 +127,11 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a() {
+            public void onfinish() {
             }
 
             @Override
-            public void a(MaterialRefreshLayout me) {
+            public void onRefresh(MaterialRefreshLayout me) {
                 //下拉刷新
                 if (null != studyInfo) {
                     // Reuses the last searched keyword, so pulling down repeats the current
@@ -141,11 +141,11 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
                 }
                 // Called as soon as loadList returns, before the request answers; the loading
                 // dialog covers the wait.
-                me.f();
+                me.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 //加载更多
             }
         });
@@ -206,13 +206,13 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
     private void loadList() {
         LoadingDialogManager.showLoadingDialog(activity);
 
-        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
 
         // One GET carries the action name, the session user and key, the category code and the
         // keyword; id is always sent blank.
         params.addQueryStringParameter("Act", "GetStudyInfoWHZDLB1");
-        params.addQueryStringParameter("user", UserSession.getUserName(activity));
-        params.addQueryStringParameter("key", UserSession.getUserKey(activity));
+        params.addQueryStringParameter("user", UserSession.getUser(activity));
+        params.addQueryStringParameter("key", UserSession.getKey(activity));
         params.addQueryStringParameter("type", type);
         params.addQueryStringParameter("name", keyword);
         params.addQueryStringParameter("id", "");
@@ -224,11 +224,11 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
                 try {
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject object = new JSONObject(result);
-                        int code = object.optInt(ApiConfig.KEY_CODE);
+                        int code = object.optInt(ApiConfig.CODE_KEY);
                         // Only a success code leads to the full Gson parse, and any other code
                         // shows the error view. A success with a missing or empty data list shows
                         // the empty view instead.
-                        if (ApiConfig.CODE_SUCCESS == code) {
+                        if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             ZhWhWhZdListResponse response = gson.fromJson(result, ZhWhWhZdListResponse.class);
                             items = null;
@@ -247,15 +247,15 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
                     } else {
                         // A blank body counts as an error and gets a toast plus the error view.
                         // The response is still logged below on every path that does not throw.
-                        ToastUtils.show(activity, ApiConfig.MSG_NO_DATA);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         adapter.setEmptyView(errorView);
                     }
                     if (Logger.enabled) {
-                        Logger.info(ApiConfig.formatResponse("study/info/ajax.php", result));
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
-                        Logger.error(ApiConfig.formatError(e.toString()));
+                        Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
             }
@@ -266,9 +266,9 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
                     int responseCode = httpEx.getCode();
-                    ToastUtils.show(activity, "网络错误:" + responseCode);
+                    Utils.toast("网络错误:" + responseCode);
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -284,7 +284,7 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
                 // alike.
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (Logger.enabled) {
-                    Logger.info(ApiConfig.formatRequest(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });

@@ -17,13 +17,13 @@ import com.app.guoxue.study.zhwh.model.ZhWhZgWhListResponse;
 import com.app.guoxue.study.zhwh.adapter.ZhWhZgWhListAdapter;
 import com.app.guoxue.study.zhwh.detail.ZhWhZgWhDetailActivity;
 import com.app.guoxue.study.zhwh.main.ZhWhZgWhMainActivity;
-import com.app.user.UserSession;
+import com.app.common.UserSession;
 import com.api.ApiConfig;
 import com.base.BaseStatusActivity;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
+import com.zenlenix.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -116,11 +116,11 @@ public class ZhWhZgWhListActivity extends BaseStatusActivity {
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a() {
+            public void onfinish() {
             }
 
             @Override
-            public void a(MaterialRefreshLayout me) {
+            public void onRefresh(MaterialRefreshLayout me) {
                 //下拉刷新
                 if (null != studyInfo) {
                     // Skipped when studyInfo is null, which also keeps items empty, so the item
@@ -129,17 +129,17 @@ public class ZhWhZgWhListActivity extends BaseStatusActivity {
                 }
                 // Called right after loadList returns, before the response arrives; the loading
                 // dialog covers the wait.
-                me.f();
+                me.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 //加载更多
             }
         });
 
         if (null != refreshLayout) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
 
         adapter.setOnItemClickListener(itemClickListener);
@@ -193,13 +193,13 @@ public class ZhWhZgWhListActivity extends BaseStatusActivity {
     private void loadList() {
         LoadingDialogManager.showLoadingDialog(activity);
 
-        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
 
         // This screen has no keyword: name and id are always sent blank, so only type changes
         // between requests.
         params.addQueryStringParameter("Act", "GetStudyInfoZGWHLB1");
-        params.addQueryStringParameter("user", UserSession.getUserName(activity));
-        params.addQueryStringParameter("key", UserSession.getUserKey(activity));
+        params.addQueryStringParameter("user", UserSession.getUser(activity));
+        params.addQueryStringParameter("key", UserSession.getKey(activity));
         params.addQueryStringParameter("type", type);
         params.addQueryStringParameter("id", "");
         params.addQueryStringParameter("name", "");
@@ -211,10 +211,10 @@ public class ZhWhZgWhListActivity extends BaseStatusActivity {
                 try {
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject object = new JSONObject(result);
-                        int code = object.optInt(ApiConfig.KEY_CODE);
+                        int code = object.optInt(ApiConfig.CODE_KEY);
                         // Only a success code leads to the Gson parse, and any other code shows
                         // the error view. A success with null or empty data shows the empty view.
-                        if (ApiConfig.CODE_SUCCESS == code) {
+                        if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             ZhWhZgWhListResponse response = gson.fromJson(result, ZhWhZgWhListResponse.class);
                             items = null;
@@ -233,15 +233,15 @@ public class ZhWhZgWhListActivity extends BaseStatusActivity {
                     } else {
                         // A blank body is treated as an error with a toast and the error view. The
                         // response is logged below on every path that does not throw.
-                        ToastUtils.show(activity, ApiConfig.MSG_NO_DATA);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         adapter.setEmptyView(errorView);
                     }
                     if (Logger.enabled) {
-                        Logger.info(ApiConfig.formatResponse("study/info/ajax.php", result));
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
-                        Logger.error(ApiConfig.formatError(e.toString()));
+                        Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
             }
@@ -254,9 +254,9 @@ public class ZhWhZgWhListActivity extends BaseStatusActivity {
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
                     int responseCode = httpEx.getCode();
-                    ToastUtils.show(activity, "网络错误:" + responseCode);
+                    Utils.toast("网络错误:" + responseCode);
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -271,7 +271,7 @@ public class ZhWhZgWhListActivity extends BaseStatusActivity {
                 // Hidden again here because onFinished follows every outcome.
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (Logger.enabled) {
-                    Logger.info(ApiConfig.formatRequest(params.toString()));
+                    Logger.log(ApiConfig.formatRequestLog(params.toString()));
                 }
             }
         });

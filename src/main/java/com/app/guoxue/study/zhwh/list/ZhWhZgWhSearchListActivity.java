@@ -15,14 +15,14 @@ import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyInfo;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.zhwh.adapter.ZhWhZgWhListAdapter;
-import com.app.guoxue.study.zhwh.bean.ZhWhZgWhItem;
-import com.app.guoxue.study.zhwh.bean.ZhWhZgWhListResponse;
+import com.app.guoxue.study.zhwh.model.ZhWhZgWhItem;
+import com.app.guoxue.study.zhwh.model.ZhWhZgWhListResponse;
 import com.app.guoxue.study.zhwh.detail.ZhWhZgWhDetailActivity;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.Logger;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -134,22 +134,22 @@ public class ZhWhZgWhSearchListActivity extends BaseStatusActivity {
         //下拉刷新
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Pull to refresh repeats the request with the current keyword, and only when a
                 // category was given.
                 if (studyCategory != null) {
                     loadList();
                 }
-                materialRefreshLayout.f();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void a() {
+            public void onfinish() {
 
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
             }
         });
@@ -176,7 +176,7 @@ public class ZhWhZgWhSearchListActivity extends BaseStatusActivity {
             // overwritten on every click, and the fourth button also passes it on.
             studyCategory.fileUrl = items.get(position).file_url;
             bundle.putSerializable("data", studyCategory);
-            ActivityNavigator.startActivityWithData(activity, ZhWhZgWhDetailActivity.class, bundle, true);
+            ActivityNavigator.startActivity(activity, ZhWhZgWhDetailActivity.class, bundle, true);
         }
     };
 
@@ -187,11 +187,11 @@ public class ZhWhZgWhSearchListActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                com.common.utils.ActivityNavigator.startActivity(activity, HomeActivity.class, true);
+                com.common.util.ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                com.common.utils.ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
+                com.common.util.ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -200,7 +200,7 @@ public class ZhWhZgWhSearchListActivity extends BaseStatusActivity {
                 selectFourthButton();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", studyCategory);
-                ActivityNavigator.startActivityWithData(activity,  ZhWhZgWhListActivity.class, bundle, true);
+                ActivityNavigator.startActivity(activity,  ZhWhZgWhListActivity.class, bundle, true);
                 break;
         }
     }
@@ -211,7 +211,7 @@ public class ZhWhZgWhSearchListActivity extends BaseStatusActivity {
     private void loadList() {
         LoadingDialogManager.showLoadingDialog(activity);
 
-        RequestParams params = new RequestParams(ApiConfig.getUrl("study/info/ajax.php"));
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoZGWHLB1");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -230,7 +230,7 @@ public class ZhWhZgWhSearchListActivity extends BaseStatusActivity {
                     // set.
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject jsonObject = new JSONObject(result);
-                        int code = jsonObject.optInt(ApiConfig.KEY_CODE);
+                        int code = jsonObject.optInt(ApiConfig.CODE_KEY);
                         // Any code other than ApiConfig.SUCCESS_CODE shows the error view, with no
                         // toast.
                         if (ApiConfig.SUCCESS_CODE == code) {
@@ -255,13 +255,13 @@ public class ZhWhZgWhSearchListActivity extends BaseStatusActivity {
                             adapter.setEmptyView(errorView);
                         }
                     } else {
-                        ToastUtils.show(activity, ApiConfig.ERROR_MESSAGE);
+                        Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                         adapter.setEmptyView(errorView);
                     }
-                    if (Logger.DEBUG)
-                        Logger.info(ApiConfig.formatResponseLog("study/info/ajax.php", result));
+                    if (Logger.enabled)
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                 } catch (JSONException e) {
-                    if (Logger.DEBUG)
+                    if (Logger.enabled)
                         Logger.error(ApiConfig.formatErrorLog(e.toString()));
                 }
             }
@@ -273,9 +273,9 @@ public class ZhWhZgWhSearchListActivity extends BaseStatusActivity {
                 // message.
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
-                    ToastUtils.show(activity, "网络错误:" + httpEx.getCode());
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else { // 其他错误
-                    ToastUtils.show(activity, "其他错误:" + ex.getMessage());
+                    Utils.toast("其他错误:" + ex.getMessage());
                 }
                 adapter.setEmptyView(errorView);
             }
@@ -289,8 +289,8 @@ public class ZhWhZgWhSearchListActivity extends BaseStatusActivity {
             public void onFinished() {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 // 只记录地址，不记录带用户密钥的参数
-                if (Logger.DEBUG)
-                    Logger.info(ApiConfig.formatRequestLog(params.getUri()));
+                if (Logger.enabled)
+                    Logger.log(ApiConfig.formatRequestLog(params.getUri()));
             }
         });
     }

@@ -50,11 +50,11 @@ public class ZhWhMainActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                com.common.utils.ActivityNavigator.startActivity(activity, HomeActivity.class, true);
+                com.common.util.ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                com.common.utils.ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
+                com.common.util.ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -62,29 +62,29 @@ public class ZhWhMainActivity extends BaseStatusActivity {
             case R.id.btn_four:
                 // Back leads to StudyMainActivity, the same target as the second button.
                 selectFourthButton();
-                com.common.utils.ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
+                com.common.util.ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.iv_zhwh_rcshqj:
                 // Tiles pass a StudyInfo built from the title alone. The list screens below get a
                 // code and a title instead.
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", new StudyInfo("日常生活全景"));
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhRcShMainActivity.class, bundle, true);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhRcShMainActivity.class, bundle, true);
                 break;
             case R.id.iv_zhwh_whzdqj:
                 bundle = new Bundle();
                 bundle.putSerializable("data", new StudyInfo("文化制度全景"));
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhWhZdMainActivity.class, bundle, true);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhWhZdMainActivity.class, bundle, true);
                 break;
             case R.id.iv_zhwh_zglsqj:
                 bundle = new Bundle();
                 bundle.putSerializable("data", new StudyInfo("中国历史全景"));
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhZgLsMainActivity.class, bundle, true);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhZgLsMainActivity.class, bundle, true);
                 break;
             case R.id.iv_zhwh_zgwhqj:
                 bundle = new Bundle();
                 bundle.putSerializable("data", new StudyInfo("中国文化全景"));
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhZgWhMainActivity.class, bundle, true);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhZgWhMainActivity.class, bundle, true);
                 break;
         }
     }

@@ -49,11 +49,11 @@ public class ZhWhRcShMainActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                com.common.utils.ActivityNavigator.startActivity(activity, HomeActivity.class, true);
+                com.common.util.ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                com.common.utils.ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
+                com.common.util.ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -61,7 +61,7 @@ public class ZhWhRcShMainActivity extends BaseStatusActivity {
             case R.id.btn_four:
                 // Back returns one level up to ZhWhMainActivity, not to StudyMainActivity.
                 selectFourthButton();
-                com.common.utils.ActivityNavigator.startActivity(activity, ZhWhMainActivity.class, true);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhMainActivity.class, true);
                 break;
             case R.id.iv_zhwh_rcsh_gdfs:
                 // Each StudyInfo pairs a code string with its title. Codes do not follow tile
@@ -70,27 +70,27 @@ public class ZhWhRcShMainActivity extends BaseStatusActivity {
                 bundle.putSerializable("data", new StudyInfo("1","古代服饰"));
                 // These tiles pass false as the last navigation argument, while the bottom buttons
                 // pass true.
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhRcShListActivity.class, bundle, false);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhRcShListActivity.class, bundle, false);
                 break;
             case R.id.iv_zhwh_rcsh_gdjt:
                 bundle = new Bundle();
                 bundle.putSerializable("data", new StudyInfo("3","古代交通"));
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhRcShListActivity.class, bundle, false);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhRcShListActivity.class, bundle, false);
                 break;
             case R.id.iv_zhwh_rcsh_gdjzyjz:
                 bundle = new Bundle();
                 bundle.putSerializable("data", new StudyInfo("4","古代居住与建筑"));
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhRcShListActivity.class, bundle, false);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhRcShListActivity.class, bundle, false);
                 break;
             case R.id.iv_zhwh_rcsh_gdxyyyl:
                 bundle = new Bundle();
                 bundle.putSerializable("data", new StudyInfo("5","古代休闲与娱乐"));
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhRcShListActivity.class, bundle, false);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhRcShListActivity.class, bundle, false);
                 break;
             case R.id.iv_zhwh_rcsh_gdys:
                 bundle = new Bundle();
                 bundle.putSerializable("data", new StudyInfo("2","古代饮食"));
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhRcShListActivity.class, bundle, false);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhRcShListActivity.class, bundle, false);
                 break;
         }
     }

@@ -53,11 +53,11 @@ public class ZhWhWhZdMainActivity extends BaseStatusActivity {
         switch (view.getId()) {
             case R.id.btn_first:
                 selectFirstButton();
-                com.common.utils.ActivityNavigator.startActivity(activity, HomeActivity.class, true);
+                com.common.util.ActivityNavigator.startActivity(activity, HomeActivity.class, true);
                 break;
             case R.id.btn_two:
                 selectSecondButton();
-                com.common.utils.ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
+                com.common.util.ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.btn_three:
                 selectThirdButton();
@@ -65,7 +65,7 @@ public class ZhWhWhZdMainActivity extends BaseStatusActivity {
             case R.id.btn_four:
                 selectFourthButton();
                 // Back returns one level up to ZhWhMainActivity.
-                com.common.utils.ActivityNavigator.startActivity(activity, ZhWhMainActivity.class, true);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhMainActivity.class, true);
                 break;
             case R.id.iv_zhwh_whzd_jyykj:
                 // Codes do not follow tile order: 教育与科举 is "2" and 礼制与管制 is "1". Each code must
@@ -73,22 +73,22 @@ public class ZhWhWhZdMainActivity extends BaseStatusActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", new StudyInfo("2","古代教育与科举"));
                 // Unlike the 日常生活 tiles, these pass true as the last navigation argument.
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhWhZdListActivity.class, bundle, true);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhWhZdListActivity.class, bundle, true);
                 break;
             case R.id.iv_zhwh_whzd_gdlzygz:
                 bundle = new Bundle();
                 bundle.putSerializable("data", new StudyInfo("1","古代礼制与管制"));
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhWhZdListActivity.class, bundle, true);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhWhZdListActivity.class, bundle, true);
                 break;
             case R.id.iv_zhwh_whzd_gdxmycw:
                 bundle = new Bundle();
                 bundle.putSerializable("data", new StudyInfo("3","古代姓名和称谓"));
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhWhZdListActivity.class, bundle, true);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhWhZdListActivity.class, bundle, true);
                 break;
             case R.id.iv_zhwh_whzd_gdtwylf:
                 bundle = new Bundle();
                 bundle.putSerializable("data", new StudyInfo("4","古代天文与历法"));
-                com.common.utils.ActivityNavigator.startActivityWithData(activity, ZhWhWhZdListActivity.class, bundle, true);
+                com.common.util.ActivityNavigator.startActivity(activity, ZhWhWhZdListActivity.class, bundle, true);
                 break;
         }
     }

@@ -18,10 +18,10 @@ import com.app.guoxue.study.zhwh.model.ZhWhDetailResponse;
 import com.app.guoxue.study.zhwh.adapter.ZhWhZgLsMainAdapter;
 import com.base.BaseStatusActivity;
 import com.api.ApiConfig;
-import com.common.utils.ActivityNavigator;
-import com.common.utils.Logger;
-import com.common.utils.StringUtils;
-import com.common.utils.ToastUtils;
+import com.common.util.ActivityNavigator;
+import com.common.util.Logger;
+import com.common.util.StringUtils;
+import com.zenlenix.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
@@ -97,18 +97,18 @@ public class ZhWhZgLsMainActivity extends BaseStatusActivity {
 		switch (view.getId()) {
 			case R.id.btn_first:
 				selectFirstButton();
-				ActivityNavigator.navigateTo(activity, HomeActivity.class, true);
+				ActivityNavigator.startActivity(activity, HomeActivity.class, true);
 				break;
 			case R.id.btn_two:
 				selectSecondButton();
-				ActivityNavigator.navigateTo(activity,StudyMainActivity.class,true);
+				ActivityNavigator.startActivity(activity,StudyMainActivity.class,true);
 				break;
 			case R.id.btn_three:
 				selectThirdButton();
 				break;
 			case R.id.btn_four:
 				selectFourthButton();
-				ActivityNavigator.navigateTo(activity,ZhWhMainActivity.class,true);
+				ActivityNavigator.startActivity(activity,ZhWhMainActivity.class,true);
 				break;
 		}
 	}
@@ -118,8 +118,8 @@ public class ZhWhZgLsMainActivity extends BaseStatusActivity {
 		LoadingDialogManager.showLoadingDialog(activity);
 		RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
 		params.addQueryStringParameter("Act", "GetStudyInfoZGLSLB1");
-		params.addQueryStringParameter("user", UserSession.getUserName(activity));
-		params.addQueryStringParameter("key", UserSession.getUserKey(activity));
+		params.addQueryStringParameter("user", UserSession.getUser(activity));
+		params.addQueryStringParameter("key", UserSession.getKey(activity));
 		params.addQueryStringParameter("id","");
 		params.addQueryStringParameter("name","");
 
@@ -128,11 +128,11 @@ public class ZhWhZgLsMainActivity extends BaseStatusActivity {
 			public void onSuccess(String result) {
 				LoadingDialogManager.hideLoadingDialog(activity);
 				try {
-					if (StringUtils.isValid(result)) {
+					if (StringUtils.isNotEmpty(result)) {
 						JSONObject jsonObject = new JSONObject(result);
 						// optInt gives 0 when the code key is missing or not numeric, so such a
 						// reply counts as failure unless SUCCESS_CODE is 0.
-						int code = jsonObject.optInt(ApiConfig.RESULT_CODE_KEY);
+						int code = jsonObject.optInt(ApiConfig.CODE_KEY);
 						if(ApiConfig.SUCCESS_CODE==code){
 							Gson gson = new GsonBuilder().serializeNulls().create();
 							ZhWhDetailResponse response = gson.fromJson(result, ZhWhDetailResponse.class);
@@ -149,15 +149,15 @@ public class ZhWhZgLsMainActivity extends BaseStatusActivity {
 
 					}else{
 						// Only an empty or invalid body reaches this toast.
-						ToastUtils.showToast(activity,ApiConfig.ERROR_MESSAGE);
+						Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
 					}
 
 					if (Logger.enabled) {
-						Logger.log(ApiConfig.buildResponseLog("study/info/ajax.php",result));
+						Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php",result));
 					}
 				} catch (JSONException e) {
 					if (Logger.enabled) {
-						Logger.error(ApiConfig.buildErrorLog(e.toString()));
+						Logger.error(ApiConfig.formatErrorLog(e.toString()));
 					}
 				}
 			}
@@ -167,9 +167,9 @@ public class ZhWhZgLsMainActivity extends BaseStatusActivity {
 				if(ex instanceof HttpException) { // 网络错误
 					HttpException httpEx = (HttpException) ex;
 					int responseCode = httpEx.getCode();
-					ToastUtils.showToast(activity, "网络错误:" + responseCode);
+					Utils.toast("网络错误:" + responseCode);
 				} else { // 其他错误
-					ToastUtils.showToast(activity, "其他错误:" + ex.getMessage());
+					Utils.toast("其他错误:" + ex.getMessage());
 				}
 			}
 
@@ -184,7 +184,7 @@ public class ZhWhZgLsMainActivity extends BaseStatusActivity {
 				LoadingDialogManager.hideLoadingDialog(activity);
 
 				if (Logger.enabled) {
-					Logger.log(ApiConfig.buildRequestLog(params.toString()));
+					Logger.log(ApiConfig.formatRequestLog(params.toString()));
 				}
 			}
 		});

@@ -15,7 +15,7 @@ import com.app.guoxue.study.StudyInfo;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.zhwh.adapter.ZhWhZgWhMainAdapter;
 import com.base.BaseStatusActivity;
-import com.common.utils.ActivityNavigator;
+import com.common.util.ActivityNavigator;
 import com.torredor.gxjy.R;
 
 import java.util.ArrayList;
@@ -90,18 +90,18 @@ public class ZhWhZgWhMainActivity extends BaseStatusActivity {
 		switch (view.getId()) {
 			case R.id.btn_first:
 				selectFirstButton();
-				ActivityNavigator.navigateTo(activity, HomeActivity.class, true);
+				ActivityNavigator.startActivity(activity, HomeActivity.class, true);
 				break;
 			case R.id.btn_two:
 				selectSecondButton();
-				ActivityNavigator.navigateTo(activity,StudyMainActivity.class,true);
+				ActivityNavigator.startActivity(activity,StudyMainActivity.class,true);
 				break;
 			case R.id.btn_three:
 				selectThirdButton();
 				break;
 			case R.id.btn_four:
 				selectFourthButton();
-				ActivityNavigator.navigateTo(activity,ZhWhMainActivity.class,true);
+				ActivityNavigator.startActivity(activity,ZhWhMainActivity.class,true);
 				break;
 		}
 	}

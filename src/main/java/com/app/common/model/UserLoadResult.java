@@ -1,0 +1,5 @@
+package com.app.common.model;
+
+public class UserLoadResult {
+    public UserInfo data;
+}

@@ -1,0 +1,7 @@
+package com.app.guoxue.my.model;
+
+import java.util.List;
+
+public class OptionListResponse {
+    public List<RegionItem> data;
+}

@@ -1,0 +1,7 @@
+package com.app.guoxue.study.kaoshi.model;
+
+import java.util.List;
+
+public class ExamQuestionsResponse {
+    public List<ExamInfo> data;
+}

@@ -1,0 +1,7 @@
+package com.app.guoxue.study.xuexiao.model;
+
+import java.util.List;
+
+public class XueXiaoListResponse {
+    public List<XueXiaoItem> data;
+}

@@ -1,0 +1,7 @@
+package com.app.guoxue.study.zhwh.model;
+
+import java.util.List;
+
+public class ZhWhWhZdListResponse {
+    public List<ZhWhWhZdItem> data;
+}

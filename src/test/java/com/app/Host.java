@@ -1,0 +1,231 @@
+package com.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenlenix.ViewContainer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.GxServer;
+
+/**
+ * The host's part that a device would do, for the Start command and the tests: runs the server
+ * stand-in, starts a launcher, lets time pass, opens the activities the app starts, types and clicks.
+ */
+public class Host {
+    private static GxServer server;
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the server stand-in once per JVM and points the app at it (GUIDE "The server"). */
+    public static synchronized GxServer server() {
+        if (server == null) {
+            try {
+                server = GxServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            System.setProperty("gxjy.server", server.base());
+        }
+        return server;
+    }
+
+    /** Starts version A (SplashActivity) or B (WelcomeActivity) as the launcher would. */
+    public Host(String version) {
+        server();
+        String cls = "B".equals(version) ? "com.app.common.WelcomeActivity" : "com.app.ui.SplashActivity";
+        open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    @SuppressWarnings("unchecked")
+    void open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** The page on top of version A's page stack, else null. */
+    public Object page() {
+        ViewContainer vc = find(top().getWindow().getDecorView(), ViewContainer.class);
+        if (vc == null) return null;
+        try {
+            Field f = ViewContainer.class.getDeclaredField("views");
+            f.setAccessible(true);
+            List<?> views = (List<?>) f.get(vc);
+            return views.isEmpty() ? null : views.get(views.size() - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets ms of app time pass while background work (the network) finishes, then opens started activities. */
+    public Host settle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            Application app = RuntimeEnvironment.getApplication();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) open(next);
+            }
+            boolean topGone = false;
+            for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+                if (!stack.get(i).get().isFinishing()) continue;
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                if (i == stack.size()) {
+                    topGone = true;
+                    gone.pause().stop();
+                }
+                gone.destroy();
+            }
+            if (topGone) stack.get(stack.size() - 1).restart().resume();
+        }
+        return this;
+    }
+
+    public Host settle() {
+        return settle(1500);
+    }
+
+    /** The windows a person sees: the top activity and the dialogs over it. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        roots.add(top().getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) roots.add(d.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    public <T extends View> T view(String idName) {
+        int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
+        if (id == 0) id = top().getResources().getIdentifier(idName, "id", "android");
+        for (int i = windows().size() - 1; i >= 0; i--) {
+            View v = windows().get(i).findViewById(id);
+            if (v != null && v.isShown()) return (T) v;
+        }
+        throw new AssertionError("no view shown with id " + idName + " on " + describe());
+    }
+
+    /** A shown view whose text is the given text (list items, dialog buttons). */
+    public View text(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<TextView> all = new ArrayList<>();
+            collect(roots.get(i), TextView.class, all);
+            for (TextView v : all) if (v.isShown() && text.contentEquals(v.getText())) return v;
+        }
+        throw new AssertionError("no view shown with text " + text + " on " + describe());
+    }
+
+    public Host type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+        return this;
+    }
+
+    public Host click(String idName) {
+        return click(view(idName));
+    }
+
+    public Host click(View v) {
+        while (!v.performClick() && v.getParent() instanceof View) v = (View) v.getParent();
+        return settle();
+    }
+
+    public Host back() {
+        top().onBackPressed();
+        return settle();
+    }
+
+    /** A step of the Start command: id=text types, text:X clicks the view showing X, back, wait, else clicks the id. */
+    public Host step(String s) {
+        if (s.equals("back")) return back();
+        if (s.equals("wait")) return settle(5000);
+        if (s.startsWith("text:")) return click(text(s.substring(5)));
+        int eq = s.indexOf('=');
+        return eq > 0 ? type(s.substring(0, eq), s.substring(eq + 1)).settle(200) : click(s);
+    }
+
+    /** The texts shown, in window and tree order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : windows()) {
+            List<TextView> all = new ArrayList<>();
+            collect(root, TextView.class, all);
+            for (TextView v : all) if (v.isShown() && v.getText().length() > 0) out.add(v.getText().toString());
+        }
+        return out;
+    }
+
+    public String toast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+
+    public String describe() {
+        Object page = page();
+        return top().getClass().getName() + (page == null ? "" : " / " + page.getClass().getName())
+                + " texts=" + texts() + " toast=" + toast();
+    }
+
+    public void shot(File png) throws Exception {
+        png.getParentFile().mkdirs();
+        View root = top().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        root.draw(c);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!d.isShowing()) continue;
+            View dv = d.getWindow().getDecorView();
+            c.save();
+            c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(c);
+            c.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static <T> T find(View v, Class<T> cls) {
+        List<T> all = new ArrayList<>();
+        collect(v, cls, all);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    static <T> void collect(View v, Class<T> cls, List<T> out) {
+        if (cls.isInstance(v)) out.add(cls.cast(v));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), cls, out);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for xUtils3's org.xutils.x entry point (Ext init, http(), view()).
+package org.xutils;
+
+import android.app.Application;
+
+import org.xutils.http.HttpManagerImpl;
+import org.xutils.view.ViewInjectorImpl;
+
+public final class x {
+    private x() {}
+
+    public static HttpManagerImpl http() {
+        return HttpManagerImpl.INSTANCE;
+    }
+
+    public static ViewInjectorImpl view() {
+        return ViewInjectorImpl.INSTANCE;
+    }
+
+    public static class Ext {
+        static Application app;
+        static boolean debug;
+
+        public static void init(Application app) { Ext.app = app; }
+
+        public static void setDebug(boolean debug) { Ext.debug = debug; }
+    }
+}
