@@ -53,6 +53,16 @@ public class Host {
     /** Starts version A (SplashActivity) or B (WelcomeActivity) as the launcher would. */
     public Host(String version) {
         server();
+        // the app's singletons outlive Robolectric's per-test Application: start each run from a fresh store
+        for (Class<?> c : new Class<?>[] {com.app.beans.LoginUser.class, AppConfig.class}) {
+            try {
+                Field f = c.getDeclaredField("sInst");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         String cls = "B".equals(version) ? "com.app.common.WelcomeActivity" : "com.app.ui.SplashActivity";
         open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), cls));
     }

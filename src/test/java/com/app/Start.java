@@ -2,7 +2,6 @@ package com.app;
 
 import java.io.File;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,12 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w820dp-h480dp-land")
-public class Start {
-    @BeforeClass
-    public static void server() {
-        Host.server();
-    }
-
+public class Start extends ServerBase {
     @Test
     public void start() throws Exception {
         Host host = new Host(System.getProperty("version", "A")).settle(3000);

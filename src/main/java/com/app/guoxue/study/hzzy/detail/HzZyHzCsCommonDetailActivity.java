@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
 import com.gallenix.widget.loading.LoadingDialogManager;
+import com.obrora.webview.x5webview.X5WebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,8 @@ public class HzZyHzCsCommonDetailActivity extends BaseStatusActivity {
     private Activity activity = this;
     @ViewInject(R.id.recyclerView)
     private RecyclerView recyclerView;
+    @ViewInject(R.id.web_content)
+    private X5WebView webView;
     private HzZyAdapter adapter;
     private List<HzCsItem> items;
     private StudyInfo studyItem;
@@ -150,6 +153,9 @@ public class HzZyHzCsCommonDetailActivity extends BaseStatusActivity {
                     int code = response.getCode();
                     if (ApiConfig.SUCCESS_CODE == code) {
                         List<HzCsItem> items = response.data;
+                        if (items != null && items.size() > 0) {
+                            webView.loadUrl(UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "") + items.get(0).file_url);
+                        }
                     }
                 } else {
                     // Only an empty body shows the error toast; a body with a non-success code

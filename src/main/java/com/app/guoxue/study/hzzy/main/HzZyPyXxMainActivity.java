@@ -16,6 +16,8 @@ import com.app.guoxue.main.HomeActivity;
 import com.app.guoxue.study.StudyMainActivity;
 import com.app.guoxue.study.hzzy.HzZyMainActivity;
 import com.app.guoxue.study.hzzy.model.PinyinItem;
+import com.app.guoxue.study.hzzy.model.StudyInfoResponse;
+import com.app.guoxue.study.hzzy.model.ZyZdItem;
 import com.app.guoxue.study.hzzy.adapter.PinyinAdapter;
 import com.base.BaseStatusActivity;
 import com.api.ApiConfig;
@@ -287,7 +289,12 @@ public class HzZyPyXxMainActivity extends BaseStatusActivity {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 // An empty body counts as a data error even when the HTTP call succeeded.
                 if (StringUtils.isNotEmpty(result)) {
-                    new GsonBuilder().serializeNulls().create();
+                    StudyInfoResponse response = new GsonBuilder().serializeNulls().create().fromJson(result, StudyInfoResponse.class);
+                    StringBuilder text = new StringBuilder();
+                    for (ZyZdItem item : response.data) {
+                        text.append(item.py_info).append(' ').append(item.ch_char).append('\n');
+                    }
+                    contentTextView.setText(text);
                 } else {
                     Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
                 }

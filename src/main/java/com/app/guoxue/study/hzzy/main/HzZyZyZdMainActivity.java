@@ -277,8 +277,9 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
     }
 
     /**
-     * Routes a result query by the sort type of the current selection adapter, not by the caller.
-     * With no selection adapter yet, nothing is requested.
+     * A null key (the five stroke buttons) queries by stroke type; otherwise the query is routed by
+     * the sort type of the current selection adapter. With no selection adapter yet, nothing is
+     * requested.
      */
     @SuppressLint("WrongConstant")
     private void loadResults(String key) {
@@ -289,7 +290,9 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
         resultRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         //按当前的排序方式查询结果
-        if (selectAdapter != null && selectAdapter.getSortType() != null) {
+        if (key == null) {
+            requestData(String.valueOf(queryType), "GetStudyInfoHZLB21", "", true);
+        } else if (selectAdapter != null && selectAdapter.getSortType() != null) {
             if ("笔画序".equals(selectAdapter.getSortType())) {
                 //加载笔画序结果
                 requestData(key, "GetStudyInfoHZLB12", "笔画序", true);
@@ -504,7 +507,7 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
                 setButtonState(false, zqbButton);
                 queryType = 1;
                 //根据查询方式和文本类型结合查询
-                requestData(String.valueOf(queryType), "GetStudyInfoHZLB21", "", true);
+                loadResults(null);
                 break;
             case R.id.btn_sqb:
                 setButtonState(true, sqbButton);
@@ -514,7 +517,7 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
                 setButtonState(false, zqbButton);
                 queryType = 2;
                 //根据当前选择项加载结果
-                loadResults("");
+                loadResults(null);
                 break;
             case R.id.btn_dqb:
                 setButtonState(true, dqbButton);
@@ -524,7 +527,7 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
                 setButtonState(false, zqbButton);
                 queryType = 3;
                 //根据当前选择项加载结果
-                loadResults("");
+                loadResults(null);
                 break;
             case R.id.btn_pqb:
                 setButtonState(true, pqbButton);
@@ -534,7 +537,7 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
                 setButtonState(false, zqbButton);
                 queryType = 4;
                 //根据当前选择项加载结果
-                loadResults("");
+                loadResults(null);
                 break;
             case R.id.btn_zqb:
                 setButtonState(true, zqbButton);
@@ -544,7 +547,7 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
                 setButtonState(false, hqbButton);
                 queryType = 5;
                 //根据当前选择项加载结果
-                loadResults("");
+                loadResults(null);
                 break;
         }
 
@@ -568,6 +571,7 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
         // Does nothing when the list is null or already empty.
         if (null != resultList && resultList.size() > 0) {
             resultList.clear();
+            resultAdapter.notifyDataSetChanged();
         }
     }
 }

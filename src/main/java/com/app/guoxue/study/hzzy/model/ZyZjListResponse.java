@@ -1,0 +1,7 @@
+package com.app.guoxue.study.hzzy.model;
+
+import java.util.List;
+
+public class ZyZjListResponse {
+    public List<ZyZjItem> data;
+}
