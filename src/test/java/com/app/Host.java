@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zenlenix.ViewContainer;
@@ -165,8 +166,18 @@ public class Host {
         return click(view(idName));
     }
 
+    /** Clicks the view, else the nearest ancestor that takes the click, or the list row it sits in. */
     public Host click(View v) {
-        while (!v.performClick() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (true) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (v.performClick() || !(v.getParent() instanceof View)) break;
+            v = (View) v.getParent();
+        }
         return settle();
     }
 

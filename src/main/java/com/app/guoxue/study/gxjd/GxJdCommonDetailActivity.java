@@ -167,7 +167,9 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
                 try {
                     object = new JSONObject(data);
                     Bundle bundle = new Bundle();
-                    bundle.putString("file_info", object.optString("file_info"));
+                    // the file sits in the folder of the article's 扩展 page
+                    String kzUrl = dataList.get(position).zpsx_url;
+                    bundle.putString("file_info", kzUrl.substring(0, kzUrl.lastIndexOf("/") + 1) + object.optString("file_info"));
                     ActivityNavigator.startActivity(activity, GxjdZdActivity.class, bundle, true);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -194,7 +196,7 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
     private void onClickListener(View view) {
         switch (view.getId()) {
             case R.id.btn_first:
-                mp3Player.a(null, null);
+                mp3Player.setUp(null, null);
                 selectFirstButton();
                 // Tabs are reset before the bound check. So at the first article the highlight
                 // still returns to the original-text tab, even though nothing reloads.
@@ -210,7 +212,7 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
                 loadWebContent(dataList.get(position).file_url);
                 break;
             case R.id.btn_two:
-                mp3Player.a(null, null);
+                mp3Player.setUp(null, null);
                 selectSecondButton();
                 resetTabs();
                 // Example: with 5 items the last index is 4. At 4 the toast shows; otherwise
@@ -352,6 +354,7 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
         setButtonTextColor(activity, false, langduButton);
         setButtonTextColor(activity, false, bsButton);
         setButtonTextColor(activity, false, kuozhanButton);
+        setButtonTextColor(activity, false, lyjyButton);
     }
 
     /**
@@ -391,7 +394,7 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
     private void setupPlayer(String playUrl) {
         if (!TextUtils.isEmpty(playUrl)) {
             // 播放url、标题名称
-            mp3Player.a(playUrl, dataList.get(position).name);
+            mp3Player.setUp(playUrl, dataList.get(position).name);
         } else {
             Utils.toast("文件URL路径为空!");
         }
@@ -400,14 +403,14 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.z();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
-        // While Jzvd.A() returns true, the back press is consumed here and the activity stays
-        // open.
-        if (Jzvd.A()) {
+        // While Jzvd.backPress() returns true, the back press is consumed here and the activity
+        // stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();

@@ -42,7 +42,7 @@ public class GxjdZdActivity extends BaseStatusActivity {
         submitCharInfo = getIntent().getStringExtra("submitCharInfo");
         fileInfo = getIntent().getStringExtra("file_info");
         initView();
-        // Without a character the web view is never given a page, so the screen stays blank.
+        // A character opens its dictionary page, a file link (its path under the base) that file.
         if (StringUtils.isNotEmpty(submitCharInfo)) {
             String url = baseUrl + "/resource/hzzy/baopo/hanzi.html";
             // The page gets the same Act, user and key query fields as the HTTP list requests,
@@ -51,6 +51,8 @@ public class GxjdZdActivity extends BaseStatusActivity {
                     + "&user=" + UserSession.getUser(activity) + "&key=" + UserSession.getKey(activity) + "&name=" + submitCharInfo;
             Logger.log("======================返回汉字baseUrls:" + url);
             webView.loadUrl(url + params);
+        } else if (StringUtils.isNotEmpty(fileInfo)) {
+            webView.loadUrl(baseUrl + fileInfo);
         }
     }
 

@@ -85,7 +85,7 @@ public class HzZyZyZdDetailActivity extends BaseStatusActivity {
             if (StringUtils.isNotEmpty(baseUrl)&&StringUtils.isNotEmpty(url)&&StringUtils.isNotEmpty(baseUrls)){
                 webView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
-                webView.loadPage( baseUrls+jsContent );
+                webView.loadUrl( baseUrls+jsContent );
             }else {
                 webView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);

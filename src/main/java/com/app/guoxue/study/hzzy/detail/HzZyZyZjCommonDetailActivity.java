@@ -108,8 +108,8 @@ public class HzZyZyZjCommonDetailActivity extends BaseStatusActivity {
             videoPlayer.setUp( path,name, 1 );
             Glide.with(this)
                     .load( path )
-                    .into(videoPlayer.ag);
-            videoPlayer.j();
+                    .into(videoPlayer.thumbImageView);
+            videoPlayer.startVideo();
         }else {
             Utils.toast("文件URL路径为空!" );
         }
@@ -132,13 +132,13 @@ public class HzZyZyZjCommonDetailActivity extends BaseStatusActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.z();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.A() returns true, the back press is consumed and the activity stays open.
-        if (Jzvd.A()) return;
+        // When Jzvd.backPress() returns true, the back press is consumed and the activity stays open.
+        if (Jzvd.backPress()) return;
         super.onBackPressed();
     }
 
@@ -149,7 +149,7 @@ public class HzZyZyZjCommonDetailActivity extends BaseStatusActivity {
             webView.release();
         }
         super.onDestroy();
-        Jzvd.z();
+        Jzvd.releaseAllVideos();
     }
 
     private void initExtras(){
