@@ -86,15 +86,7 @@ public class Host {
     /** The page on top of version A's page stack, else null. */
     public Object page() {
         ViewContainer vc = find(top().getWindow().getDecorView(), ViewContainer.class);
-        if (vc == null) return null;
-        try {
-            Field f = ViewContainer.class.getDeclaredField("views");
-            f.setAccessible(true);
-            List<?> views = (List<?>) f.get(vc);
-            return views.isEmpty() ? null : views.get(views.size() - 1);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return vc == null ? null : vc.getTopWrapper(); // the stack's top is index 0
     }
 
     /** Lets ms of app time pass while background work (the network) finishes, then opens started activities. */
@@ -192,7 +184,7 @@ public class Host {
         if (s.equals("wait")) return settle(5000);
         if (s.startsWith("text:")) return click(text(s.substring(5)));
         int eq = s.indexOf('=');
-        return eq > 0 ? type(s.substring(0, eq), s.substring(eq + 1)).settle(200) : click(s);
+        return eq > 0 ? type(s.substring(0, eq), sms(s.substring(eq + 1))).settle(200) : click(s);
     }
 
     /** The texts shown, in window and tree order. */
@@ -220,6 +212,12 @@ public class Host {
     public void shot(File png) throws Exception {
         png.getParentFile().mkdirs();
         View root = top().getWindow().getDecorView();
+        List<ViewGroup> groups = new ArrayList<>();
+        collect(root, ViewGroup.class, groups);
+        for (ViewGroup g : groups) { // page-change animations don't end under Robolectric: draw the end state
+            g.clearDisappearingChildren();
+            for (int i = 0; i < g.getChildCount(); i++) g.getChildAt(i).clearAnimation();
+        }
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
         root.draw(c);
@@ -248,5 +246,15 @@ public class Host {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), cls, out);
         }
+    }
+
+    /** A Start value "sms:PHONE" is the code last sent to PHONE, by the server or the SMSSDK stand-in (their logs). */
+    public static String sms(String v) {
+        if (!v.startsWith("sms:")) return v;
+        String phone = v.substring(4), code = server().lastSmsCode(phone);
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogsForTag("SMSSDK")) {
+            if (l.msg.contains(" " + phone + ": ")) code = l.msg.substring(l.msg.lastIndexOf(' ') + 1);
+        }
+        return code;
     }
 }

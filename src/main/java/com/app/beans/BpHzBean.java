@@ -16,7 +16,7 @@ public class BpHzBean implements IPicTitleBean, IURLBean{
     public String getURL() {
         // The current login user and key are read from LoginUser on every call and go into the
         // link.
-        return new StringBuffer().append("https://app.example/upload/resource/hzzy/baopo/baopo.html").append("?Act=")
+        return new StringBuffer().append(System.getProperty("gxjy.server", "https://app.example")).append("/upload/resource/hzzy/baopo/baopo.html").append("?Act=")
                 .append("GetStudyInfoBPHZLB1").append("&user=").append(LoginUser.get().user).append("&key=").append(LoginUser.get().key)
                 .append("&jie=").append(this.id).toString();
     }

@@ -15,7 +15,7 @@ public abstract class Mp3Bean extends IDNameTypeBean {
 		if (!hasMp3()) {
 			return "";
 		}
-		return this.mp3_url.startsWith("http") ? this.mp3_url : "https://app.example/upload/" + this.mp3_url;
+		return this.mp3_url.startsWith("http") ? this.mp3_url : System.getProperty("gxjy.server", "https://app.example") + "/upload/" + this.mp3_url;
 	}
 
 	public boolean hasMp3() {

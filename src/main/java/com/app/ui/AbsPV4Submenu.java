@@ -31,6 +31,7 @@ public abstract class AbsPV4Submenu extends BasePVMain {
                 public void run() {
                     int sz = container_top.getHeight();
                     for (View v : submenus) {
+                        if (v == null) break; // the three-slot layout leaves the last slot empty
                         ViewGroup.LayoutParams lp = v.getLayoutParams();
                         // Square entries at 90% of the top bar height, in integer math: 215 px
                         // gives 193.

@@ -446,9 +446,7 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
         tv_menus[2].setVisibility(has_zs ? View.VISIBLE : View.GONE);
         tv_menus[3].setVisibility(has_kz ? View.VISIBLE : View.GONE);
         // The first tab is hidden when it would be the only one.
-        if (!has_yw && !has_zs && !has_kz) {
-            tv_menus[0].setVisibility(View.GONE);
-        }
+        tv_menus[0].setVisibility(has_yw || has_zs || has_kz ? View.VISIBLE : View.GONE);
 
         // Switching entry or tab starts a new history with just this page.
         his_urls.clear();
@@ -496,6 +494,11 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
             }
             AppConfig.get().setInt("key_playmode", play_mode);
             updatePlayMode();
+        } else if (R.id.iv_single == id || R.id.iv_loop == id || R.id.iv_rand == id) {
+            play_mode = R.id.iv_single == id ? play_mode_single : R.id.iv_loop == id ? play_mode_loop : play_mode_rand;
+            AppConfig.get().setInt("key_playmode", play_mode);
+            updatePlayMode();
+            play_dialog.show();
         } else if (R.id.btn_play == id) {
             // An existing player is paused or resumed. A new one is created only when none exists.
             if (meida_player != null && meida_player.isPlaying()) {

@@ -68,7 +68,7 @@ public class PVZHWH_LSQJ extends BasePVMain {
             if (!TextUtils.isEmpty(bean.pic_url)) {
                 Glide.with(act).load(AppNetUtils.makeURL(bean.pic_url)).into(iv_picture);
             } else {
-                iv_bg_main.setImageBitmap(null);
+                iv_picture.setImageBitmap(null);
             }
 
             View lin_all = v.findViewById(R.id.lin_all);
