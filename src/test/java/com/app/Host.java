@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GxServer;
@@ -54,6 +55,8 @@ public class Host {
     /** Starts version A (SplashActivity) or B (WelcomeActivity) as the launcher would. */
     public Host(String version) {
         server();
+        // a device's media player plays what it is given: here every source lasts a minute
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         // the app's singletons outlive Robolectric's per-test Application: start each run from a fresh store
         for (Class<?> c : new Class<?>[] {com.app.beans.LoginUser.class, AppConfig.class}) {
             try {

@@ -44,7 +44,7 @@ public abstract class BaseViewWrapper extends AbsBaseViewWrapper {
         // The WebView is the dialog's only content.
         WebView wv = new WebView(act);
         builder.setView(wv);
-        wv.loadUrl("https://app.vendor.example/upload/resource/ysxy.htm");
+        wv.loadUrl(com.app.AppNetUtils.svr_host + "/upload/resource/ysxy.htm");
         builder.show();
     }
 

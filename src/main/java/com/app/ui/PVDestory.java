@@ -63,7 +63,7 @@ public class PVDestory extends BasePVMain {
 		 btn_ok.setVisibility(View.INVISIBLE);
 		 btn_ok.setOnClickListener(this);
 		 web_view = (WebView) findViewById(R.id.web_view);
-		 web_view.loadUrl("https://app.example/upload/resource/zxzh.htm");
+		 web_view.loadUrl(com.app.AppNetUtils.svr_host + "/upload/resource/zxzh.htm");
 		 WebSettings wSet = web_view.getSettings();
 		wSet.setJavaScriptEnabled(false);
 		wSet.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);

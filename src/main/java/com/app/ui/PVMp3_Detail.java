@@ -495,10 +495,10 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
             AppConfig.get().setInt("key_playmode", play_mode);
             updatePlayMode();
         } else if (R.id.iv_single == id || R.id.iv_loop == id || R.id.iv_rand == id) {
+            showPlayDialog(false);
             play_mode = R.id.iv_single == id ? play_mode_single : R.id.iv_loop == id ? play_mode_loop : play_mode_rand;
             AppConfig.get().setInt("key_playmode", play_mode);
             updatePlayMode();
-            play_dialog.show();
         } else if (R.id.btn_play == id) {
             // An existing player is paused or resumed. A new one is created only when none exists.
             if (meida_player != null && meida_player.isPlaying()) {

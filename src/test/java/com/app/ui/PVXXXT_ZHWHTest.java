@@ -29,7 +29,10 @@ public class PVXXXT_ZHWHTest extends ServerBase {
 
     /** The page the WebView loaded last, as the stand-in answers it, prefixed by its URL. */
     static String page(Host host) throws Exception {
-        String url = shadowOf((WebView) host.view("web_view")).getLastLoadedUrl();
+        return page(shadowOf((WebView) host.view("web_view")).getLastLoadedUrl());
+    }
+
+    static String page(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return url + "\n" + new String(in.readAllBytes(), UTF_8);
         }
