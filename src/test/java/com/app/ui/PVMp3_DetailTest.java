@@ -41,8 +41,10 @@ public class PVMp3_DetailTest extends ServerBase {
     public void tabsLoadTheEntrysPagesAndPrevNextStepThroughTheList() throws Exception {
         Host host = detail();
         assertTrue(page(host).contains("/resource/wz/8/file.html\n"));
-        assertTrue(host.click("tv_menu2").click("tv_menu3").click("tv_menu4").click("tv_menu5") != null
-                && page(host).contains("/resource/wz/8/rwgx.html\n") && page(host).contains("人物关系"));
+        String[] tabs = {"tv_menu2", "yw", "tv_menu3", "zs", "tv_menu4", "kz", "tv_menu5", "rwgx"};
+        for (int i = 0; i < tabs.length; i += 2) {
+            assertTrue(page(host.click(tabs[i])).contains("/resource/wz/8/" + tabs[i + 1] + ".html\n"));
+        }
         host.text("人物关系");
         host.click("btn_play_next");
         assertTrue(page(host).contains("爱莲说"));
