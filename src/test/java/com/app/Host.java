@@ -38,6 +38,8 @@ import server.GxServer;
 public class Host {
     private static GxServer server;
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Started activities of other apps (dial, share, install), which the host does not open. */
+    public final List<Intent> others = new ArrayList<>();
 
     /** Starts the server stand-in once per JVM and points the app at it (GUIDE "The server"). */
     public static synchronized GxServer server() {
@@ -101,18 +103,19 @@ public class Host {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) open(next);
+                else others.add(next);
             }
-            boolean topGone = false;
+            Activity topGone = null;
             for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
                 if (!stack.get(i).get().isFinishing()) continue;
                 ActivityController<? extends Activity> gone = stack.remove(i);
                 if (i == stack.size()) {
-                    topGone = true;
+                    topGone = gone.get();
                     gone.pause().stop();
                 }
                 gone.destroy();
             }
-            if (topGone) stack.get(stack.size() - 1).restart().resume();
+            if (topGone != null) result(stack.get(stack.size() - 1).restart(), topGone).resume();
         }
         return this;
     }
@@ -128,15 +131,21 @@ public class Host {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) roots.add(d.getWindow().getDecorView());
         }
+        for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) { // drop-downs over the top activity
+            android.view.ViewGroup.LayoutParams lp = v.getLayoutParams();
+            if (v.isShown() && !roots.contains(v) && lp instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) lp).token == roots.get(0).getWindowToken()) roots.add(v);
+        }
         return roots;
     }
 
     public <T extends View> T view(String idName) {
-        int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
-        if (id == 0) id = top().getResources().getIdentifier(idName, "id", "android");
-        for (int i = windows().size() - 1; i >= 0; i--) {
-            View v = windows().get(i).findViewById(id);
-            if (v != null && v.isShown()) return (T) v;
+        for (String pkg : new String[] {top().getPackageName(), "android"}) { // the app's id, else android's (text2)
+            int id = top().getResources().getIdentifier(idName, "id", pkg);
+            for (int i = windows().size() - 1; id != 0 && i >= 0; i--) {
+                View v = windows().get(i).findViewById(id);
+                if (v != null && v.isShown()) return (T) v;
+            }
         }
         throw new AssertionError("no view shown with id " + idName + " on " + describe());
     }
@@ -153,7 +162,13 @@ public class Host {
     }
 
     public Host type(String idName, String text) {
-        ((TextView) view(idName)).setText(text);
+        View v = view(idName);
+        if (v instanceof AdapterView) { // a spinner: pick the entry that shows this text
+            AdapterView<?> a = (AdapterView<?>) v;
+            for (int i = 0; i < a.getCount(); i++) if (text.equals(String.valueOf(a.getItemAtPosition(i)))) a.setSelection(i);
+            return this;
+        }
+        ((TextView) v).setText(text);
         return this;
     }
 
@@ -181,11 +196,15 @@ public class Host {
         return settle();
     }
 
-    /** A step of the Start command: id=text types, text:X clicks the view showing X, back, wait, else clicks the id. */
+    /** A step of the Start command: id=text types (text sms:PHONE = the code sent), text:X clicks the view showing X, back, wait, loaded, else clicks the id. */
     public Host step(String s) {
         if (s.equals("back")) return back();
         if (s.equals("wait")) return settle(5000);
+        if (s.equals("loaded")) return loaded();
+        if (s.startsWith("search:")) return search(s.substring(7));
+        if (s.startsWith("js:")) return js(s.substring(3, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
         if (s.startsWith("text:")) return click(text(s.substring(5)));
+        if (s.startsWith("link:")) return link(s.substring(5));
         int eq = s.indexOf('=');
         return eq > 0 ? type(s.substring(0, eq), sms(s.substring(eq + 1))).settle(200) : click(s);
     }
@@ -259,5 +278,69 @@ public class Host {
             if (l.msg.contains(" " + phone + ": ")) code = l.msg.substring(l.msg.lastIndexOf(' ') + 1);
         }
         return code;
+    }
+
+    /** The shown web pages finish loading, as on a device (Robolectric's WebView loads nothing): tells their clients. */
+    public Host loaded() {
+        for (View root : windows()) {
+            List<android.webkit.WebView> all = new ArrayList<>();
+            collect(root, android.webkit.WebView.class, all);
+            for (android.webkit.WebView w : all) {
+                android.webkit.WebViewClient c = shadowOf(w).getWebViewClient();
+                if (w.isShown() && c != null) c.onPageFinished(w, w.getUrl());
+            }
+        }
+        return settle();
+    }
+
+    /** Types the keyword into the shown search box and presses the keyboard's search key (step search:X). */
+    public Host search(String keyword) {
+        for (View root : windows()) {
+            List<android.widget.EditText> all = new ArrayList<>();
+            collect(root, android.widget.EditText.class, all);
+            for (android.widget.EditText e : all) {
+                if (!e.isShown() || e.getImeOptions() != android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) continue;
+                e.setText(keyword);
+                e.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+                return settle();
+            }
+        }
+        throw new AssertionError("no search box shown on " + describe());
+    }
+
+    /** Taps the link (ClickableSpan) in the shown text view with that id, as a finger on it does (step link:ID). */
+    public Host link(String idName) {
+        TextView v = view(idName);
+        ((android.text.Spanned) v.getText()).getSpans(0, v.length(), android.text.style.ClickableSpan.class)[0].onClick(v);
+        return settle();
+    }
+
+    /** What the shown page's script does on a tap: calls the app's JS bridge handler with data (step js:handler=data). */
+    public Host js(String handler, String data) {
+        for (View root : windows()) {
+            List<android.webkit.WebView> all = new ArrayList<>();
+            collect(root, android.webkit.WebView.class, all);
+            for (android.webkit.WebView w : all) {
+                Object bridge = shadowOf(w).getJavascriptInterface("WebViewJavascriptBridge");
+                if (!w.isShown() || bridge == null) continue;
+                try {
+                    bridge.getClass().getMethod("callHandler", String.class, String.class).invoke(bridge, handler, data);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+                return settle();
+            }
+        }
+        throw new AssertionError("no page with a JS bridge shown on " + describe());
+    }
+
+    /** Hands what a finished activity set as its result to the one that started it for a result (onActivityResult). */
+    static <T extends ActivityController<?>> T result(T to, Activity from) {
+        try {
+            shadowOf(to.get()).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        } catch (NullPointerException e) {
+            if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e; // not started for a result
+        }
+        return to;
     }
 }

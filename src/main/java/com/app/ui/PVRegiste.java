@@ -97,7 +97,7 @@ public class PVRegiste extends BaseViewWrapper {
                 return;
 
             if(parent!=spinner_xuexiao&&parent!=spinner_banji){
-                setSpinData(spinner_banji,null);
+                setSpinData(spinner_xianqu,null);
                 setSpinData(spinner_xuexiao,null);
             }
 

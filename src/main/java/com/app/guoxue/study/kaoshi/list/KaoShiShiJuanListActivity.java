@@ -62,9 +62,9 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Read from the intent only while no exam is held. An exam left by an instance not yet
-        // destroyed is kept over a new KAOSHI extra, and onDestroy resets it to null.
-        if (currentExam == null) {
+        // A KAOSHI extra (a tapped paper) replaces an exam left by an instance not yet destroyed;
+        // without it the exam set by KaoShiMainListActivity2 is used. onDestroy resets it to null.
+        if (getIntent().hasExtra("KAOSHI")) {
             currentExam = (ExamInfo)getIntent().getSerializableExtra("KAOSHI");
         }
         initView();
