@@ -1119,7 +1119,7 @@ public final class GxServer {
             String js = "<script>function b(n,d){if(window.WebViewJavascriptBridge)WebViewJavascriptBridge.callHandler(n,JSON.stringify(d))}"
                     + "document.onclick=function(e){var r=document.caretRangeFromPoint(e.clientX,e.clientY),c=r&&r.startContainer.nodeType==3"
                     + "?r.startContainer.data.charAt(r.startOffset):'';if(/[\\u4e00-\\u9fff]/.test(c))b('submitCharInfo',{char_info:c})}</script>";
-            String kz = field.equals("kz") ? "<p><a href=\"javascript:b('submitFileInfo',{file_info:'lx.html'})\">练习</a></p>" : "";
+            String kz = field.equals("kz") || field.equals("zpsx") ? "<p><a href=\"javascript:b('submitFileInfo',{file_info:'lx.html'})\">练习</a></p>" : "";
             return html(title, by + "<h4>" + label + "</h4><p>" + esc(text) + "</p>" + kz + js);
         }
         return null;
