@@ -102,7 +102,8 @@ public final class GxServer {
 
     static final class User {
         long id, pro, city, county, school, cls, money, vipUntil, created;
-        String login, pass, name = "", phone = "", email = "", addr = "", brith = "", sex = "", schoolName, level;
+        String login, pass, name = "", phone = "", email = "", addr = "", brith = "", sex = "", schoolName, level, headPic;
+        byte[] head;
         boolean deleted;
         final Set<String> studied = new LinkedHashSet<>();
         final Map<String, Boolean> marks = new LinkedHashMap<>();
@@ -301,6 +302,8 @@ public final class GxServer {
                             p.putIfAbsent(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
                         }
                     } catch (RuntimeException ignored) { }
+                } else if (ct.startsWith("multipart/form-data")) {
+                    multipart(new String(body, StandardCharsets.ISO_8859_1), ct.substring(ct.indexOf("boundary=") + 9), p);
                 } else if (ct.contains("urlencoded") || b.contains("=")) {
                     query(b, p);
                 }
@@ -341,6 +344,18 @@ public final class GxServer {
             if (s.charAt(i) > 0x7f) return new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         }
         return s;
+    }
+
+    /** The parts of a multipart/form-data body (ISO-8859-1 text); a file part keeps its bytes as ISO-8859-1 chars. */
+    private static void multipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int h = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(h < 0 ? "" : part.substring(0, h));
+            if (!m.find() || !part.endsWith("\r\n")) continue;
+            String v = part.substring(h + 4, part.length() - 2);
+            boolean file = part.substring(0, h).contains("filename=");
+            into.putIfAbsent(m.group(1), file ? v : new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     private static void query(String raw, Map<String, String> into) {
@@ -493,6 +508,10 @@ public final class GxServer {
                 if (p.containsKey("brith")) me.brith = p(p, "brith");
                 if (p.containsKey("addr")) me.addr = p(p, "addr");
                 if (p.containsKey("email")) me.email = p(p, "email");
+                if (p.containsKey("files")) { // the uploaded avatar, under a new name each time
+                    me.head = p.get("files").getBytes(StandardCharsets.ISO_8859_1);
+                    me.headPic = "/resource/head/u" + me.id + "_" + System.currentTimeMillis() + ".jpg";
+                }
                 if (!p(p, "phone").isEmpty()) {
                     User other = find(p(p, "phone"));
                     if (other != null && other != me) return err(1, "该手机号已被使用");
@@ -632,7 +651,7 @@ public final class GxServer {
     private JsonObject profile(User u, String key) {
         long left = u.vipUntil - System.currentTimeMillis();
         return obj("user", u.login, "key", key, "u_id", u.id, "u_code", code(u), "money", u.money, "name", u.name,
-                "sex", u.sex, "head_pic", "/resource/head/u" + u.id + ".png", "brith", u.brith, "phone", u.phone,
+                "sex", u.sex, "head_pic", u.headPic != null ? u.headPic : "/resource/head/u" + u.id + ".png", "brith", u.brith, "phone", u.phone,
                 "email", u.email, "addr", u.addr, "pro_id", u.pro, "city_id", u.city, "county_id", u.county,
                 "school_id", u.school, "class_id", u.cls, "pro_name", nm(regions, u.pro), "city_name", nm(regions, u.city),
                 "county_name", nm(regions, u.county), "school_name", u.schoolName != null ? u.schoolName : nm(schools, u.school),
@@ -1051,6 +1070,7 @@ public final class GxServer {
     // ---- /upload/... and /resource/... ----
 
     private Object[] file(String path, Map<String, String> p, String base) throws IOException {
+        for (User u : users.values()) if (path.equals(u.headPic)) return new Object[]{"image/jpeg", u.head};
         String ext = path.contains(".") ? path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
         switch (ext) {
             case "png": case "gif": return new Object[]{"image/png", image(path, "png")};

@@ -51,13 +51,16 @@ public class HttpManagerImpl {
         }).start();
     }
 
-    /** A GET carries no body (as xUtils); a POST sends the body params as form or JSON. */
+    /** A GET carries no body (as xUtils); a POST sends the multipart body, else the body params as form or JSON. */
     private static String send(String method, RequestParams params) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(params.toString()).openConnection();
         conn.setRequestMethod(method);
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
-        if ("POST".equals(method)) {
+        if ("POST".equals(method) && params.requestBody != null) {
+            conn.setDoOutput(true);
+            params.requestBody.writeTo(conn);
+        } else if ("POST".equals(method)) {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", params.asJsonContent
                     ? "application/json;charset=utf-8" : "application/x-www-form-urlencoded;charset=utf-8");

@@ -69,6 +69,14 @@ public class Host {
                 throw new AssertionError(e);
             }
         }
+        // so does the local broadcast manager, which would still deliver to earlier runs' activities
+        try {
+            Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         String cls = "B".equals(version) ? "com.app.common.WelcomeActivity" : "com.app.ui.SplashActivity";
         open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), cls));
     }

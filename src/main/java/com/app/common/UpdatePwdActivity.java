@@ -176,6 +176,7 @@ public class UpdatePwdActivity extends BaseStatusActivity {
                             int code = new GsonBuilder().serializeNulls().create().fromJson(result, BaseResponse.class).getCode();
                             if (ApiConfig.SUCCESS_CODE == code) {
                                 Utils.toast("密码修改成功!");
+                                UserSession.putString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_PASSWORD, newpass);
                                 ActivityNavigator.startActivity(activity, LoginActivity.class, true);
                             } else {
                                 Utils.toast("密码修改失败!");

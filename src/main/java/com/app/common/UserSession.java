@@ -21,7 +21,8 @@ public class UserSession {
     public static final String KEY_PHONE = "contact_phone";
     /** True until the guide has been shown once. */
     public static final String KEY_FIRST_IN = "first_in";
-    private static final String KEY_PASSWORD = "password";
+    /** The password the login form fills in. */
+    public static final String KEY_PASSWORD = "password";
 
     public static String getUser(Context context) {
         return LoginUser.get().user;

@@ -39,7 +39,7 @@ public class PVZHWH_LSQJ extends BasePVMain {
 
         updateRightBtn(2, new String[]{
                 "主 页", "学 习\n系 统",
-                "中 国\n文 化", "返 回"});
+                "中 国\n历 史", "返 回"});
     }
 
     private void loadData() {

@@ -242,8 +242,7 @@ public class TestPayActivity extends BaseStatusActivity {
                 // userInfo stays null if parsing failed, and then the labels keep their current
                 // text.
                 if (null != userInfo) {
-                    // Overwrites the same label that shows the selected price, for example a
-                    // balance of 12.5 appears as "12.50".
+                    // A balance of 12.5 appears as "12.50".
                     tvMoney.setText(String.format("%.2f", Double.valueOf(userInfo.money)));
                     tvUserName.setText("用户等级: " + userInfo.limit);
                 }
@@ -313,9 +312,9 @@ public class TestPayActivity extends BaseStatusActivity {
         }
         selectedHolder = (PriceViewHolder) v.getTag();
         selectedHolder.radioButton.setImageResource(R.drawable.radio_button_selected);
-        // The price label shows the selected price, for example 30.0 appears as "30.00".
-        tvMoney.setText(String.format("%.2f", selectedHolder.priceInfo.v_price));
-        tvDesp.setText(selectedHolder.priceInfo.v_name);
+        // The description shows the selected package and its price, for example "月度会员 30.00";
+        // tv_money keeps the balance.
+        tvDesp.setText(selectedHolder.priceInfo.v_name + String.format(" %.2f", selectedHolder.priceInfo.v_price));
     }
 
     private void initBottomNav() {

@@ -59,9 +59,7 @@ public class MainActivityTest extends ServerBase {
         Method download = MainActivity.class.getDeclaredMethod("doDownload", VersionBean.class);
         download.setAccessible(true);
         download.invoke(main, update);
-        for (int i = 0; i < 20 && !host.texts().contains("下载新版失败，请重试或从APP市场下载"); i++) { host.settle(1000); System.out.println("DBG wait " + i); }
-        System.out.println("DBG " + host.describe() + " others=" + host.others);
-        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (l.tag.equals("MyLog") || l.throwable != null) System.out.println("DBG " + l.tag + " " + l.msg + " " + l.throwable);
+        host.settle(10000);
         assertTrue(host.texts().contains("下载新版失败，请重试或从APP市场下载"));
         assertFalse(new File(main.getExternalCacheDir(), "update.apk").exists());
         assertTrue(host.others.isEmpty());

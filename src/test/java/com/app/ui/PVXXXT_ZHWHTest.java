@@ -64,7 +64,7 @@ public class PVXXXT_ZHWHTest extends ServerBase {
     @Test
     public void timelineOpensItsPage() throws Exception {
         Host host = tile("iv_zhwh");
-        host.click(host.text("中国历史全景"));
+        host.click(host.text("中国历史全景")).text("中 国\n历 史");
         host.text("公元前221年");
         host.click(host.text("秦朝"));
         assertTrue(page(host).contains("中国第一个统一的中央集权王朝"));

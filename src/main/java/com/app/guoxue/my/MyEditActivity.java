@@ -363,7 +363,7 @@ public class MyEditActivity extends BaseStatusActivity {
 
         if (Logger.enabled) Logger.log("==========onSuccess result===============" + avatarPath);
 
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // onFinished hides the dialog again after every outcome, so hiding must tolerate

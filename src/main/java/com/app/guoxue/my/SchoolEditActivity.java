@@ -434,11 +434,12 @@ public class SchoolEditActivity extends AppCompatActivity {
                         fetchRegionData(nextAct, schoolInfo.city_id, url, true);
                     }
                 }
-                // When a city has exactly one county list entry, the next level is fetched at once
-                // using the current city_id, with isRestore false. If city_id is still empty,
-                // fetchRegionData only shows the "请选择上一级" toast. The county and school branches
-                // below follow the same rule.
+                // When a level has exactly one entry, that entry is chosen and the next level is
+                // fetched at once, with isRestore false. The county and school branches below
+                // follow the same rule.
                 if (data != null && data.size() == 1) {
+                    city_id = data.get(0).id;
+                    city_name = data.get(0).name;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -463,6 +464,8 @@ public class SchoolEditActivity extends AppCompatActivity {
                     }
                 }
                 if (data != null && data.size() == 1) {
+                    county_id = data.get(0).id;
+                    county_name = data.get(0).name;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -487,6 +490,8 @@ public class SchoolEditActivity extends AppCompatActivity {
                     }
                 }
                 if (data != null && data.size() == 1) {
+                    school_id = data.get(0).id;
+                    school_name = data.get(0).name;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -51,7 +51,7 @@ public class KaoShiMainListActivity2Test extends ServerBase {
         Host host = kaoShi();
         host.click(host.text("选择全部并开始考试")).click("btn_submit_shijuan").click("btn_four");
         assertTrue(host.top() instanceof KaoShiMainListActivity);
-        host.click(host.text("二年级古诗测验")).text("床前明月光，疑是____。");
+        host.click(host.text("二年级古诗测验")).text("欲穷千里目，更上____。");
     }
 
     @Test

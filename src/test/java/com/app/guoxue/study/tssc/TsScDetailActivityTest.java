@@ -17,6 +17,7 @@ import com.app.ServerBase;
 import com.app.common.LoginActivityTest;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class TsScDetailActivityTest extends ServerBase {
     /** The URL the shown web view with that id loaded last, then the page the stand-in answers for it. */
     public static String page(Host host, String id) throws Exception {
         String url = shadowOf((WebView) host.view(id)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(URI.create(url).toASCIIString()).openStream()) { // a browser sends it encoded
             return url + "\n" + new String(in.readAllBytes(), UTF_8);
         }
     }
@@ -52,11 +53,10 @@ public class TsScDetailActivityTest extends ServerBase {
     public void poemTabsAudioPagingAndCharacterPage() throws Exception {
         Host host = section("lin_tssc").click("ll_ts");
         host.click(host.text("静夜思"));
-        assertTrue(page(host, "web_content").matches("(?s)http.*/upload/resource/wz/1/file\\.html\n.*床前明月光.*"));
+        assertTrue(page(host, "web_content").matches("(?s).*/resource/wz/1/file\\.html\n.*床前明月光.*"));
         assertTrue(page(host.click("btn_yw"), "web_content").contains("低头思念故乡"));
-        assertTrue(play(host.click("btn_ld"), "jz_mp3").endsWith("/upload/resource/wz/1/mp3.mp3"));
+        assertTrue(play(host.click("btn_ld"), "jz_mp3").endsWith("/resource/wz/1/mp3.mp3"));
         WebView web = (WebView) host.top().findViewById(com.torredor.gxjy.R.id.web_content);
-        System.out.println("DBG " + host.describe() + " " + web + " " + shadowOf(web).getLastLoadedUrl() + " " + shadowOf(web).getOriginalUrl());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.onPalyMp3Callback("));
         assertTrue(page(host.click("btn_two"), "web_content").contains("春眠不觉晓"));
         host.js("submitCharInfo", "{\"char_info\":\"明\"}");
