@@ -49,8 +49,9 @@ public class Host {
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
-            System.setProperty("gxjy.server", server.base());
         }
+        // each Robolectric sandbox (config) loads its own Host and server: point the app at this one
+        System.setProperty("gxjy.server", server.base());
         return server;
     }
 
@@ -204,7 +205,7 @@ public class Host {
         return settle();
     }
 
-    /** A step of the Start command: id=text types (text sms:PHONE = the code sent), text:X clicks the view showing X, back, wait, loaded, else clicks the id. */
+    /** A step of the Start command: id=text types (text sms:PHONE = the code sent), text:X clicks the view showing X, back, wait, loaded, search:X, js:handler=data, else clicks the id. */
     public Host step(String s) {
         if (s.equals("back")) return back();
         if (s.equals("wait")) return settle(5000);

@@ -57,7 +57,6 @@ public class PVMp3_DetailTest extends ServerBase {
     @Test
     public void playPauseAndSeekDriveTheMediaPlayer() {
         Host host = detail().click("btn_play");
-        try { java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource"); f.setAccessible(true); System.out.println("DBGDS " + f.get(player(host).getDataSource()) + " base=" + Host.server().base() + " prop=" + System.getProperty("gxjy.server")); } catch (Exception e) { throw new RuntimeException(e); }
         assertEquals(DataSource.toDataSource(Host.server().base() + "/upload//resource/wz/8/mp3.mp3"), player(host).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player(host).getState());
         SeekBar bar = host.view("seek_bar");

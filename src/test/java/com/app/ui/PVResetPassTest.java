@@ -14,16 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 public class PVResetPassTest extends ServerBase {
     @Test
     public void changesThePasswordWhenPushed() {
-        long t0 = System.currentTimeMillis();
         Host host = PVRegisteTest.form("13900000213");
-        System.out.println("TIME form " + (System.currentTimeMillis() - t0));
         host.type("et_rg_yzm", Host.sms("sms:13900000213")).click("btn_ok");
-        System.out.println("TIME reg " + (System.currentTimeMillis() - t0));
         PVWelcomeTest.throughGuide(host.type("et_user", "13900000213").type("et_pass", "abcd").click("btn_login"));
-        System.out.println("TIME login " + (System.currentTimeMillis() - t0));
         ((MainActivity) host.top()).getPVC().push(new PVResetPass((MainActivity) host.top()));
         PVChangePassTest.change(host.settle(), "abcd", "3333").type("et_user", "13900000213").type("et_pass", "3333").click("btn_login");
-        System.out.println("TIME end " + (System.currentTimeMillis() - t0));
         assertTrue(host.page() instanceof PVMain);
     }
 }

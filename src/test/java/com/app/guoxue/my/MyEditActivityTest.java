@@ -38,6 +38,11 @@ public class MyEditActivityTest extends ServerBase {
 
     @Test
     public void nameContactBirthdayAndAvatarAreSaved() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Bitmap blue = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        blue.compress(Bitmap.CompressFormat.PNG, 100, png);
         Host host = LoginActivityTest.loginNew("b16edit").click("btn_four").click("lin_mine");
         assertTrue(host.top() instanceof MyEditActivity);
         host.click("ll_my_edit_username").type("et_name", "王小五").click("iv_edit_name_sure");
@@ -51,10 +56,6 @@ public class MyEditActivityTest extends ServerBase {
         host.click("ll_update_userimage");
         Intent pick = host.others.get(host.others.size() - 1);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Bitmap blue = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        blue.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(host.top().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(host.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
