@@ -106,6 +106,7 @@ public class Host {
     /** Lets ms of app time pass while background work (the network) finishes, then opens started activities. */
     public Host settle(long ms) {
         for (long t = 0; t < ms; t += 100) {
+            awaitBackground();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
             Application app = RuntimeEnvironment.getApplication();
@@ -127,6 +128,26 @@ public class Host {
             if (topGone != null) result(stack.get(stack.size() - 1).restart(), topGone).resume();
         }
         return this;
+    }
+
+    /** Waits (real time, 10 s at most) for the requests under way: A's OkHttp calls and B's xUtils threads. */
+    static void awaitBackground() {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end && requesting()) Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static boolean requesting() {
+        for (StackTraceElement[] trace : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : trace) {
+                if (e.getClassName().startsWith("org.xutils.http.")
+                        || e.getClassName().equals("okhttp3.RealCall") && e.getMethodName().equals("execute")) return true;
+            }
+        }
+        return false;
     }
 
     public Host settle() {

@@ -16,7 +16,7 @@ import com.obrora.video.MyJzvdStd;
 public class ActivityTest extends AppCompatActivity {
 
     MyJzvdStd videoPlayer;
-    String videoUrl = "http://203.0.113.10:40402/upload//resource/wymp/speech/330003.swa";
+    String videoUrl = System.getProperty("gxjy.server", "http://203.0.113.10:40402") + "/upload//resource/wymp/speech/330003.swa";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

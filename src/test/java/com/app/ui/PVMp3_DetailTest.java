@@ -92,4 +92,18 @@ public class PVMp3_DetailTest extends ServerBase {
         assertEquals(ShadowMediaPlayer.State.STARTED, player(host).getState());
         assertEquals(DataSource.toDataSource(Host.server().base() + "/upload//resource/wz/9/mp3.mp3"), player(host).getDataSource());
     }
+
+    @Test
+    public void pageScriptOpensCharacterAndFilePagesThatReturnGoesBackFrom() throws Exception {
+        Host host = detail().js("submitCharInfo", "{\"char_info\":\"明\"}");
+        String url = shadowOf(host.<android.webkit.WebView>view("web_view")).getLastLoadedUrl();
+        assertTrue(url.contains("/resource/hzzy/baopo/hanzi.html?Act=GetStudyInfoHZXX1&name=明&user=test&key="));
+        assertTrue(page(url).contains("光明"));
+        host.click("btn_right3");
+        assertTrue(page(host).contains("/resource/wz/8/file.html\n"));
+        host.click("tv_menu4").js("submitFileInfo", "{\"file_info\":\"yw.html\"}");
+        assertTrue(page(host).contains("/resource/wz/8/yw.html"));
+        host.click("btn_right3").click("btn_right3");
+        assertTrue(host.page() instanceof AbsPVList);
+    }
 }

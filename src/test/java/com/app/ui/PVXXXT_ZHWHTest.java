@@ -11,6 +11,7 @@ import com.app.Host;
 import com.app.ServerBase;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class PVXXXT_ZHWHTest extends ServerBase {
     }
 
     static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(URI.create(url).toASCIIString()).openStream()) { // encoded as a browser sends it
             return url + "\n" + new String(in.readAllBytes(), UTF_8);
         }
     }

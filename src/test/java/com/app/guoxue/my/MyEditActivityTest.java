@@ -1,5 +1,6 @@
 package com.app.guoxue.my;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,37 +9,46 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.Host;
 import com.app.ServerBase;
 import com.app.common.LoginActivityTest;
 
+import com.app.beans.LoginUser;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** B16: edit the profile (name, contact, birthday, avatar, school) and SetUserInfo stores it; GetUserInfo shows it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyEditActivityTest extends ServerBase {
     static String text(Host host, String id) {
         return ((TextView) host.view(id)).getText().toString();
     }
 
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL(Host.server().base() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+    }
+
     @Test
-    public void nameContactBirthdayAndAvatarAreSaved() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void nameContactBirthdayAndAvatarAreSaved() throws Exception {
         Bitmap blue = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         blue.eraseColor(Color.BLUE);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -65,10 +75,10 @@ public class MyEditActivityTest extends ServerBase {
         assertTrue(host.top() instanceof MyMainActivity);
         host.settle();
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("王小五", today)));
-        Bitmap avatar = ((BitmapDrawable) ((ImageView) host.view("iv_user_image")).getDrawable()).getBitmap();
-        int c = avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2);
-        assertTrue(Integer.toHexString(c), Color.blue(c) > 200 && Color.red(c) < 60 && Color.green(c) < 60);
-
+        String head = new JSONObject(get("/ajax/pub/user/info/ajax.php?Act=GetUserInfo&key=" + LoginUser.get().key))
+                .getJSONObject("data").getString("head_pic");
+        assertArrayEquals(Files.readAllBytes(new File(host.top().getCacheDir(), "upload.jpg").toPath()), // the picture as ImageUtils sends it
+                get("/upload" + head).getBytes(StandardCharsets.ISO_8859_1));
         host.click("lin_mine");
         assertEquals("13900000161\nw@x.cn\n北京路1号", text(host, "tv_my_edit_lxfs"));
     }
