@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import com.app.Host;
 import com.app.ServerBase;
-import com.app.common.LoginActivityTest;
-
 import com.app.beans.LoginUser;
+import com.app.common.LoginActivityTest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
