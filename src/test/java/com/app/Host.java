@@ -258,7 +258,18 @@ public class Host {
     public String describe() {
         Object page = page();
         return top().getClass().getName() + (page == null ? "" : " / " + page.getClass().getName())
-                + " texts=" + texts() + " toast=" + toast();
+                + " texts=" + texts() + " pages=" + pages() + " toast=" + toast();
+    }
+
+    /** The address each shown web view last loaded: Robolectric's WebView renders no page, so this tells which one. */
+    public List<String> pages() {
+        List<String> out = new ArrayList<>();
+        for (View root : windows()) {
+            List<android.webkit.WebView> all = new ArrayList<>();
+            collect(root, android.webkit.WebView.class, all);
+            for (android.webkit.WebView w : all) if (w.isShown()) out.add(shadowOf(w).getLastLoadedUrl());
+        }
+        return out;
     }
 
     public void shot(File png) throws Exception {

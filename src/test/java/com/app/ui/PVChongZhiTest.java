@@ -45,6 +45,7 @@ public class PVChongZhiTest extends ServerBase {
         ViewGroup rows = host.view("paytype_container");
         assertEquals(2, rows.getChildCount());
         assertEquals(2, ((ViewGroup) rows.getChildAt(1)).getChildCount());
+        assertEquals(1, java.util.Collections.frequency(host.texts(), "【推荐】")); // the recommended package only
         assertTrue(description(host).contains("三年会员"));
         host.click(host.text("￥30.00"));
         assertTrue(description(host).contains("月度会员"));

@@ -51,6 +51,7 @@ public class TestPayActivityTest extends ServerBase {
         assertEquals("0.00", text(host, "tv_money"));
         assertEquals("用户等级: 0", text(host, "tv_user_name"));
         assertEquals("月度会员 30.00", text(host, "tv_desp"));
+        assertTrue(!host.texts().contains("【推荐】"));
         host.click(((ViewGroup) host.view("paytype_container")).getChildAt(1));
         assertEquals("季度会员 80.00", text(host, "tv_desp"));
 

@@ -68,7 +68,9 @@ public class HzZyMainActivityTest extends ServerBase {
     @Test
     public void bpHzSectionPageMarksShowInTheCountsUntilTheRecordsAreCleared() throws Exception {
         Host host = hzzy().click("iv_study_hzzy_bphz_title");
-        host.click(host.text("人-森")).click(host.text("人-天"));
+        host.click(host.text("人-森"));
+        assertTrue(host.text("人-天").getWidth() > 0); // the titles have room in a quarter-width cell
+        host.click(host.text("人-天"));
         String url = shadowOf(host.<WebView>view("web_content")).getLastLoadedUrl();
         assertTrue(url, url.contains("/upload/resource/hzzy/baopo/baopo.html?Act=GetStudyInfoBPHZLB1&user=test&key=")
                 && url.endsWith("&zhang=1&jie=101"));
