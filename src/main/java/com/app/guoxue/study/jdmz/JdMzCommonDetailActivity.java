@@ -22,7 +22,8 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * A chapter of a children's or modern classic: its page, and the player of its reading.
+ * A chapter of a children's or modern classic: its page, and the player of its reading (JdMzCommonDetailReadActivity
+ * shows a 古典名著 chapter without the player).
  */
 @ContentView(R.layout.activity_jdmz_detail)
 public class JdMzCommonDetailActivity extends BaseStatusActivity {
@@ -47,7 +48,7 @@ public class JdMzCommonDetailActivity extends BaseStatusActivity {
         selectThirdButton();
 
         webView.loadUrl(baseUrl + item.file_url);
-        if (Mp3Helper.isMp3(item.mp3_url)) {
+        if (mp3Player != null && Mp3Helper.isMp3(item.mp3_url)) { // the reading layout has no player
             mp3Player.setVisibility(View.VISIBLE);
             mp3Player.setUp(baseUrl + item.mp3_url, item.name2);
         }

@@ -23,7 +23,7 @@ public class JdMzMainActivityTest extends ServerBase {
         Host host = LoginActivityTest.login("test", "123456").click("btn_two").click("lin_jdmz");
         host.text("第二篇 小白船");
         host.link("tv_title"); // 第一篇 稻草人
-        assertTrue(host.top() instanceof JdMzCommonDetailActivity);
+        assertEquals(JdMzCommonDetailActivity.class, host.top().getClass()); // not its reading subclass
         assertTrue(page(host).contains("/resource/jdmz/1/file.html\n") && page(host).contains("田野里白天的风景"));
         assertEquals(Jzvd.STATE_PLAYING, host.click("jz_mp3").<JzvdStdMp3X>view("jz_mp3").state);
         host.click("btn_four").click("btn_gdmz").link("tv_title"); // 第一回 宴桃园豪杰三结义
