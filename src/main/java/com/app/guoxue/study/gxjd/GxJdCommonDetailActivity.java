@@ -218,7 +218,7 @@ public class GxJdCommonDetailActivity extends BaseStatusActivity {
                 // Example: with 5 items the last index is 4. At 4 the toast shows; otherwise
                 // position rises by one. Previous and next always load file_url, matching the tab
                 // that resetTabs highlights.
-                if (position >= 0 && position == dataList.size() - 1) {
+                if (null == dataList || position >= dataList.size() - 1) {
                     Utils.toast("已是最后一篇!");
                     return;
                 } else {

@@ -226,6 +226,7 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
                                 // once and its footer hidden.
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {
@@ -241,6 +242,7 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
                     if (Logger.enabled) {
                         Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
+                    adapter.setEmptyView(errorView);
                 }
             }
         });

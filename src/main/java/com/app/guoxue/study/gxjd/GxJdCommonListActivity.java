@@ -197,6 +197,7 @@ public class GxJdCommonListActivity extends BaseStatusActivity {
                             // Cleared so that names from an earlier load that are absent from this
                             // response do not linger.
                             names.clear();
+                            adapter.notifyDataSetChanged();
                             List<GxJdItem> results = response.data;
                             if (results != null && results.size() > 0) {
                                 // Keeps the first occurrence of each src, so A, B, A, C becomes A,
@@ -227,7 +228,7 @@ public class GxJdCommonListActivity extends BaseStatusActivity {
                     } else {
                         adapter.setEmptyView(errorView);
                     }
-                    // Skipped when JSON parsing throws; only the error is logged then.
+                    // Skipped when JSON parsing throws; the catch below sets the error view then.
                     if (Logger.enabled) {
                         Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", s));
                     }
@@ -235,6 +236,7 @@ public class GxJdCommonListActivity extends BaseStatusActivity {
                     if (Logger.enabled) {
                         Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
+                    adapter.setEmptyView(errorView);
                 }
             }
 

@@ -216,15 +216,18 @@ public class GxJdCommonSearchList2Activity extends BaseStatusActivity {
                                 adapter.setNewData(results);
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {
+                            adapter.setNewData(null);
                             adapter.setEmptyView(errorView);
                         }
                     } else {
+                        adapter.setNewData(null);
                         adapter.setEmptyView(errorView);
                     }
-                    // Skipped when JSON parsing throws; only the error is logged then.
+                    // Skipped when JSON parsing throws; the catch below sets the error view then.
                     if (Logger.enabled) {
                         Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", s));
                     }
@@ -232,6 +235,8 @@ public class GxJdCommonSearchList2Activity extends BaseStatusActivity {
                     if (Logger.enabled) {
                         Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
+                    adapter.setNewData(null);
+                    adapter.setEmptyView(errorView);
                 }
             }
 

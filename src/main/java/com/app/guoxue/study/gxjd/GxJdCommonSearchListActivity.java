@@ -146,8 +146,8 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
 
     /**
      * Fetches the whole list in one request and replaces srcList with the distinct src values. A
-     * missing body, a non-success status or an empty data list all show errorView. A JSONException
-     * is only logged, and the adapter is left as it was.
+     * missing body, a non-success status, an empty data list or a body that is not JSON all empty
+     * the grid and show errorView.
      */
     private void loadData() {
         LoadingDialogManager.showLoadingDialog(activity);
@@ -171,6 +171,7 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
                         if (ApiConfig.SUCCESS_CODE == code) {
                             GxJdListResponse resp = new GsonBuilder().serializeNulls().create().fromJson(result, GxJdListResponse.class);
                             srcList.clear();
+                            adapter.notifyDataSetChanged();
                             List<GxJdItem> list = resp.data;
                             if (list != null && list.size() > 0) {
                                 // collect each source only once
@@ -197,9 +198,11 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
                                 adapter.setEmptyView(errorView);
                             }
                         } else {
+                            adapter.setNewData(null);
                             adapter.setEmptyView(errorView);
                         }
                     } else {
+                        adapter.setNewData(null);
                         adapter.setEmptyView(errorView);
                     }
                     if (Logger.enabled)
@@ -209,6 +212,8 @@ public class GxJdCommonSearchListActivity extends BaseStatusActivity {
                     if (Logger.enabled)
                         Logger.error(ApiConfig
                                 .formatErrorLog(e.toString()));
+                    adapter.setNewData(null);
+                    adapter.setEmptyView(errorView);
                 }
             }
 

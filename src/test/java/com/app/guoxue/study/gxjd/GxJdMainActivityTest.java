@@ -43,9 +43,11 @@ public class GxJdMainActivityTest extends ServerBase {
     }
 
     @Test
-    public void bookSearchAndArticleSearchOpenTheReader() throws Exception {
+    public void bookSearchAndArticleSearchOpenTheReaderAndASearchThatFindsNothingLeavesNoRow() throws Exception {
         Host host = gxjd().click("ll_sxyd").click("back_toolbar_image_right").search("论");
-        host.click(host.text("论语")).click("back_toolbar_image_right").search("温故");
+        host.click(host.text("论语")).click("back_toolbar_image_right").search("温故").search("无此词");
+        assertTrue(host.texts().contains("暂无数据") && !host.texts().contains("温故而知新"));
+        host.search("温故");
         assertTrue(page(host.click(host.text("温故而知新"))).contains("可以为师矣"));
     }
 
