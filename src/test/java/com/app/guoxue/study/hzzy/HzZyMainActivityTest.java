@@ -2,6 +2,7 @@ package com.app.guoxue.study.hzzy;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,5 +133,12 @@ public class HzZyMainActivityTest extends ServerBase {
         assertTrue(page(host.click(host.text("林"))).contains("成片的树木"));
         host.click("btn_four").click("btn_bsx").type("spinner_wbbh", "4").settle();
         assertTrue(page(host.click("btn_sqb").click(host.text("水"))).contains("河流湖海"));
+    }
+
+    @Test
+    public void zyZdFirstStartingStrokeShowsItsCharactersUntilTheModeChanges() {
+        Host host = hzzy().click("iv_study_hzzy_zyzd_title").click("btn_bsx").click("btn_hqb"); // 横起笔, one stroke
+        assertTrue(host.texts().contains("一"));
+        assertFalse(host.click("btn_pyx").texts().contains("一"));
     }
 }

@@ -201,6 +201,7 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
                                         adapter.setNewData(items);
                                         adapter.loadMoreEnd(true);
                                     } else {
+                                        adapter.setNewData(items);
                                         adapter.setEmptyView(emptyView);
                                     }
                                 } else {
@@ -218,6 +219,7 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
                             if (Logger.enabled) {
                                 Logger.error(ApiConfig.formatErrorLog(e.toString()));
                             }
+                            adapter.setEmptyView(errorView);
                         }
                     }
 

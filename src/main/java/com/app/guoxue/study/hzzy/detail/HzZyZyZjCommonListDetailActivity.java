@@ -197,6 +197,7 @@ public class HzZyZyZjCommonListDetailActivity extends BaseStatusActivity {
                                         adapter.setNewData(items);
                                         adapter.loadMoreEnd(true);
                                     } else {
+                                        adapter.setNewData(items);
                                         adapter.setEmptyView(emptyView);
                                     }
                                 } else {
@@ -213,6 +214,7 @@ public class HzZyZyZjCommonListDetailActivity extends BaseStatusActivity {
                             if (Logger.enabled) {
                                 Logger.error(ApiConfig.formatErrorLog(e.toString()));
                             }
+                            adapter.setEmptyView(errorView);
                         }
                     }
 

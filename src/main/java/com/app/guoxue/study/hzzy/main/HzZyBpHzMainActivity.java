@@ -196,6 +196,7 @@ public class HzZyBpHzMainActivity extends BaseStatusActivity {
                                 adapter.setNewData(items);
                                 footerView.setVisibility(View.VISIBLE);
                             } else {
+                                adapter.setNewData(items);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {
@@ -246,7 +247,7 @@ public class HzZyBpHzMainActivity extends BaseStatusActivity {
 
     /**
      * Asks the server to clear the user's study records, then reloads the list on a success code.
-     * An empty body shows the failure toast, and network errors are only logged.
+     * An empty body or a failure code shows the failure toast, and network errors are only logged.
      */
     private void clearRecords() {
         LoadingDialogManager.showLoadingDialog(activity);
@@ -271,6 +272,8 @@ public class HzZyBpHzMainActivity extends BaseStatusActivity {
                             // Reloading shows the list as it now stands and re-runs the footer
                             // visibility logic.
                             loadData();
+                        } else {
+                            Utils.toast("清除历史记录失败!" + ApiConfig.ERROR_TIP);
                         }
                     } else {
                         Utils.toast("清除历史记录失败!" + ApiConfig.ERROR_TIP);

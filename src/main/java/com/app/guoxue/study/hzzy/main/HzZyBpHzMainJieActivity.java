@@ -187,6 +187,7 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
                                 adapterJie.setNewData(items);
                                 footerView.setVisibility(View.VISIBLE);
                             } else {
+                                adapterJie.setNewData(items);
                                 adapterJie.setEmptyView(emptyView);
                             }
                         } else {
@@ -246,7 +247,8 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
 
     /**
      * Uses the same Act as the overview screen's clear; on the request, only the zhang value sets
-     * the two apart. An empty body shows the failure toast, and network errors are only logged.
+     * the two apart. An empty body or a failure code shows the failure toast, and network errors
+     * are only logged.
      */
     private void clearRecords() {
         LoadingDialogManager.showLoadingDialog(activity);
@@ -270,6 +272,8 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
                             Utils.toast("清除历史记录成功!");
                             // The reload re-runs the empty and footer logic for the chapter.
                             loadData();
+                        } else {
+                            Utils.toast("清除历史记录失败!" + ApiConfig.ERROR_TIP);
                         }
                     } else {
                         Utils.toast("清除历史记录失败!" + ApiConfig.ERROR_TIP);
