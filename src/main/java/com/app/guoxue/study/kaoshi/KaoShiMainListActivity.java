@@ -201,6 +201,7 @@ public class KaoShiMainListActivity extends BaseStatusActivity {
                                 // immediately and its footer is hidden.
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
 

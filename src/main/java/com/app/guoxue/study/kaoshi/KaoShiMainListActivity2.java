@@ -322,9 +322,9 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
             return;
         }
 
-        // Until the reply arrives, the previous grade's topics stay listed, now without any
-        // selection.
-        itemAdapter.notifyDataSetChanged();
+        // Until the reply arrives no topics are listed, so none of the previous grade's can be
+        // picked.
+        itemAdapter.setData(new LinkedList<ExamItem>());
         BackTask.post(new AppBackTask(null) {
 
             List<ExamItem> items;
@@ -382,7 +382,10 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
                 }
                 // Cached even when empty, so an empty grade only shows its toast once.
                 itemsByGrade.put(id, items);
-                itemAdapter.setData(items);
+                // A reply for a grade no longer selected is only cached.
+                if (id == selectedGrade) {
+                    itemAdapter.setData(items);
+                }
             }
         });
     }

@@ -212,14 +212,17 @@ public class KaoShiMainSearchListActivity extends BaseStatusActivity {
                                 // at once.
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {
                             // A non-success code from the server shows the error view.
+                            adapter.setNewData(null);
                             adapter.setEmptyView(errorView);
                         }
                     } else {
                         // A blank response body is treated like a server error.
+                        adapter.setNewData(null);
                         adapter.setEmptyView(errorView);
                     }
                     if (Logger.enabled) Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));

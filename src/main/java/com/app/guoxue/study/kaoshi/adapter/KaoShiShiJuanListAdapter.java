@@ -55,8 +55,8 @@ public class KaoShiShiJuanListAdapter extends BaseQuickAdapter<QuestionItem, Bas
             // Written to an adapter-wide field, so it holds the last edit from any row.
             currentAnswer = s.toString();
 
-            // An empty text or a missing question id skips the put, so clearing a field leaves its
-            // earlier answer in the map.
+            // A missing question id skips the put. Clearing a field removes its earlier answer, so
+            // the question counts as unanswered again.
             if (answerMap != null && question != null && !(TextUtils.isEmpty(question.id) || TextUtils.isEmpty(currentAnswer))) {
                 AnswerEntity answerEntity = new AnswerEntity();
                 answerEntity.setId(question.id);
@@ -64,6 +64,8 @@ public class KaoShiShiJuanListAdapter extends BaseQuickAdapter<QuestionItem, Bas
                 // If the holder has no position, getAdapterPosition returns -1 and the answer is
                 // stored under that key.
                 answerMap.put(holder.getAdapterPosition(), answerEntity);
+            } else if (answerMap != null && TextUtils.isEmpty(currentAnswer)) {
+                answerMap.remove(holder.getAdapterPosition());
             }
         }
     }

@@ -58,22 +58,28 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
     private List<ExamInfo.QuestionItem> questions = null;
     // Exam passed in via the "KAOSHI" extra; cleared in onDestroy
     public static ExamInfo currentExam;
+    // This instance's exam, taken in onCreate, so a later instance or onDestroy can't change it
+    private ExamInfo exam;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A KAOSHI extra (a tapped paper) replaces an exam left by an instance not yet destroyed;
-        // without it the exam set by KaoShiMainListActivity2 is used. onDestroy resets it to null.
+        // without it the exam set by KaoShiMainListActivity2 is used. onDestroy resets it to null
+        // unless a newer instance has set another.
         if (getIntent().hasExtra("KAOSHI")) {
             currentExam = (ExamInfo)getIntent().getSerializableExtra("KAOSHI");
         }
+        exam = currentExam;
         initView();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        currentExam = null;
+        if (currentExam == exam) {
+            currentExam = null;
+        }
     }
 
     private void initView() {
@@ -128,7 +134,7 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
         // Without an exam, the id is sent as an empty string rather than left out.
-        params.addQueryStringParameter("id", currentExam != null ? currentExam.id : "");
+        params.addQueryStringParameter("id", exam != null ? exam.id : "");
         params.addQueryStringParameter("school", "");
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -271,7 +277,7 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
             params.addQueryStringParameter("Act", "SetStudyInfoTJSJXX1");
             params.addQueryStringParameter("user", UserSession.getUser(activity));
             params.addQueryStringParameter("key", UserSession.getKey(activity));
-            params.addQueryStringParameter("id", currentExam != null ? currentExam.id : "");
+            params.addQueryStringParameter("id", exam != null ? exam.id : "");
             // The whole answer JSON travels as the content query parameter of this GET request.
             params.addQueryStringParameter("content", jsonObject.toString());
             params.addQueryStringParameter("school", "");
