@@ -234,8 +234,8 @@ public class TsScDetailActivity extends BaseStatusActivity implements JzvdStdMp3
                 resetButtons();
 
                 // The last index is size() - 1. With 5 entries, position 4 shows the toast and
-                // stays at 4.
-                if (position >= 0 && position == itemList.size() - 1) {
+                // stays at 4, as does any position with no list.
+                if (itemList == null || position >= itemList.size() - 1) {
                     Utils.toast("已是最后一篇!");
                     return;
                 }

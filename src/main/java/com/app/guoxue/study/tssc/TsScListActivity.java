@@ -237,6 +237,7 @@ public class TsScListActivity extends BaseStatusActivity {
                                 // once with its footer hidden.
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {

@@ -251,6 +251,7 @@ public class TsScSearchListActivity extends BaseStatusActivity {
                                 // once with its footer hidden.
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {

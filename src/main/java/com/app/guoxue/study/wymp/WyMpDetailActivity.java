@@ -323,9 +323,9 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 selectSecondButton();
                 selectTextTab();
 
-                // With 5 items the indices are 0..4. At 4 this shows the toast and currentIndex is
-                // not changed.
-                if (currentIndex >= 0 && currentIndex == dataList.size() - 1) {
+                // With 5 items the indices are 0..4. At 4 (or with no list) this shows the toast and
+                // currentIndex is not changed.
+                if (dataList == null || currentIndex >= dataList.size() - 1) {
                     Utils.toast("已是最后一篇!");
                     return;
                 } else {

@@ -246,6 +246,7 @@ public class WyMpListActivity extends BaseStatusActivity {
                                 // ended at once with its end footer hidden.
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {

@@ -239,6 +239,7 @@ public class WyMpSearchListActivity extends BaseStatusActivity {
                                 // once with its end footer hidden.
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {

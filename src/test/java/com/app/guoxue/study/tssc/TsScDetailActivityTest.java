@@ -70,7 +70,9 @@ public class TsScDetailActivityTest extends ServerBase {
     public void searchOfOtherFindsAPoemAndItsExerciseFile() throws Exception {
         Host host = section("lin_tssc").click("ll_qt").click("back_toolbar_image_right").search("敕勒");
         assertEquals("其他", ((TextView) host.view("btn_three")).getText().toString());
-        host.click(host.text("敕勒歌")).click("btn_kz").js("submitFileInfo", "{\"file_info\":\"lx.html\"}");
+        java.util.List<String> none = host.search("无此诗").texts(); // a keyword that matches nothing leaves no old row
+        assertTrue(none.toString(), none.contains("暂无数据") && !none.contains("敕勒歌"));
+        host.search("敕勒").click(host.text("敕勒歌")).click("btn_kz").js("submitFileInfo", "{\"file_info\":\"lx.html\"}");
         assertTrue(page(host, "web_content").matches("(?s).*/resource/wz/15/lx\\.html\n.*阴山下.*"));
     }
 }

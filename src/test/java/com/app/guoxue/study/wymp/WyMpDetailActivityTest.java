@@ -48,7 +48,9 @@ public class WyMpDetailActivityTest extends ServerBase {
     public void trainingSearchOpensAReaderWithoutReadingTabs() throws Exception {
         Host host = section("lin_wymp").click("iv_wymp_nlxl").click("back_toolbar_image_right").search("揠");
         assertFalse(host.texts().contains("刻舟求剑"));
-        host.click(host.text("揠苗助长"));
+        java.util.List<String> none = host.search("无此文").texts(); // a keyword that matches nothing leaves no old row
+        assertTrue(none.toString(), none.contains("暂无数据") && !none.contains("揠苗助长"));
+        host.search("揠").click(host.text("揠苗助长"));
         assertTrue(page(host, "web_content").contains("宋人有闵其苗之不长而揠之者"));
         assertTrue(host.texts().containsAll(java.util.List.of("文章赏析", "作者简介")));
         assertFalse(host.texts().contains("朗读") || host.texts().contains("背诵") || host.texts().contains("学以致用"));
