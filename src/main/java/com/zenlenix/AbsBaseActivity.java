@@ -120,7 +120,7 @@ public class AbsBaseActivity extends Activity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// 让当前窗口先处理按键
-		if (vc != null && vc.getTopWrapper().onKeyUp(keyCode))
+		if (vc != null && vc.getTopWrapper() != null && vc.getTopWrapper().onKeyUp(keyCode))
 			return true;
 		return super.onKeyUp(keyCode, event);
 	}
@@ -128,7 +128,7 @@ public class AbsBaseActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 让当前窗口先处理按键
-		if (vc != null && vc.getTopWrapper().onKeyDown(keyCode))
+		if (vc != null && vc.getTopWrapper() != null && vc.getTopWrapper().onKeyDown(keyCode))
 			return true;
 		return super.onKeyDown(keyCode, event);
 	}

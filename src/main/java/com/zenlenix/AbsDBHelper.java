@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
@@ -167,13 +166,13 @@ abstract public class AbsDBHelper {
 						
 						if(col_class == float.class || col_class == Float.class
 								|| col_class == double.class || col_class == Double.class){
-							cv.put(col_name, f.getDouble(bean));
+							cv.put(col_name, ((Number) f.get(bean)).doubleValue());
 						}else if(col_class == int.class || col_class == Integer.class){
-							cv.put(col_name, f.getInt(bean));
+							cv.put(col_name, ((Number) f.get(bean)).intValue());
 						}else if(col_class == long.class || col_class == Long.class){
-							cv.put(col_name, f.getLong(bean));
+							cv.put(col_name, ((Number) f.get(bean)).longValue());
 						}else if(col_class == boolean.class || col_class == Boolean.class){
-							cv.put(col_name, f.getBoolean(bean));
+							cv.put(col_name, ((Boolean) f.get(bean)).booleanValue());
 						}else if(col_class == String.class){
 							String v = (String) f.get(bean);
 							// Null strings and arrays are omitted, so the column default applies.
@@ -185,17 +184,17 @@ abstract public class AbsDBHelper {
 							if(b_val != null) {
 								cv.put(col_name, b_val);
 							}						
-						}else if(Arrays.asList(col_class.getInterfaces()).contains(List.class)){
+						}else if(List.class.isAssignableFrom(col_class)){
 							List<String> list_v = (List<String>) f.get(bean);
 							if(list_v != null){
 								StringBuffer buffer = new StringBuffer();
 								for(int index = 0; index < list_v.size(); index++){
 									buffer.append(list_v.get(index));
-									buffer.append(buffer);
 									if(index != list_v.size() - 1){
 										buffer.append(BeanUtils.StringListSeperator);
 									}
 								}
+								cv.put(col_name, buffer.toString());
 							}
 						}
 					}

@@ -50,9 +50,11 @@ public class BeanUtils {
     		final Field f;
     		if((f = pact.field_map.get(col_name)) != null){
         		Class<?> formate = f.getType();
-            	if(formate == float.class || formate == Float.class
-            			|| formate == double.class || formate == Double.class){
+            	if(formate == float.class || formate == Float.class){
         			f.set(bean, c.getFloat(col_index));
+        		}
+        		else if(formate == double.class || formate == Double.class){
+        			f.set(bean, c.getDouble(col_index));
         		}
         		else if(formate == int.class || formate == Integer.class){
         			f.set(bean, c.getInt(col_index));

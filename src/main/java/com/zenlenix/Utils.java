@@ -249,8 +249,9 @@ public class Utils {
 			return null;
 		
 		ObjectInputStream oos = null;
+		FileInputStream fis = null;
 		try {
-			oos = new ObjectInputStream(new FileInputStream(f));
+			oos = new ObjectInputStream(fis = new FileInputStream(f));
 			Object o=oos.readObject();
 			if (o != null && !clazz.isInstance(o)) {
 				return null;
@@ -260,6 +261,7 @@ public class Utils {
 		} catch (Throwable e) {
 		} finally {
 			close(oos);
+			close(fis);
 		}		
 		
 		// unreadable file: remove it

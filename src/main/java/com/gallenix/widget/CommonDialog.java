@@ -257,9 +257,6 @@ public class CommonDialog extends AlertDialog {
             try {
                 cancelStr = activity.getResources().getString(btnCancelText);
             } catch (Resources.NotFoundException e) {
-                // 找不到资源时不再读取第二个按钮的文字
-                txtCdIdDialog.setDialogButtons(cancelStr, listOnConfirmListener, titleStr, listOnCancelListener);
-                return txtCdIdDialog;
             }
         }
         if (strTitle > 0) {

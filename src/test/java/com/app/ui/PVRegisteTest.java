@@ -2,16 +2,21 @@ package com.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.widget.Spinner;
 
 import com.app.Host;
 import com.app.ServerBase;
 import com.app.beans.LoginUser;
+import com.zenlenix.AbsBaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A4: register with an SMS code (Mob SMSSDK stand-in) and a school from the spinners, or a typed school. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +66,21 @@ public class PVRegisteTest extends ServerBase {
         assertEquals(0, school.getCount());
         host.settle();
         assertTrue(school.getCount() > 0 && !before.equals(school.getSelectedItem().toString()));
+    }
+
+    /** Back out of the form while it registers: the late success pops the login page too, and a key then reaches an empty page stack. */
+    @Test
+    public void keysStillWorkWhenTheFormIsLeftWhileItRegisters() {
+        Host host = form("13900000043");
+        ShadowLooper network = shadowOf(AbsBaseApp.back_handler.getLooper());
+        network.pause(); // a slow network
+        host.type("et_rg_yzm", Host.sms("sms:13900000043")).click("btn_ok");
+        ShadowDialog.getLatestDialog().onBackPressed(); // back closes the progress
+        host.back(); // and the form
+        network.unPause();
+        host.settle();
+        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出", host.toast());
     }
 }
