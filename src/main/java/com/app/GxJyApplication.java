@@ -71,6 +71,11 @@ public class GxJyApplication extends BaseApplication
         activities.add(activity);
     }
 
+    public void removeActivity(Activity activity)
+    {
+        activities.remove(activity);
+    }
+
     @Override
     public void onLowMemory()
     {

@@ -30,4 +30,10 @@ public class BaseActivity extends AppCompatActivity {
         // Every subclass instance is registered with the application.
         GxJyApplication.getInstance().addActivity(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GxJyApplication.getInstance().removeActivity(this);
+    }
 }

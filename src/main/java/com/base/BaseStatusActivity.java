@@ -177,4 +177,10 @@ public class BaseStatusActivity extends AppCompatActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GxJyApplication.getInstance().removeActivity(this);
+    }
 }

@@ -156,6 +156,7 @@ public class FeedBackActivity extends BaseStatusActivity {
                             }
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            Utils.toast("反馈失败！");
                         }
                     }
                 }

@@ -150,11 +150,11 @@ public class LoginActivity extends AppCompatActivity {
         this.loadingDialog.show();
 
         RequestParams params = new RequestParams(ApiConfig.buildUrl("user/info/ajax.php"));
-        params.addQueryStringParameter("Act", "UserLoad");
-        params.addQueryStringParameter("user", this.usernameEdit.getText().toString().trim());
-        params.addQueryStringParameter("pass", this.passwordEdit.getText().toString().trim());
+        params.addBodyParameter("Act", "UserLoad");
+        params.addBodyParameter("user", this.usernameEdit.getText().toString().trim());
+        params.addBodyParameter("pass", this.passwordEdit.getText().toString().trim());
 
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 loadingDialog.dismiss();

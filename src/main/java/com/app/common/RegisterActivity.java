@@ -523,17 +523,17 @@ public class RegisterActivity extends BaseActivity {
 			loadingDialog.show();
 		}
 		RequestParams params = new RequestParams(ApiConfig.buildUrl("user/info/ajax.php"));
-		params.addQueryStringParameter("Act", "UserReg");
-		params.addQueryStringParameter("user", et_rg_useraccount.getText().toString());
-		params.addQueryStringParameter("pass", et_rg_psw.getText().toString().trim());
-		params.addQueryStringParameter("name", et_rg_name.getText().toString().trim());
-		params.addQueryStringParameter("pro_id", selectShengFenCode);
-		params.addQueryStringParameter("city_id", selectShiCode);
-		params.addQueryStringParameter("county_id", selectXiangCode);
-		params.addQueryStringParameter("school_id", selectXueXiaoCode);
-		params.addQueryStringParameter("class_id", selectBanJiCode);
-		params.addQueryStringParameter("phone", et_rg_phone.getText().toString().trim());
-		x.http().get(params, new CommonCallback<String>() {
+		params.addBodyParameter("Act", "UserReg");
+		params.addBodyParameter("user", et_rg_useraccount.getText().toString());
+		params.addBodyParameter("pass", et_rg_psw.getText().toString().trim());
+		params.addBodyParameter("name", et_rg_name.getText().toString().trim());
+		params.addBodyParameter("pro_id", selectShengFenCode);
+		params.addBodyParameter("city_id", selectShiCode);
+		params.addBodyParameter("county_id", selectXiangCode);
+		params.addBodyParameter("school_id", selectXueXiaoCode);
+		params.addBodyParameter("class_id", selectBanJiCode);
+		params.addBodyParameter("phone", et_rg_phone.getText().toString().trim());
+		x.http().post(params, new CommonCallback<String>() {
 
 			@Override
 			public void onCancelled(CancelledException arg0) {

@@ -163,13 +163,13 @@ public class UpdatePwdActivity extends BaseStatusActivity {
             try {
                 String url = ApiConfig.buildUrl("user/info/ajax.php");
                 final RequestParams params = new RequestParams(url);
-                params.addQueryStringParameter("Act", "ChangeUserPass");
-                params.addQueryStringParameter("user", UserSession.getUser(activity));
-                params.addQueryStringParameter("key", UserSession.getKey(activity));
-                params.addQueryStringParameter("pass", oldpass);
-                params.addQueryStringParameter("new_pass", newpass);
+                params.addBodyParameter("Act", "ChangeUserPass");
+                params.addBodyParameter("user", UserSession.getUser(activity));
+                params.addBodyParameter("key", UserSession.getKey(activity));
+                params.addBodyParameter("pass", oldpass);
+                params.addBodyParameter("new_pass", newpass);
 
-                x.http().get(params, new Callback.CommonCallback<String>() {
+                x.http().post(params, new Callback.CommonCallback<String>() {
                     public void onSuccess(String result) {
                         LoadingDialogManager.hideLoadingDialog(activity);
                         if (StringUtils.isNotEmpty(result)) {

@@ -1,6 +1,7 @@
 package com.app.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,19 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.api.ApiConfig;
 import com.app.Host;
 import com.app.ServerBase;
 import com.app.guoxue.main.HomeActivity;
 
 import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +50,35 @@ public class LoginActivityTest extends ServerBase {
         return login(user, "123456");
     }
 
+    /** From now on, the address of each request the app sends (the JDK's cookie hook sees every one). */
+    public static List<String> urls() {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        CookieHandler.setDefault(new CookieHandler() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+                urls.add(uri.toString());
+                return Map.of();
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
+        return urls;
+    }
+
+    /** The account's request went to the address, its password not in any address. */
+    public static void sentInTheBody(List<String> urls) {
+        assertTrue(urls.toString(), urls.contains(ApiConfig.buildUrl("user/info/ajax.php")));
+        assertFalse(urls.toString(), urls.toString().contains("pass="));
+    }
+
     @Test
     public void userAndPasswordOpenHomeAndAreKept() {
+        List<String> urls = urls();
         Host host = login("test", "123456");
         assertTrue(host.describe(), host.top() instanceof HomeActivity);
+        sentInTheBody(urls);
 
         Host again = new Host("B").settle(2500);
         assertTrue(again.top() instanceof LoginActivity);

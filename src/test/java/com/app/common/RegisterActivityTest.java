@@ -25,11 +25,13 @@ public class RegisterActivityTest extends ServerBase {
     @Test
     public void pickedClassRegistersAndLogsIn() {
         Host host = form("b3picked", "13900000301");
+        java.util.List<String> urls = LoginActivityTest.urls();
         host.click("spinner_sheng").click(host.text("江苏省")).click("spinner_shi").click(host.text("南京市"));
         host.click("spinner_xianqu").click(host.text("玄武区")); // its one school is taken and its classes fetched
         host.click("spinner_banji").click(host.text("一年级二班")).click("btn_register");
         assertEquals("注册成功!", host.toast());
         assertTrue(host.top() instanceof LoginActivity);
+        LoginActivityTest.sentInTheBody(urls);
 
         host.type("et_login_username", "b3picked").type("et_login_psw", "abc123").click("btn_login");
         assertTrue(host.describe(), host.top() instanceof HomeActivity);

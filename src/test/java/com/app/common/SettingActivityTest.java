@@ -26,10 +26,12 @@ public class SettingActivityTest extends ServerBase {
     public void changedPasswordLogsBackIn() {
         Host host = LoginActivityTest.loginNew("b19pwd").click("btn_four").click("lin_setting").click("ll_my_edit_pwd");
         assertTrue(host.top() instanceof UpdatePwdActivity);
+        java.util.List<String> urls = LoginActivityTest.urls();
         assertEquals("两次输入新密码不一致!", passwords(host, "123456", "654321", "654320").toast());
         assertEquals("密码修改失败!", passwords(host, "111111", "654321", "654321").toast());
         assertEquals("密码修改成功!", passwords(host, "123456", "654321", "654321").toast());
         assertTrue(host.top() instanceof LoginActivity);
+        LoginActivityTest.sentInTheBody(urls);
         assertEquals("654321", ((TextView) host.view("et_login_psw")).getText().toString());
         assertTrue(host.click("btn_login").top() instanceof HomeActivity);
     }

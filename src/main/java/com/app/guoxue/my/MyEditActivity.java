@@ -168,7 +168,7 @@ public class MyEditActivity extends BaseStatusActivity {
             usernameText.setText(StringUtils.nullToEmpty(userInfo.name));
             birthdateText.setText(StringUtils.nullToEmpty(userInfo.brith));
             // The five names are joined with no separator between them.
-            schoolText.setText(StringUtils.nullToEmpty(userInfo.pro_name + userInfo.city_name + userInfo.county_name + userInfo.school_name + userInfo.class_name));
+            schoolText.setText(StringUtils.nullToEmpty(userInfo.pro_name) + StringUtils.nullToEmpty(userInfo.city_name) + StringUtils.nullToEmpty(userInfo.county_name) + StringUtils.nullToEmpty(userInfo.school_name) + StringUtils.nullToEmpty(userInfo.class_name));
             contactText.setText(StringUtils.nullToEmpty(userInfo.phone) + "\n" + StringUtils.nullToEmpty(userInfo.email) + "\n" + StringUtils.nullToEmpty(userInfo.addr));
         }
     }
@@ -203,7 +203,7 @@ public class MyEditActivity extends BaseStatusActivity {
             case R.id.ll_my_edit_username:
                 Intent intent = new Intent(activity, NameEditActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("name", userInfo.name);
+                bundle.putString("name", name);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, nameRequestCode);
                 break;
@@ -220,9 +220,9 @@ public class MyEditActivity extends BaseStatusActivity {
             case R.id.ll_my_edit_lxfs:
                 Intent lxfsIntent = new Intent(activity, LxfsEditActivity.class);
                 Bundle lxfsBundle = new Bundle();
-                lxfsBundle.putString("phone", userInfo.phone);
-                lxfsBundle.putString("address", userInfo.addr);
-                lxfsBundle.putString("email", userInfo.email);
+                lxfsBundle.putString("phone", phone);
+                lxfsBundle.putString("address", address);
+                lxfsBundle.putString("email", email);
                 lxfsIntent.putExtras(lxfsBundle);
                 startActivityForResult(lxfsIntent, contactRequestCode);
                 break;
@@ -232,12 +232,12 @@ public class MyEditActivity extends BaseStatusActivity {
     }
 
     private void showBirthdatePicker(final TextView birthdateText) {
-        // The stored birth date is read as yyyy-MM-dd. If it is empty or fails to parse, the
+        // The shown birth date is read as yyyy-MM-dd. If it is empty or fails to parse, the
         // picker opens on the current date.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date myDate = null;
         try {
-            if (!TextUtils.isEmpty(userInfo.brith)) myDate = formatter.parse(userInfo.brith);
+            if (!TextUtils.isEmpty(birthdateText.getText())) myDate = formatter.parse(birthdateText.getText().toString());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -340,7 +340,7 @@ public class MyEditActivity extends BaseStatusActivity {
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
         params.addQueryStringParameter("name", name);
-        params.addQueryStringParameter("sex", "");
+        params.addQueryStringParameter("sex", sexCode);
         // The label holds either the loaded birth date or the picker's choice.
         params.addQueryStringParameter("brith", birthdateText.getText().toString());
         params.addQueryStringParameter("pro_id", proId);

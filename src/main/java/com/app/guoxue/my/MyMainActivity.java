@@ -135,7 +135,7 @@ public class MyMainActivity extends BaseStatusActivity {
             limitText.setText(StringUtils.nullToEmpty(holder.data.limit));
             birthText.setText(StringUtils.nullToEmpty(holder.data.brith));
             // Province, city and county names are joined with no separator.
-            regionText.setText(StringUtils.nullToEmpty(holder.data.pro_name + holder.data.city_name + holder.data.county_name));
+            regionText.setText(StringUtils.nullToEmpty(holder.data.pro_name) + StringUtils.nullToEmpty(holder.data.city_name) + StringUtils.nullToEmpty(holder.data.county_name));
             schoolText.setText(StringUtils.nullToEmpty(holder.data.school_name));
             classText.setText(StringUtils.nullToEmpty(holder.data.class_name));
             moneyText.setText(StringUtils.nullToEmpty(holder.data.money));

@@ -31,6 +31,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** B16: edit the profile (name, contact, birthday, avatar, school) and SetUserInfo stores it; GetUserInfo shows it. */
@@ -69,17 +70,30 @@ public class MyEditActivityTest extends ServerBase {
         shadowOf(host.top().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(host.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
-        host.click("ll_my_edit_btn");
+        host.click(host.text("女")).click("ll_my_edit_btn");
         assertEquals("修改资料成功!", host.toast());
         assertTrue(host.top() instanceof MyMainActivity);
         host.settle();
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("王小五", today)));
-        String head = new JSONObject(get("/ajax/pub/user/info/ajax.php?Act=GetUserInfo&key=" + LoginUser.get().key))
-                .getJSONObject("data").getString("head_pic");
+        JSONObject saved = new JSONObject(get("/ajax/pub/user/info/ajax.php?Act=GetUserInfo&key=" + LoginUser.get().key))
+                .getJSONObject("data");
+        assertEquals("1", saved.getString("sex"));
+        String head = saved.getString("head_pic");
         assertArrayEquals(Files.readAllBytes(new File(host.top().getCacheDir(), "upload.jpg").toPath()), // the picture as ImageUtils sends it
                 get("/upload" + head).getBytes(StandardCharsets.ISO_8859_1));
         host.click("lin_mine");
         assertEquals("13900000161\nw@x.cn\n北京路1号", text(host, "tv_my_edit_lxfs"));
+    }
+
+    @Test
+    public void withoutAProfileTheEditorsStillOpen() {
+        MyEditActivity edit = Robolectric.buildActivity(MyEditActivity.class).setup().get(); // no "VIP" extra
+        for (String id : List.of("ll_my_edit_username", "ll_my_edit_birthdate", "ll_my_edit_school", "ll_my_edit_lxfs")) {
+            edit.findViewById(edit.getResources().getIdentifier(id, "id", edit.getPackageName())).performClick();
+        }
+        for (Class<?> opened : List.of(LxfsEditActivity.class, SchoolEditActivity.class, NameEditActivity.class)) { // latest first
+            assertEquals(opened.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
