@@ -159,9 +159,14 @@ public class XueAnMainActivity extends BaseStatusActivity {
 							tvArr[0] = tip1View;
 							tvArr[1] = tip2View;
 							tvArr[2] = tip3View;
+							// Emptied first, so no tip keeps a title or list from an earlier load.
+							for (TextView tv : tvArr) {
+								tv.setText("");
+								tv.setTag(null);
+							}
 							for (int i = 0; i < tvArr.length; i++) {
 								// With fewer than three items, get(i) throws and the catch ends
-								// the loop, so the remaining tips keep their earlier text and tag.
+								// the loop, so the remaining tips stay empty, with no tag.
 								// A null list stops the loop before any tip is set.
 								XueAnItem item = items.get(i);
 								tvArr[i].setText(item.name);

@@ -181,15 +181,16 @@ public class XueXiaoMainListActivity extends BaseStatusActivity {
                             XueXiaoListResponse response = new GsonBuilder().serializeNulls().create().fromJson(result, XueXiaoListResponse.class);
                             data = null;
                             data = response.data;
-                            // Only a non-empty list replaces the rows. An empty, failed or error
-                            // result only sets a view and does not clear rows from an earlier
-                            // load.
+                            // A non-empty list replaces the rows. An empty result clears them
+                            // and shows the empty view; a failed or error result only sets a view
+                            // and does not clear rows from an earlier load.
                             if (data != null && data.size() > 0) {
                                 adapter.setNewData(data);
                                 // Marks that there is no further page, because each request
                                 // returns the whole list.
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {
@@ -205,6 +206,7 @@ public class XueXiaoMainListActivity extends BaseStatusActivity {
                         Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
+                    adapter.setEmptyView(errorView);
                     if (Logger.enabled) {
                         Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }

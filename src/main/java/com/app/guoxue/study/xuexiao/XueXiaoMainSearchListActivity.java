@@ -192,15 +192,15 @@ public class XueXiaoMainSearchListActivity extends BaseStatusActivity {
                             XueXiaoListResponse response = new GsonBuilder().serializeNulls().create().fromJson(result, XueXiaoListResponse.class);
                             data = null;
                             data = response.data;
-                            // Only a non-empty list replaces the rows. An empty, failed or error
-                            // result only sets a view, so rows from the previous search stay
-                            // visible.
+                            // A non-empty list replaces the rows. An empty result clears them
+                            // and shows the empty view; a failed or error result only sets a view.
                             if (data != null && data.size() > 0) {
                                 adapter.setNewData(data);
                                 // Marks that there is no further page, because each request
                                 // returns the whole result.
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {

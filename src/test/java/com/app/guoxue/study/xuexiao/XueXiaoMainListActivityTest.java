@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B12: 启明学堂 — schools → entries → reader; search schools; search entries. */
+/** B12: 启明学堂 — schools → entries → reader; search schools; search entries (a search with no match empties the list). */
 @RunWith(RobolectricTestRunner.class)
 public class XueXiaoMainListActivityTest extends ServerBase {
     @Test
@@ -33,9 +33,11 @@ public class XueXiaoMainListActivityTest extends ServerBase {
     public void searchesFindSchoolsAndTheirEntries() throws Exception {
         Host host = section("lin_xxxt").click("back_toolbar_image_right").search("玄武");
         assertFalse(host.texts().contains("东城实验小学"));
-        host.click(host.text("玄武育才小学")).click("back_toolbar_image_right").search("节气");
+        assertTrue(host.search("无此校").texts().contains("暂无数据"));
+        host.search("玄武").click(host.text("玄武育才小学")).click("back_toolbar_image_right").search("节气");
         assertFalse(host.texts().contains("启明第一课：礼仪"));
-        host.click(host.text("启明第二课：节气"));
+        assertTrue(host.search("无此课").texts().contains("暂无数据"));
+        host.search("节气").click(host.text("启明第二课：节气"));
         assertTrue(page(host, "web_content").contains("认识二十四节气"));
     }
 }

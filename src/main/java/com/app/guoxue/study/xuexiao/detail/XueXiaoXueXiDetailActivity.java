@@ -163,7 +163,11 @@ public class XueXiaoXueXiDetailActivity extends BaseStatusActivity {
                     return;
                 }
                 position--;
-                showWebContent(this.items.get(position).file_url);
+                if (StringUtils.isNotEmpty(this.items.get(position).file_url)) {
+                    showWebContent(this.items.get(position).file_url);
+                } else {
+                    showEmptyView();
+                }
                 break;
             case R.id.btn_two://下一篇
                 mp3Player.setUp(null, null);
@@ -175,7 +179,11 @@ public class XueXiaoXueXiDetailActivity extends BaseStatusActivity {
                     return;
                 }
                 position++;
-                showWebContent(this.items.get(position).file_url);
+                if (StringUtils.isNotEmpty(this.items.get(position).file_url)) {
+                    showWebContent(this.items.get(position).file_url);
+                } else {
+                    showEmptyView();
+                }
                 break;
             case R.id.btn_three://学校系统
                 selectThirdButton();

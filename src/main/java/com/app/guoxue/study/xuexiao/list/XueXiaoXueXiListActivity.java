@@ -262,6 +262,7 @@ public class XueXiaoXueXiListActivity extends BaseStatusActivity {
                                     } else {
                                         // An empty or missing data list shows the empty view. A
                                         // non-success code or blank body shows the error view.
+                                        adapter.setNewData(null);
                                         adapter.setEmptyView(emptyView);
                                     }
                                 } else {

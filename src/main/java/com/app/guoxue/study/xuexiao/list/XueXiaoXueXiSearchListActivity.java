@@ -248,6 +248,7 @@ public class XueXiaoXueXiSearchListActivity extends BaseStatusActivity {
                                 // All rows arrive in one response, so load-more is ended at once.
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {

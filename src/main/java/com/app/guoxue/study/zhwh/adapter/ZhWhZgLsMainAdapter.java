@@ -47,6 +47,8 @@ public class ZhWhZgLsMainAdapter extends BaseQuickAdapter {
                 String JW_IP = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
                 String tmp = JW_IP + item.pic_url;
                 Glide.with(activity).load(tmp).apply(ImageOptions.defaultOptions()).into(imageView);
+            } else {
+                imageView.setImageBitmap(null);
             }
         }
 

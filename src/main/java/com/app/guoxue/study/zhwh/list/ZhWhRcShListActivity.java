@@ -245,6 +245,7 @@ public class ZhWhRcShListActivity extends BaseStatusActivity {
                                 adapter.setNewData(list);
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {

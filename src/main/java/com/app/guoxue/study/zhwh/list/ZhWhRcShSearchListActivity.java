@@ -242,6 +242,7 @@ public class ZhWhRcShSearchListActivity extends BaseStatusActivity {
                                 adapter.setNewData(entries);
                                 adapter.loadMoreEnd(true);
                             } else { // 空数据
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {

@@ -238,6 +238,7 @@ public class ZhWhWhZdListActivity extends BaseStatusActivity {
                                 adapter.setNewData(entries);
                                 adapter.loadMoreEnd(true);
                             } else { // 空数据
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {

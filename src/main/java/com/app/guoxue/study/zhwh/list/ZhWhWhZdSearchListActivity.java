@@ -239,6 +239,7 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
                                 // ended at once; the load-more callback above does nothing.
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {

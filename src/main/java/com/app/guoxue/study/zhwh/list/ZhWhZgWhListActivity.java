@@ -225,6 +225,7 @@ public class ZhWhZgWhListActivity extends BaseStatusActivity {
                                 // right away; the load-more callback above does nothing.
                                 adapter.loadMoreEnd(true);
                             } else {
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {

@@ -249,6 +249,7 @@ public class ZhWhZgWhSearchListActivity extends BaseStatusActivity {
                             } else {
                                 // A successful reply with null or empty data shows the empty view,
                                 // not the error view.
+                                adapter.setNewData(null);
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {

@@ -156,6 +156,7 @@ public class ZhWhZgLsMainActivity extends BaseStatusActivity {
 						Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php",result));
 					}
 				} catch (JSONException e) {
+					Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);
 					if (Logger.enabled) {
 						Logger.error(ApiConfig.formatErrorLog(e.toString()));
 					}
