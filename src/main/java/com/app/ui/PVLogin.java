@@ -197,10 +197,21 @@ public class PVLogin extends BaseViewWrapper {
 						return "user/info/ajax.php?Act=UserRegByPhone&phone=" + URLEncoder.encode(user)
 								+ "&code=" + URLEncoder.encode(checkcode);
 					} else {
-						return "user/info/ajax.php?Act=UserLoad&user=" + URLEncoder.encode(user)
-								+ "&pass=" + URLEncoder.encode(pass);
+						return "user/info/ajax.php";
 					}
 
+				}
+
+				@Override
+				public String getParam() throws Exception {
+					if (is_checkcode) {
+						return "";
+					}
+					JSONObject json = new JSONObject();
+					json.put("Act", "UserLoad");
+					json.put("user", user);
+					json.put("pass", pass);
+					return json.toString();
 				}
 
 				@Override
@@ -219,7 +230,7 @@ public class PVLogin extends BaseViewWrapper {
 
 				@Override
 				public String getHttpMethod() {
-					return "get";
+					return "post";
 				}
 			});
 

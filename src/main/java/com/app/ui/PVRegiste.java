@@ -88,7 +88,11 @@ public class PVRegiste extends BaseViewWrapper {
                 return;
 
             if(b.sub_locations!=null){
-                setSpinData(parent,b.sub_locations);
+                Spinner next = setSpinData(parent,b.sub_locations);
+                if (!b.sub_locations.isEmpty()) {
+                    next.setSelection(0);
+                    sel_listener.onItemSelected(next,null,0,0);
+                }
                 return;
             }
 
@@ -297,11 +301,22 @@ public class PVRegiste extends BaseViewWrapper {
         BackTask.post(new AppBackTask(act){
             @Override
             public String getURL() {
-                String url = String.format("user/info/ajax.php?Act=UserReg&name=%s&pass=%s&pro_id=%s&city_id=%s&county_id=%s&school_id=%s&class_id=%s&phone=%s",
-                        name, pass, prov.id, shi.id,
-                        qu.id, xx_f, bj_f, phone
-                );
-                return url;
+                return "user/info/ajax.php";
+            }
+
+            @Override
+            public String getParam() throws Exception {
+                JSONObject json = new JSONObject();
+                json.put("Act", "UserReg");
+                json.put("name", name);
+                json.put("pass", pass);
+                json.put("pro_id", prov.id);
+                json.put("city_id", shi.id);
+                json.put("county_id", qu.id);
+                json.put("school_id", xx_f);
+                json.put("class_id", bj_f);
+                json.put("phone", phone);
+                return json.toString();
             }
 
             @Override

@@ -52,6 +52,15 @@ public class PVRegisteTest extends ServerBase {
     }
 
     @Test
+    public void aPasswordWithCharactersThatAUrlReservesRegistersAsTyped() {
+        Host host = form("13900000043").type("et_rg_psw", "a&b#c").type("et_rg_psw2", "a&b#c");
+        host.type("et_rg_yzm", Host.sms("sms:13900000043")).click("btn_ok");
+        assertEquals("注册成功！", host.toast());
+        host.type("et_user", "13900000043").type("et_pass", "a&b#c").click("btn_login");
+        assertTrue(LoginUser.get().valid());
+    }
+
+    @Test
     public void anotherProvinceClearsTheSchoolsThenFillsItsOwn() {
         Host host = new Host("A").settle(2500);
         host.click(host.text("同意")).click("tv_register");
@@ -61,5 +70,8 @@ public class PVRegisteTest extends ServerBase {
         assertEquals(0, school.getCount());
         host.settle();
         assertTrue(school.getCount() > 0 && !before.equals(school.getSelectedItem().toString()));
+        province.getOnItemSelectedListener().onItemSelected(province, null, 0, 0); // its cities are loaded already
+        host.settle();
+        assertEquals(before, school.getSelectedItem().toString());
     }
 }
