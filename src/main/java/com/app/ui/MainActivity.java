@@ -270,6 +270,10 @@ public class MainActivity extends AbsBaseActivity {
                     }
                 } catch (Throwable e) {
                     MyLog.LOGE(e);
+                    Utils.close(in);
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
+                    }
                     // Any failure removes the partial file and nulls tmp so runFront reports
                     // failure.
                     if (tmp != null) {

@@ -285,7 +285,9 @@ public class PVKaoShiList extends BasePVMain {
 						Utils.toast("没有数据");
 					}
 					map.put(position, list);
-					adapter2.setData(list);
+					if (position == cur_nj_idx) {
+						adapter2.setData(list);
+					}
 				};
 				
 				@Override

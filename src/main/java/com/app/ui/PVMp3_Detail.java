@@ -87,8 +87,8 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
      * shows "03:05"; at pos 40, sec is 74, so the elapsed time shows "01:14".
      */
     protected void onMediaProgress(final int pos) {
-        // With no player, max is taken as 1, so the labels still get set instead of being cleared.
-        final long max = meida_player == null ? 1 : (meida_player.getDuration() / 1000);
+        // With no player, max is taken as 0, so the labels are cleared.
+        final long max = meida_player == null ? 0 : (meida_player.getDuration() / 1000);
         if (max <= 0) {
             tv_time.setText(null);
             tv_time2.setText(null);
@@ -503,10 +503,12 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
             // An existing player is paused or resumed. A new one is created only when none exists.
             if (meida_player != null && meida_player.isPlaying()) {
                 meida_player.pause();
+                is_playing = false;
                 btn_play.setImageResource(R.drawable.play_go);
             } else {
                 if (meida_player != null) {
                     meida_player.start();
+                    is_playing = true;
                     btn_play.setImageResource(R.drawable.play_pause);
                 } else {
                     // iv_media stays disabled until the player is prepared or fails, which blocks
@@ -519,6 +521,11 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
             showPlayDialog(false);
             if (meida_player != null && meida_player.isPlaying()) {
                 stopMedia();
+            } else if (meida_player != null && !is_playing) {
+                // a paused player resumes where it stopped
+                meida_player.start();
+                is_playing = true;
+                btn_play.setImageResource(R.drawable.play_pause);
             } else {
                 iv_media.setEnabled(false);
                 playMedia();

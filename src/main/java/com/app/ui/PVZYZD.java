@@ -252,8 +252,8 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
     }
 
     private void queryList1Data(String sel_item) {
-        // The mode at request time is kept so that onOk drops a reply if the user switched mode
-        // while it was loading.
+        // The mode and filter at request time are kept so that onOk drops a reply if the user
+        // switched either while it was loading.
         final int idx = cur_btn;
         String str = null;
         if (idx == R.id.btn_pyx) {
@@ -281,7 +281,7 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
 
             @Override
             protected void onOk() {
-                if (cur_btn != idx) return;
+                if (cur_btn != idx || !sel_item.equals(sp_main.getSelectedItem())) return;
                 adapter1.setData(list);
             }
         });
@@ -349,7 +349,7 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
 
             @Override
             protected void onOk() {
-                if (cur_btn != idx) return;
+                if (cur_btn != idx || adapter1.getItem(list1_sel) != sel_item) return;
                 // An empty or null result shows a toast but still replaces grid 2's data, leaving
                 // it empty.
                 if (null == list || list.isEmpty()) {

@@ -52,15 +52,15 @@ public class SplashActivity extends BaseActivity implements Runnable {
                 }
 
                 // Runs after both success and error. An empty base URL shows a dialog, and
-                // cancelling it closes the splash screen.
+                // closing it, by its button or by cancelling, closes the splash screen.
                 void check(){
                     if(TextUtils.isEmpty(AppConfig.get().getBaseURL())){
                         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
                         builder.setTitle(cn.smssdk.R.string.app_name).setMessage("无法获取服务器信息，" + "请检测您的网络");
                         builder.setPositiveButton(android.R.string.ok, null);
-                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
-                            public void onCancel(DialogInterface dialog) {
+                            public void onDismiss(DialogInterface dialog) {
                                 SplashActivity.this.finish();
                             }
                         }).show();

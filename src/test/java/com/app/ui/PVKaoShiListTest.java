@@ -2,6 +2,7 @@ package com.app.ui;
 
 import static com.app.ui.PVXXXT_ZHWHTest.tile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -48,6 +49,16 @@ public class PVKaoShiListTest extends ServerBase {
         answer(host, "A");
         host.click("btn_ok");
         host.text("你的考试分数为 25");
+    }
+
+    @Test
+    public void aLateReplyForAnEarlierGradeLeavesTheShownGradesTopics() {
+        Host host = tile("iv_ksxt");
+        ListView grades = host.view("nj_list");
+        grades.performItemClick(null, 1, 1); // 一年级-下, its topics still on the way
+        grades.performItemClick(null, 0, 0); // back to 一年级-上, loaded already
+        host.settle().text("认识汉字");
+        assertFalse(host.texts().contains("偏旁部首"));
     }
 
     @Test

@@ -2,11 +2,14 @@ package com.app.ui;
 
 import static com.app.ui.PVXXXT_ZHWHTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.app.AppConfig;
 import com.app.Host;
@@ -66,6 +69,11 @@ public class PVMp3_DetailTest extends ServerBase {
         host.click("btn_play");
         assertEquals(ShadowMediaPlayer.State.PAUSED, player(host).getState());
         host.click("btn_play");
+        assertEquals(ShadowMediaPlayer.State.STARTED, player(host).getState());
+        MediaPlayer paused = ((PVMp3_Detail) host.click("btn_play").page()).meida_player;
+        assertEquals("播放", host.click("iv_media").<TextView>view("tv_status").getText().toString());
+        host.click("iv_status");
+        assertSame(paused, ((PVMp3_Detail) host.page()).meida_player); // resumed, not started again
         assertEquals(ShadowMediaPlayer.State.STARTED, player(host).getState());
     }
 
