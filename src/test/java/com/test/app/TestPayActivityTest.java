@@ -76,6 +76,8 @@ public class TestPayActivityTest extends ServerBase {
 
         host.click("iv_pay_wx");
         weChatAnswers(host, 0, null); // WeChat says paid, the server has no payment for the order
+        // its three refused checks pause 0.5 s each before the page reloads the balance
+        for (long end = System.currentTimeMillis() + 10000; !"支付成功！".equals(host.toast()) && System.currentTimeMillis() < end; ) host.settle(100);
         assertEquals("用户等级: 0", text(host, "tv_user_name"));
         host.click("iv_pay_wx");
         weChatAnswers(host, -2, "用户取消");
