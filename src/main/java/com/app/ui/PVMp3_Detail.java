@@ -522,10 +522,8 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
             if (meida_player != null && meida_player.isPlaying()) {
                 stopMedia();
             } else if (meida_player != null && !is_playing) {
-                // a paused player resumes where it stopped
-                meida_player.start();
-                is_playing = true;
-                btn_play.setImageResource(R.drawable.play_pause);
+                // a paused player resumes where it stopped, as btn_play does
+                onClick(R.id.btn_play, btn_play);
             } else {
                 iv_media.setEnabled(false);
                 playMedia();
