@@ -122,7 +122,7 @@ public class XueXiaoXueXiListActivity extends BaseStatusActivity {
         });
 
         adapter = new XueXiaoXueXiListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
 

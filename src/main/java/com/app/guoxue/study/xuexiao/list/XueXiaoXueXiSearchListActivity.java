@@ -130,7 +130,7 @@ public class XueXiaoXueXiSearchListActivity extends BaseStatusActivity {
 
         //数据模式设定
         adapter = new XueXiaoXueXiListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);

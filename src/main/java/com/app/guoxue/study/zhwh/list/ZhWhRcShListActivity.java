@@ -128,7 +128,7 @@ public class ZhWhRcShListActivity extends BaseStatusActivity {
         });
 
         adapter = new ZhWhRcShListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);

@@ -129,7 +129,7 @@ public class ZhWhRcShSearchListActivity extends BaseStatusActivity {
         });
 
         adapter = new ZhWhRcShListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

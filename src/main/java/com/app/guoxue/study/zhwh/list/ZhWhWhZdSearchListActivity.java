@@ -120,7 +120,7 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
         });
 
         adapter = new ZhWhWhZdListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -126,7 +126,7 @@ public class ZhWhZgWhSearchListActivity extends BaseStatusActivity {
 
         adapter = new ZhWhZgWhListAdapter(activity);
         //设置动画
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
