@@ -38,14 +38,14 @@ public class StudyMainActivity extends BaseStatusActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initViews3();
+		setupViews();
 	}
 
 	/**
 	 * Sets the four bottom tab labels for the main sections. initViews() from the base status
 	 * activity runs first, and the tab buttons are only touched after it.
 	 */
-	private void initViews3(){
+	private void setupViews(){
 		initViews();
 
 		firstButton.setText(R.string.home_main);
