@@ -166,9 +166,9 @@ public class ZhWhWhZdListActivity extends BaseStatusActivity {
             case R.id.back_toolbar_image_right:
                 // The search screen receives the same studyInfo under "data", so it searches
                 // within this category.
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("data", studyInfo);
-                ActivityNavigator.startActivity(activity, ZhWhWhZdSearchListActivity.class, bundle1, true);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("data", studyInfo);
+                ActivityNavigator.startActivity(activity, ZhWhWhZdSearchListActivity.class, bundle, true);
                 break;
             case R.id.btn_first:
                 this.selectFirstButton();

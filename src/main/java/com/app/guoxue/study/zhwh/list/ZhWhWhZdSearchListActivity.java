@@ -131,7 +131,7 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
             }
 
             @Override
-            public void onRefresh(MaterialRefreshLayout me) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 //下拉刷新
                 if (null != studyInfo) {
                     // Reuses the last searched keyword, so pulling down repeats the current
@@ -141,7 +141,7 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
                 }
                 // Called as soon as loadList returns, before the request answers; the loading
                 // dialog covers the wait.
-                me.finishRefresh();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
@@ -181,8 +181,8 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
     //轻触——搜索按钮
     private SearchView.SearchViewListener searchListener = new SearchView.SearchViewListener() {
         @Override
-        public void onSearch(String result) {
-            keyword = result;
+        public void onSearch(String content) {
+            keyword = content;
             if (null != studyInfo) {
                 loadList();
             }

@@ -120,7 +120,7 @@ public class ZhWhZgWhListActivity extends BaseStatusActivity {
             }
 
             @Override
-            public void onRefresh(MaterialRefreshLayout me) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 //下拉刷新
                 if (null != studyInfo) {
                     // Skipped when studyInfo is null, which also keeps items empty, so the item
@@ -129,7 +129,7 @@ public class ZhWhZgWhListActivity extends BaseStatusActivity {
                 }
                 // Called right after loadList returns, before the response arrives; the loading
                 // dialog covers the wait.
-                me.finishRefresh();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
