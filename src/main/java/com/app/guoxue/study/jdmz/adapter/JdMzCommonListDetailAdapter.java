@@ -33,9 +33,9 @@ public class JdMzCommonListDetailAdapter extends BaseQuickAdapter<JdMzItem,BaseV
     }
 
     @Override
-    protected void convert(BaseViewHolder h, final JdMzItem item) {
+    protected void convert(BaseViewHolder helper, final JdMzItem item) {
         if (null != item) {
-            TextView tv_title = h.getView(R.id.tv_title);
+            TextView tv_title = helper.getView(R.id.tv_title);
             tv_title.setText(buildTitle(item));
             // Without LinkMovementMethod the ClickableSpan is drawn but taps never reach its
             // onClick.
@@ -44,17 +44,17 @@ public class JdMzCommonListDetailAdapter extends BaseQuickAdapter<JdMzItem,BaseV
     }
 
     private SpannableString buildTitle(final JdMzItem item) {
-        SpannableString newsTitleSpannableString = null;
+        SpannableString spannableTitle = null;
 
         // The joined title always contains the space, so it is never empty. A null name appears as
         // the text "null".
-        String newsTitle = item.name1 + " " + item.name2;
+        String title = item.name1 + " " + item.name2;
 
-        if (!TextUtils.isEmpty(newsTitle) && newsTitle.length() > 0) {
-            newsTitleSpannableString = new SpannableString(newsTitle);
-            newsTitleSpannableString.setSpan(new UnderlineSpan(), 0, newsTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (!TextUtils.isEmpty(title) && title.length() > 0) {
+            spannableTitle = new SpannableString(title);
+            spannableTitle.setSpan(new UnderlineSpan(), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            newsTitleSpannableString.setSpan(new ClickableSpan() {
+            spannableTitle.setSpan(new ClickableSpan() {
 
                 @Override
                 public void onClick(View widget) {
@@ -78,11 +78,11 @@ public class JdMzCommonListDetailAdapter extends BaseQuickAdapter<JdMzItem,BaseV
                     }
                 }
 
-            }, 0, newsTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            newsTitleSpannableString.setSpan(new ForegroundColorSpan(Color.BLUE), 0, newsTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableTitle.setSpan(new ForegroundColorSpan(Color.BLUE), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        return newsTitleSpannableString;
+        return spannableTitle;
     }
 }
