@@ -266,8 +266,7 @@ public class ZhWhWhZdSearchListActivity extends BaseStatusActivity {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
-                    int responseCode = httpEx.getCode();
-                    Utils.toast("网络错误:" + responseCode);
+                    Utils.toast("网络错误:" + httpEx.getCode());
                 } else { // 其他错误
                     Utils.toast("其他错误:" + ex.getMessage());
                 }
