@@ -65,8 +65,7 @@ public class XueAnDetailActivity extends BaseStatusActivity {
         webView.resetContent();
         XueAnItem item = items.get(index);
         // the stored base address is prefixed to the item's relative URL
-        String url = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "") + item.URL;
-        webView.loadUrl(url);
+        webView.loadUrl(UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "") + item.URL);
     }
 
 

@@ -126,8 +126,7 @@ public class XueXiaoXueXiListActivity extends BaseStatusActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
 
-        DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-        recyclerView.setItemAnimator(defaultItemAnimator);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         //RecyclerView刷新事件
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {

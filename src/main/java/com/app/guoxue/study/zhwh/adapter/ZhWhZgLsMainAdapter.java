@@ -44,9 +44,8 @@ public class ZhWhZgLsMainAdapter extends BaseQuickAdapter {
             if (StringUtils.isNotEmpty(item.pic_url)) {
                 // The full image address is the stored "APP_AIR_LOCAL_JW" preference followed by
                 // pic_url. With nothing stored, pic_url is loaded as it is.
-                String JW_IP = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
-                String tmp = JW_IP + item.pic_url;
-                Glide.with(activity).load(tmp).apply(ImageOptions.defaultOptions()).into(imageView);
+                String baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
+                Glide.with(activity).load(baseUrl + item.pic_url).apply(ImageOptions.defaultOptions()).into(imageView);
             } else {
                 imageView.setImageBitmap(null);
             }
