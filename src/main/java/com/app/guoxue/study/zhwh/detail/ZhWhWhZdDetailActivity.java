@@ -20,7 +20,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 文化字典 详情
+ * 文化制度 详情
  */
 @ContentView(R.layout.activity_zhwh_common_detail)
 public class ZhWhWhZdDetailActivity extends BaseStatusActivity {
