@@ -228,11 +228,11 @@ public class ZhWhRcShListActivity extends BaseStatusActivity {
                     if (StringUtils.isNotEmpty(result)) {// 返回结果不为空
                         JSONObject jsonObject = new JSONObject(result);
 
-                        int successCode = jsonObject.optInt(ApiConfig.CODE_KEY);
+                        int code = jsonObject.optInt(ApiConfig.CODE_KEY);
 
-                        // optInt returns 0 when the code key is missing, so a reply without it
-                        // takes the error branch.
-                        if (ApiConfig.SUCCESS_CODE == successCode) {// 成功
+                        // optInt returns 0 when the code key is missing, and 0 is SUCCESS_CODE, so
+                        // a reply without it takes the success branch.
+                        if (ApiConfig.SUCCESS_CODE == code) {// 成功
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             ZhWhListResponse response = gson.fromJson(result, ZhWhListResponse.class);
 
