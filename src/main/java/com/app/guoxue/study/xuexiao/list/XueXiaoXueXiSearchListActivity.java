@@ -252,7 +252,7 @@ public class XueXiaoXueXiSearchListActivity extends BaseStatusActivity {
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {
-                            // An empty body or any code other than CODE_OK shows the error view,
+                            // An empty body or any code other than SUCCESS_CODE shows the error view,
                             // not the empty view.
                             adapter.setEmptyView(errorView);
                         }

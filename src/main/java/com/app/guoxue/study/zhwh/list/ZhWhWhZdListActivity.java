@@ -224,7 +224,7 @@ public class ZhWhWhZdListActivity extends BaseStatusActivity {
                     if (StringUtils.isNotEmpty(result)) {
                         JSONObject object = new JSONObject(result);
                         // optInt gives 0 for a missing or non-numeric code, so such a reply counts
-                        // as success only if successCode is 0.
+                        // as success only if SUCCESS_CODE is 0.
                         int retcode = object.optInt(ApiConfig.CODE_KEY);
                         if (ApiConfig.SUCCESS_CODE == retcode) {
                             final Gson gson = new GsonBuilder().serializeNulls().create();
