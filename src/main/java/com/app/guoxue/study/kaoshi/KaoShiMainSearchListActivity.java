@@ -72,10 +72,10 @@ public class KaoShiMainSearchListActivity extends BaseStatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews23();
+        setupViews();
     }
 
-    private void initViews23() {
+    private void setupViews() {
         initViews();
         firstButton.setText(R.string.home_main);
         secondButton.setText(R.string.home_xuexixitong);

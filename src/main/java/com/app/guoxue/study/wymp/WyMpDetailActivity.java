@@ -114,7 +114,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
 
         // Views and tab labels are set up before the request, because its response loads straight
         // into webContent.
-        initViews28();
+        setupViews();
         fetchDetailInfo(typeCode, itemName);
 
         //网页回传的字信息，跳转到详情页
@@ -175,7 +175,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
     }
 
 
-    private void initViews28()
+    private void setupViews()
     {
         initViews();
 
