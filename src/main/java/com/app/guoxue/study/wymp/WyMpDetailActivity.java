@@ -272,7 +272,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 setButtonTextColor(activity, false, zwButton);
                 setButtonTextColor(activity, false, kzButton);
 
-                hideSubTabs();
+                deselectSubTabs();
 
                 // 笔顺 plays the same mp3_url as 朗读.
                 if (detailList!=null && detailList.size() >0 && StringUtils.isNotEmpty(detailList.get(0).mp3_url)) {
@@ -288,7 +288,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 setButtonTextColor(activity, false, secondTabButton);
                 setButtonTextColor(activity, false, thirdTabButton);
 
-                hideMainTabs();
+                deselectMainTabs();
 
                 // 本文故事 and 本文知识 (below) both load ld_mp3_index_url.
                 if (detailList!=null && detailList.size() >0 && StringUtils.isNotEmpty(detailList.get(0).ld_mp3_index_url)) {
@@ -305,7 +305,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 setButtonTextColor(activity, false, firstTabButton);
                 setButtonTextColor(activity, false, thirdTabButton);
 
-                hideMainTabs();
+                deselectMainTabs();
 
                 if (detailList!=null && detailList.size() >0 && StringUtils.isNotEmpty(detailList.get(0).ld_mp3_index_url)) {
                     loadWebUrl(detailList.get(0).ld_mp3_index_url);
@@ -378,7 +378,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 setButtonTextColor(activity, false, firstTabButton);
                 setButtonTextColor(activity, false, secondTabButton);
 
-                hideMainTabs();
+                deselectMainTabs();
 
                 // 古文入门 shows 学以致用 (xyzy_url). The other categories show 人物关系 (rwgx_url); 能力训练
                 // never reaches this case because its button is hidden.
@@ -417,7 +417,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 setButtonTextColor(activity, false, bsButton);
                 setButtonTextColor(activity, false, kzButton);
 
-                hideSubTabs();
+                deselectSubTabs();
 
                 if (detailList!=null && detailList.size() >0 && StringUtils.isNotEmpty(detailList.get(0).yw_url)) {
                     loadWebUrl(detailList.get(0).yw_url);
@@ -435,7 +435,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 setButtonTextColor(activity, false, bsButton);
                 setButtonTextColor(activity, false, kzButton);
 
-                hideSubTabs();
+                deselectSubTabs();
 
                 if (detailList!=null && detailList.size() >0 && StringUtils.isNotEmpty(detailList.get(0).zs_url)){
                     loadWebUrl(detailList.get(0).zs_url);
@@ -453,7 +453,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 setButtonTextColor(activity, false, zwButton);
                 setButtonTextColor(activity, false, kzButton);
 
-                hideSubTabs();
+                deselectSubTabs();
 
                 if (detailList!=null && detailList.size() >0 && StringUtils.isNotEmpty(detailList.get(0).mp3_url)) {
                     playMedia(detailList.get(0).mp3_url);
@@ -471,7 +471,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
                 setButtonTextColor(activity, false, ldButton);
                 setButtonTextColor(activity, false, zwButton);
 
-                hideSubTabs();
+                deselectSubTabs();
 
                 if (detailList!=null && detailList.size() >0 && StringUtils.isNotEmpty(detailList.get(0).kz_url)){
                     loadWebUrl(detailList.get(0).kz_url);
@@ -495,14 +495,14 @@ public class WyMpDetailActivity extends BaseStatusActivity
         setButtonTextColor(activity, false, bsButton);
         setButtonTextColor(activity, false, kzButton);
 
-        hideSubTabs();
+        deselectSubTabs();
     }
 
 
     /**
      * Clears only the main-tab group; the caller highlights the chosen sub-tab itself.
      */
-    private void hideMainTabs()
+    private void deselectMainTabs()
     {
         setButtonTextColor(activity, false, zwButton);
         setButtonTextColor(activity, false, ywButton);
@@ -516,7 +516,7 @@ public class WyMpDetailActivity extends BaseStatusActivity
     /**
      * Clears only the sub-tab group; the caller highlights the chosen main tab.
      */
-    private void hideSubTabs()
+    private void deselectSubTabs()
     {
         setButtonTextColor(activity, false, firstTabButton);
         setButtonTextColor(activity, false, secondTabButton);
