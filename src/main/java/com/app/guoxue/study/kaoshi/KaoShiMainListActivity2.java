@@ -137,9 +137,9 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
 
         // 9 grades × 2 terms = 18 entries: index 0 is 一年级-上, 1 is 一年级-下, and 17 is 九年级-下. The
         // label text is what the server receives as class.
-        String[] gradesInt = new String[]{"一", "二", "三", "四", "五", "六", "七", "八", "九"};
+        String[] gradeNumerals = new String[]{"一", "二", "三", "四", "五", "六", "七", "八", "九"};
         List<String> grades = new LinkedList<>();
-        for (String g : gradesInt) {
+        for (String g : gradeNumerals) {
             grades.add(g + "年级-上");
             grades.add(g + "年级-下");
         }
@@ -149,11 +149,11 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectButton(i);
+                selectGrade(i);
             }
         });
         // Selecting index 0 here loads the first grade's topics when the screen opens.
-        selectButton(0);
+        selectGrade(0);
 
         itemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -310,7 +310,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
     }
 
     //选择年级目录时刷新目录
-    private void selectButton(int id) {
+    private void selectGrade(int id) {
         // Picks belong to the previous grade's list, so they are cleared before the grade changes.
         selectedPositions.clear();
         startButton.setSelected(false);

@@ -75,10 +75,10 @@ public class TsScDetailZdActivity extends BaseStatusActivity {
         setupViews();
         if (StringUtils.isNotEmpty(charInfo)) {
             // The character page gets user, key and the submitted character in its query string.
-            String baseUrls = baseUrl + "/resource/hzzy/baopo/hanzi.html";
-            String param = "?Act=GetStudyInfoHZXX1&user=" + UserSession.getUser(activity) + "&key=" + UserSession.getKey(activity) + "&name=" + charInfo;
-            Logger.log("======================返回汉字baseUrls:" + baseUrls);
-            webView.loadUrl(baseUrls + param);
+            String pageUrl = baseUrl + "/resource/hzzy/baopo/hanzi.html";
+            String query = "?Act=GetStudyInfoHZXX1&user=" + UserSession.getUser(activity) + "&key=" + UserSession.getKey(activity) + "&name=" + charInfo;
+            Logger.log("======================返回汉字baseUrls:" + pageUrl);
+            webView.loadUrl(pageUrl + query);
         }
 
         // Needs detailList with a kz_url that contains "/". For example, kz_url "/a/b/kz.html"

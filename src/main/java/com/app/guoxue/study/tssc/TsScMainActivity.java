@@ -62,22 +62,22 @@ public class TsScMainActivity extends BaseStatusActivity {
                 ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
                 break;
             case R.id.ll_ts:
-                Bundle bundle1 = new Bundle();
+                Bundle tsBundle = new Bundle();
                 // The list screen matches "唐诗" and "宋词" for its label, and the search screen
                 // matches "1" and "2" to pick its action. These literals must stay in step with
                 // those checks.
-                bundle1.putSerializable("STUDY_TSSC_MAIN", new StudyInfo("1", "唐诗"));
-                ActivityNavigator.startActivity(activity, TsScListActivity.class, bundle1, true);
+                tsBundle.putSerializable("STUDY_TSSC_MAIN", new StudyInfo("1", "唐诗"));
+                ActivityNavigator.startActivity(activity, TsScListActivity.class, tsBundle, true);
                 break;
             case R.id.ll_sc:
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("STUDY_TSSC_MAIN", new StudyInfo("2", "宋词"));
-                ActivityNavigator.startActivity(activity, TsScListActivity.class, bundle2, true);
+                Bundle scBundle = new Bundle();
+                scBundle.putSerializable("STUDY_TSSC_MAIN", new StudyInfo("2", "宋词"));
+                ActivityNavigator.startActivity(activity, TsScListActivity.class, scBundle, true);
                 break;
             case R.id.ll_qt:
-                Bundle bundle3 = new Bundle();
-                bundle3.putSerializable("STUDY_TSSC_MAIN", new StudyInfo("4", "其他"));
-                ActivityNavigator.startActivity(activity, TsScListActivity.class, bundle3, true);
+                Bundle qtBundle = new Bundle();
+                qtBundle.putSerializable("STUDY_TSSC_MAIN", new StudyInfo("4", "其他"));
+                ActivityNavigator.startActivity(activity, TsScListActivity.class, qtBundle, true);
                 break;
             default:
                 break;

@@ -65,11 +65,11 @@ public class WyMpDetail2Activity extends BaseStatusActivity {
         setupPage();
         // Both pages can be requested. When both extras are set, the file page is requested last.
         if (StringUtils.isNotEmpty(submitCharInfo)) {
-            String baseUrls = baseUrl + "/resource/hzzy/baopo/hanzi.html";
-            String urls = "?Act=GetStudyInfoHZXX1&user=" + UserSession.getUser(activity) + "&key=" + UserSession.getKey(activity) +
+            String pageUrl = baseUrl + "/resource/hzzy/baopo/hanzi.html";
+            String query = "?Act=GetStudyInfoHZXX1&user=" + UserSession.getUser(activity) + "&key=" + UserSession.getKey(activity) +
                     "&name=" + submitCharInfo;
-            Logger.log("======================返回汉字baseUrls:" + baseUrls);
-            webContent.loadUrl(baseUrls + urls);
+            Logger.log("======================返回汉字baseUrls:" + pageUrl);
+            webContent.loadUrl(pageUrl + query);
         }
         if (StringUtils.isNotEmpty(fileInfo)) {
             // Keeps the folder of the first item's kz_url and swaps in fileInfo, e.g. kz_url

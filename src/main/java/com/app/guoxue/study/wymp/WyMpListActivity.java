@@ -234,10 +234,10 @@ public class WyMpListActivity extends BaseStatusActivity {
                         if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls()
                                     .create();
-                            WympListResponse wymsResponse = gson.fromJson(
+                            WympListResponse response = gson.fromJson(
                                     result, WympListResponse.class);
                             dataList = null;
-                            dataList = wymsResponse.getData();
+                            dataList = response.getData();
                             // A null or empty data array is a valid answer and shows the empty
                             // placeholder, not the error one.
                             if (dataList != null && dataList.size() > 0) {

@@ -227,10 +227,10 @@ public class WyMpSearchListActivity extends BaseStatusActivity {
                         if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls()
                                     .create();
-                            WympListResponse wymsResponse = gson.fromJson(
+                            WympListResponse response = gson.fromJson(
                                     result, WympListResponse.class);
                             dataList = null;
-                            dataList = wymsResponse.getData();
+                            dataList = response.getData();
                             // A search with no matches is a success with no data and shows the
                             // empty placeholder.
                             if (dataList != null && dataList.size() > 0) {

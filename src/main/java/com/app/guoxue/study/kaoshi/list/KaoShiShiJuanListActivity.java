@@ -257,7 +257,7 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
             // With no answers, data goes out as an empty array and the submit request is still
             // sent.
             if (answers != null && answers.size() > 0) {
-                JSONObject jsonObject1;
+                JSONObject answerJson;
                 AnswerEntity entity;
                 // Walking by index with keyAt visits answers in ascending key order, skipping null
                 // entries. For example, entries stored at keys 5 and 2 are written as key 2's
@@ -265,10 +265,10 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
                 for (int i = 0; i < answers.size(); i++) {
                     entity = answers.get(answers.keyAt(i));
                     if (entity != null) {
-                        jsonObject1 = new JSONObject();
-                        jsonObject1.put("id", entity.getId());
-                        jsonObject1.put("info", entity.getAnswerContent());
-                        jsonArray.put(jsonObject1);
+                        answerJson = new JSONObject();
+                        answerJson.put("id", entity.getId());
+                        answerJson.put("info", entity.getAnswerContent());
+                        jsonArray.put(answerJson);
                     }
                 }
             }
@@ -293,12 +293,12 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
                             int code = json.optInt(ApiConfig.CODE_KEY);
                             if (ApiConfig.SUCCESS_CODE == code) {
                                 Gson gson = new GsonBuilder().serializeNulls().create();
-                                final ExamSubmitResponse examStopResponse = gson.fromJson(result, ExamSubmitResponse.class);
+                                final ExamSubmitResponse submitResponse = gson.fromJson(result, ExamSubmitResponse.class);
 
                                 // The response's mark field is what is passed on under SHIJUAN,
                                 // and the result screen prints it as the score.
-                                String mark = examStopResponse.data;
-                                String shijuan = examStopResponse.mark;
+                                String mark = submitResponse.data;
+                                String shijuan = submitResponse.mark;
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("SHIJUAN", shijuan);
