@@ -273,8 +273,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
                 // The exam is passed through a static field, not the bundle, so it must be
                 // assigned before the next screen starts.
                 KaoShiShiJuanListActivity.currentExam = exam;
-                Bundle bundle = new Bundle();
-                ActivityNavigator.startActivity(KaoShiMainListActivity2.this, KaoShiShiJuanListActivity.class, bundle, true);
+                ActivityNavigator.startActivity(KaoShiMainListActivity2.this, KaoShiShiJuanListActivity.class, new Bundle(), true);
             }
         });
     }

@@ -330,8 +330,8 @@ public class WyMpDetailActivity extends BaseStatusActivity
                     return;
                 } else {
                     currentIndex++;
-                    String name = itemName = dataList.get(currentIndex).name;
-                    fetchDetailInfo(typeCode, name);
+                    itemName = dataList.get(currentIndex).name;
+                    fetchDetailInfo(typeCode, itemName);
                 }
                 break;
 
@@ -347,8 +347,8 @@ public class WyMpDetailActivity extends BaseStatusActivity
                         return;
                     } else {
                         currentIndex--;
-                        String name = itemName = dataList.get(currentIndex).name;
-                        fetchDetailInfo(typeCode, name);
+                        itemName = dataList.get(currentIndex).name;
+                        fetchDetailInfo(typeCode, itemName);
                     }
                     break;
 

@@ -297,11 +297,8 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
 
                                 // The response's mark field is what is passed on under SHIJUAN,
                                 // and the result screen prints it as the score.
-                                String mark = submitResponse.data;
-                                String shijuan = submitResponse.mark;
-
                                 Bundle bundle = new Bundle();
-                                bundle.putString("SHIJUAN", shijuan);
+                                bundle.putString("SHIJUAN", submitResponse.mark);
 
                                 // Navigation happens only on a success code. Any other code just
                                 // closes the dialog, with no message shown.
