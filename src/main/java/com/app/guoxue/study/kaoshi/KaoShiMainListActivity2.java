@@ -1,6 +1,7 @@
 package com.app.guoxue.study.kaoshi;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
             if (selectedGrade == i) {
                 view.setBackgroundColor(0x8837C9E9);
             } else {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
             return view;
         }
@@ -97,7 +98,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
             if (selectedPositions.contains(i)) {
                 view.setBackgroundColor(0x8837C9E9);
             } else {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
             return view;
         }

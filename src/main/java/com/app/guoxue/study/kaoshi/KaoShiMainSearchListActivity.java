@@ -17,6 +17,7 @@ import com.app.guoxue.study.kaoshi.model.ExamInfo;
 import com.app.guoxue.study.kaoshi.model.ExamQuestionsResponse;
 import com.app.common.UserSession;
 import com.base.BaseStatusActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.common.util.ActivityNavigator;
@@ -115,7 +116,7 @@ public class KaoShiMainSearchListActivity extends BaseStatusActivity {
         });
 
         adapter = new KaoShiMainListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());//动画效果

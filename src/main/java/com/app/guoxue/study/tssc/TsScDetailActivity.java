@@ -530,10 +530,10 @@ public class TsScDetailActivity extends BaseStatusActivity implements JzvdStdMp3
         itemList = null;
     }
 
-    // forwards the mp3 progress to the page while the player is in state 4
+    // forwards the mp3 progress to the page while the player is playing
     @Override
     public void onProgress(int currentProgress, long currentPosition, long totalTime) {
-        if (null != mp3Player && mp3Player.state == 4) {
+        if (null != mp3Player && mp3Player.state == Jzvd.STATE_PLAYING) {
             MyLog.LOGD("progress: " + currentProgress);
             // currentProgress is inlined as a number into a javascript: URL. The page must define
             // a function with exactly this name, or the call does nothing.

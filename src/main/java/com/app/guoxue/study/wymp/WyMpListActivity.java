@@ -1,6 +1,5 @@
 package com.app.guoxue.study.wymp;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -115,10 +114,6 @@ public class WyMpListActivity extends BaseStatusActivity {
         searchBar.setVisibility(View.GONE);
     }
 
-    /**
-     * The lint suppression covers the raw 4 passed to openLoadAnimation.
-     */
-    @SuppressLint("WrongConstant")
     private void initList() {
         // Inflated against the list's parent to get layout params, but not attached. The adapter
         // places it once it is set as the empty view.
@@ -140,7 +135,7 @@ public class WyMpListActivity extends BaseStatusActivity {
         });
 
         adapter = new WyMpListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         // One span in a vertical grid gives a plain single-column list.
         GridLayoutManager gridManager = new GridLayoutManager(
                 recyclerView.getContext(), 1, RecyclerView.VERTICAL, false);

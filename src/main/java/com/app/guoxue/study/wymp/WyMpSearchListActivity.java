@@ -1,6 +1,5 @@
 package com.app.guoxue.study.wymp;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -116,10 +115,8 @@ public class WyMpSearchListActivity extends BaseStatusActivity {
 
     /**
      * Unlike the list screen, nothing here starts a load on entry. The first request comes from a
-     * submitted search or a pull. The lint suppression covers the raw 4 passed to
-     * openLoadAnimation.
+     * submitted search or a pull.
      */
-    @SuppressLint("WrongConstant")
     private void initList() {
         // Inflated against the list's parent for layout params but not attached. The adapter
         // places it when it becomes the empty view.
@@ -140,7 +137,7 @@ public class WyMpSearchListActivity extends BaseStatusActivity {
         });
 
         adapter = new WyMpListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         // One span in a vertical grid gives a single-column list.
         GridLayoutManager gridManager = new GridLayoutManager(
                 recyclerView.getContext(), 1, RecyclerView.VERTICAL, false);

@@ -22,6 +22,7 @@ import com.app.guoxue.study.kaoshi.adapter.KaoShiShiJuanListAdapter;
 import com.app.guoxue.study.kaoshi.detail.KaoShiShiJuanShowActivity;
 import com.api.ApiConfig;
 import com.base.BaseStatusActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
@@ -112,7 +113,7 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
             }
         });
         adapter = new KaoShiShiJuanListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
