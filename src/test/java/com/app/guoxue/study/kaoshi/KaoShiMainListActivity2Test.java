@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B9: 状元及第 — grade → topics → generated paper → answers → score; all papers; search papers. */
+/** 状元及第 — grade → topics → generated paper → answers → score; all papers; search papers. */
 @RunWith(RobolectricTestRunner.class)
 public class KaoShiMainListActivity2Test extends ServerBase {
     static Host kaoShi() {

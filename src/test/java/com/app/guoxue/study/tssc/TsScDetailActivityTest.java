@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B10: 唐诗宋词 — type → list → reader (tabs, audio, prev/next) → character page; search. */
+/** 唐诗宋词 — type → list → reader (tabs, audio, prev/next) → character page; search. */
 @RunWith(RobolectricTestRunner.class)
 public class TsScDetailActivityTest extends ServerBase {
     /** Logs in and taps this tile of 学习系统. */

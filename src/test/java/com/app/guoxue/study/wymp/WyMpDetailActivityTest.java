@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B11: 文言名篇 — category → list → reader (tabs, sub-tabs, audio, prev/next) → character page; search. */
+/** 文言名篇 — category → list → reader (tabs, sub-tabs, audio, prev/next) → character page; search. */
 @RunWith(RobolectricTestRunner.class)
 public class WyMpDetailActivityTest extends ServerBase {
     static String title(Host host) throws Exception {
