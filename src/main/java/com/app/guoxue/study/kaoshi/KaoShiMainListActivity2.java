@@ -250,8 +250,8 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
                 sb.append("{\"data\":[");
                 Iterator<Integer> iterator = selectedPositions.iterator();
                 while (iterator.hasNext()) {
-                    int item = iterator.next();
-                    ExamItem examItem = itemAdapter.getData().get(item);
+                    int position = iterator.next();
+                    ExamItem examItem = itemAdapter.getData().get(position);
                     sb.append(String.format("{\"id\":%d,\"name\":\"%s\",\"type\":\"%s\"}", examItem.id, examItem.name, examItem.type));
                     if (iterator.hasNext()) {
                         sb.append(",");
