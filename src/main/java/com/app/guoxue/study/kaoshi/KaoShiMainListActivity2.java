@@ -1,6 +1,7 @@
 package com.app.guoxue.study.kaoshi;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
             if (selectedGrade == i) {
                 view.setBackgroundColor(0x8837C9E9);
             } else {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
             return view;
         }
@@ -97,7 +98,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
             if (selectedPositions.contains(i)) {
                 view.setBackgroundColor(0x8837C9E9);
             } else {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
             return view;
         }
@@ -137,9 +138,9 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
 
         // 9 grades × 2 terms = 18 entries: index 0 is 一年级-上, 1 is 一年级-下, and 17 is 九年级-下. The
         // label text is what the server receives as class.
-        String[] gradesInt = new String[]{"一", "二", "三", "四", "五", "六", "七", "八", "九"};
+        String[] gradeNumerals = new String[]{"一", "二", "三", "四", "五", "六", "七", "八", "九"};
         List<String> grades = new LinkedList<>();
-        for (String g : gradesInt) {
+        for (String g : gradeNumerals) {
             grades.add(g + "年级-上");
             grades.add(g + "年级-下");
         }
@@ -149,11 +150,11 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectButton(i);
+                selectGrade(i);
             }
         });
         // Selecting index 0 here loads the first grade's topics when the screen opens.
-        selectButton(0);
+        selectGrade(0);
 
         itemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -249,8 +250,8 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
                 sb.append("{\"data\":[");
                 Iterator<Integer> iterator = selectedPositions.iterator();
                 while (iterator.hasNext()) {
-                    int item = iterator.next();
-                    ExamItem examItem = itemAdapter.getData().get(item);
+                    int position = iterator.next();
+                    ExamItem examItem = itemAdapter.getData().get(position);
                     sb.append(String.format("{\"id\":%d,\"name\":\"%s\",\"type\":\"%s\"}", examItem.id, examItem.name, examItem.type));
                     if (iterator.hasNext()) {
                         sb.append(",");
@@ -273,8 +274,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
                 // The exam is passed through a static field, not the bundle, so it must be
                 // assigned before the next screen starts.
                 KaoShiShiJuanListActivity.currentExam = exam;
-                Bundle bundle = new Bundle();
-                ActivityNavigator.startActivity(KaoShiMainListActivity2.this, KaoShiShiJuanListActivity.class, bundle, true);
+                ActivityNavigator.startActivity(KaoShiMainListActivity2.this, KaoShiShiJuanListActivity.class, new Bundle(), true);
             }
         });
     }
@@ -310,7 +310,7 @@ public class KaoShiMainListActivity2 extends BaseStatusActivity {
     }
 
     //选择年级目录时刷新目录
-    private void selectButton(int id) {
+    private void selectGrade(int id) {
         // Picks belong to the previous grade's list, so they are cleared before the grade changes.
         selectedPositions.clear();
         startButton.setSelected(false);

@@ -22,6 +22,7 @@ import com.app.guoxue.study.kaoshi.adapter.KaoShiShiJuanListAdapter;
 import com.app.guoxue.study.kaoshi.detail.KaoShiShiJuanShowActivity;
 import com.api.ApiConfig;
 import com.base.BaseStatusActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.util.ActivityNavigator;
 import com.common.util.Logger;
 import com.common.util.StringUtils;
@@ -112,7 +113,7 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
             }
         });
         adapter = new KaoShiShiJuanListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -257,7 +258,7 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
             // With no answers, data goes out as an empty array and the submit request is still
             // sent.
             if (answers != null && answers.size() > 0) {
-                JSONObject jsonObject1;
+                JSONObject answerJson;
                 AnswerEntity entity;
                 // Walking by index with keyAt visits answers in ascending key order, skipping null
                 // entries. For example, entries stored at keys 5 and 2 are written as key 2's
@@ -265,10 +266,10 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
                 for (int i = 0; i < answers.size(); i++) {
                     entity = answers.get(answers.keyAt(i));
                     if (entity != null) {
-                        jsonObject1 = new JSONObject();
-                        jsonObject1.put("id", entity.getId());
-                        jsonObject1.put("info", entity.getAnswerContent());
-                        jsonArray.put(jsonObject1);
+                        answerJson = new JSONObject();
+                        answerJson.put("id", entity.getId());
+                        answerJson.put("info", entity.getAnswerContent());
+                        jsonArray.put(answerJson);
                     }
                 }
             }
@@ -293,15 +294,12 @@ public class KaoShiShiJuanListActivity extends BaseStatusActivity {
                             int code = json.optInt(ApiConfig.CODE_KEY);
                             if (ApiConfig.SUCCESS_CODE == code) {
                                 Gson gson = new GsonBuilder().serializeNulls().create();
-                                final ExamSubmitResponse examStopResponse = gson.fromJson(result, ExamSubmitResponse.class);
+                                final ExamSubmitResponse submitResponse = gson.fromJson(result, ExamSubmitResponse.class);
 
                                 // The response's mark field is what is passed on under SHIJUAN,
                                 // and the result screen prints it as the score.
-                                String mark = examStopResponse.data;
-                                String shijuan = examStopResponse.mark;
-
                                 Bundle bundle = new Bundle();
-                                bundle.putString("SHIJUAN", shijuan);
+                                bundle.putString("SHIJUAN", submitResponse.mark);
 
                                 // Navigation happens only on a success code. Any other code just
                                 // closes the dialog, with no message shown.
