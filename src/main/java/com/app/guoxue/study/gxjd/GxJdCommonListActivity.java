@@ -76,10 +76,10 @@ public class GxJdCommonListActivity extends BaseStatusActivity {
         // request is built with a null type.
         this.typeCode = getIntent().getStringExtra("typeCode");
 
-        initViews4();
+        setupViews();
     }
 
-    private void initViews4() {
+    private void setupViews() {
         initViews();
 
         // 设置底部导航文字，与导航选中状态

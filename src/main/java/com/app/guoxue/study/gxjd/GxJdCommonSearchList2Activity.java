@@ -76,10 +76,10 @@ public class GxJdCommonSearchList2Activity extends BaseStatusActivity {
         // back to GxJdCommonList2Activity; the request never sends it.
         this.name = getIntent().getStringExtra("name");
 
-        initViews5();
+        setupViews();
     }
 
-    private void initViews5() {
+    private void setupViews() {
         initViews();
 
         // 设置底部导航文字，与导航选中状态

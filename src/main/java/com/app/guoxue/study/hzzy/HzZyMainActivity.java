@@ -33,10 +33,10 @@ public class HzZyMainActivity extends BaseStatusActivity {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate so that the layout views already exist when they are
         // configured.
-        initViews6();
+        setupViews();
     }
 
-    private void initViews6() {
+    private void setupViews() {
         // Must come before the setText calls below, which use the button and image fields.
         initViews();
         firstButton.setText(R.string.home_main);

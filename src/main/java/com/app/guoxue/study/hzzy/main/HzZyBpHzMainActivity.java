@@ -71,14 +71,14 @@ public class HzZyBpHzMainActivity extends BaseStatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews11();
+        setupViews();
     }
 
     /**
      * Relies on initViews() from the base class having created the tab buttons and studyBgImage
      * used just below.
      */
-    private void initViews11() {
+    private void setupViews() {
         this.initViews();
 
         this.firstButton.setText(R.string.home_main);

@@ -69,16 +69,16 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before initViews12(), because initList() hands zhangId to the adapter's
+        // Must run before setupViews(), because initList() hands zhangId to the adapter's
         // constructor. A "data" extra of any other type makes this cast throw.
         this.item = (BpHzItem) this.getIntent().getSerializableExtra("data");
         if (null != this.item) {
             this.zhangId = item.id;
         }
-        initViews12();
+        setupViews();
     }
 
-    private void initViews12() {
+    private void setupViews() {
         this.initViews();
 
         this.firstButton.setText(R.string.home_main);

@@ -87,7 +87,7 @@ public class HzZyPyXxMainActivity extends BaseStatusActivity {
         super.onCreate(savedInstanceState);
         // The header buttons and background are set up first, with the third button highlighted as
         // the current page.
-        initViews15();
+        setupViews();
         // Both lists are created before the loads fill them, so each grid has its items before
         // either tab is clicked.
         smItems = new ArrayList<PinyinItem>();
@@ -98,7 +98,7 @@ public class HzZyPyXxMainActivity extends BaseStatusActivity {
         loadYmItems();
     }
 
-    private void initViews15() {
+    private void setupViews() {
         initViews();
         firstButton.setText(R.string.home_main);
         secondButton.setText(R.string.home_xuexixitong);
