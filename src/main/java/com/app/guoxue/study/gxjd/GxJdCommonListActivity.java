@@ -121,7 +121,7 @@ public class GxJdCommonListActivity extends BaseStatusActivity {
 
         // Adapter
         adapter = new GxJdListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         // Layout
         // 设置布局管理器
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));

@@ -132,7 +132,7 @@ public class GxJdCommonSearchList2Activity extends BaseStatusActivity {
 
         // Adapter
         adapter = new GxJdList2Adapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         // Layout
         // 设置布局管理器
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));

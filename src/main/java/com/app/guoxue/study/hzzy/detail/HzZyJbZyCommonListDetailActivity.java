@@ -122,7 +122,7 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
         });
 
         adapter = new JbZyListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
 
         // The grid has four columns, and the items fill it row by row.
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 4));

@@ -122,7 +122,7 @@ public class HzZyZyZjCommonListDetailActivity extends BaseStatusActivity {
         });
 
         adapter = new ZyZjListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
 
         // Items are laid out four per row.
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 4));
