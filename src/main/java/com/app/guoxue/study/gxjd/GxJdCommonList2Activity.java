@@ -178,12 +178,12 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
                 LoadingDialogManager.hideLoadingDialog(activity);
             }
 
             @Override
-            public void onError(Throwable ex, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
@@ -206,18 +206,18 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 try {
-                    if (StringUtils.isNotEmpty(arg0)) {
-                        JSONObject resultJson = new JSONObject(arg0);
+                    if (StringUtils.isNotEmpty(result)) {
+                        JSONObject resultJson = new JSONObject(result);
                         int resultCode = resultJson.optInt(ApiConfig.CODE_KEY);
                         // Only a success code is parsed into items. Any other code, or an empty
                         // body, shows the error view; a success with no items shows the empty
                         // view.
                         if (ApiConfig.SUCCESS_CODE == resultCode) {
                             GxJdListResponse response = new GsonBuilder().serializeNulls()
-                                    .create().fromJson(arg0, GxJdListResponse.class);
+                                    .create().fromJson(result, GxJdListResponse.class);
                             dataList = null;
                             dataList = response.data;
                             if (null != dataList && dataList.size() > 0) {
@@ -236,7 +236,7 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
                         adapter.setEmptyView(errorView);
                     }
                     if (Logger.enabled) {
-                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", arg0));
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {

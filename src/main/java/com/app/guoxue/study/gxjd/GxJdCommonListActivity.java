@@ -183,17 +183,17 @@ public class GxJdCommonListActivity extends BaseStatusActivity {
 
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 LoadingDialogManager.hideLoadingDialog(activity);
 
                 try {
-                    if (StringUtils.isNotEmpty(s)) {
+                    if (StringUtils.isNotEmpty(result)) {
                         // optInt gives 0 when the code key is missing or not numeric.
-                        int statusCode = new JSONObject(s).optInt(ApiConfig.CODE_KEY);
+                        int statusCode = new JSONObject(result).optInt(ApiConfig.CODE_KEY);
                         if (ApiConfig.SUCCESS_CODE == statusCode) {
 
                             GxJdListResponse response = new GsonBuilder().serializeNulls().create()
-                                    .fromJson(s, GxJdListResponse.class);
+                                    .fromJson(result, GxJdListResponse.class);
                             // Cleared so that names from an earlier load that are absent from this
                             // response do not linger.
                             names.clear();
@@ -230,7 +230,7 @@ public class GxJdCommonListActivity extends BaseStatusActivity {
                     }
                     // Skipped when JSON parsing throws; the catch below sets the error view then.
                     if (Logger.enabled) {
-                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", s));
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
@@ -278,9 +278,9 @@ public class GxJdCommonListActivity extends BaseStatusActivity {
         switch (view.getId()) {
             // Opens the search screen for the same typeCode.
             case R.id.back_toolbar_image_right:
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("typeCode", typeCode);
-                ActivityNavigator.startActivity(activity, GxJdCommonSearchListActivity.class, bundle4,
+                Bundle bundle = new Bundle();
+                bundle.putString("typeCode", typeCode);
+                ActivityNavigator.startActivity(activity, GxJdCommonSearchListActivity.class, bundle,
                         true);
                 break;
 

@@ -197,17 +197,17 @@ public class GxJdCommonSearchList2Activity extends BaseStatusActivity {
 
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 LoadingDialogManager.hideLoadingDialog(activity);
 
                 try {
-                    if (StringUtils.isNotEmpty(s)) {
+                    if (StringUtils.isNotEmpty(result)) {
                         // optInt gives 0 when the code key is missing or not numeric.
-                        int statusCode = new JSONObject(s).optInt(ApiConfig.CODE_KEY);
+                        int statusCode = new JSONObject(result).optInt(ApiConfig.CODE_KEY);
                         if (ApiConfig.SUCCESS_CODE == statusCode) {
 
                             GxJdListResponse response = new GsonBuilder().serializeNulls().create()
-                                    .fromJson(s, GxJdListResponse.class);
+                                    .fromJson(result, GxJdListResponse.class);
                             results = null;
                             results = response.data;
                             // A success response with no data shows the empty view. A non-success
@@ -229,7 +229,7 @@ public class GxJdCommonSearchList2Activity extends BaseStatusActivity {
                     }
                     // Skipped when JSON parsing throws; the catch below sets the error view then.
                     if (Logger.enabled) {
-                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", s));
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
