@@ -16,9 +16,9 @@ public class GxJdList2Adapter extends BaseQuickAdapter {
     private Activity activity;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
         // Any row object that is not a GxJdItem throws ClassCastException here.
-        bindItem(baseViewHolder, (GxJdItem) o);
+        bindItem(baseViewHolder, (GxJdItem) item);
     }
 
     public GxJdList2Adapter(Activity activity) {

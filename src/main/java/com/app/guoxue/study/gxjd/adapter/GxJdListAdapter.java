@@ -14,9 +14,9 @@ public class GxJdListAdapter extends BaseQuickAdapter {
     private Activity activity;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
         // Rows must be Strings, or this cast throws.
-        bindText(baseViewHolder, (String) o);
+        bindText(baseViewHolder, (String) item);
     }
 
     public GxJdListAdapter(Activity activity) {

@@ -19,8 +19,8 @@ public class BpHzAdapter extends BaseQuickAdapter {
     private Activity activity;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindItem(baseViewHolder, (BpHzItem) o);
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+        bindItem(baseViewHolder, (BpHzItem) item);
     }
 
     public BpHzAdapter(Activity activity) {

@@ -20,8 +20,8 @@ public class JbZyListAdapter extends BaseQuickAdapter {
     private Activity activity;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindItem(baseViewHolder, (JbZyItem) o);
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+        bindItem(baseViewHolder, (JbZyItem) item);
 
     }
 

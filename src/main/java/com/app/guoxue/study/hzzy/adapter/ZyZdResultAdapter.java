@@ -20,8 +20,8 @@ public class ZyZdResultAdapter extends BaseQuickAdapter {
     private String url;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindItem(baseViewHolder, (ZyZdItem) o);
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+        bindItem(baseViewHolder, (ZyZdItem) item);
     }
 
     public ZyZdResultAdapter(Activity activity) {

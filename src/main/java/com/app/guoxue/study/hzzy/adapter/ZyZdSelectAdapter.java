@@ -17,8 +17,8 @@ public class ZyZdSelectAdapter extends BaseQuickAdapter {
     private String sortType;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindItem(baseViewHolder, (ZyZdItem) o);
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+        bindItem(baseViewHolder, (ZyZdItem) item);
     }
 
     /**

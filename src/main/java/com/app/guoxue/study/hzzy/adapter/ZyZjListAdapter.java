@@ -20,8 +20,8 @@ public class ZyZjListAdapter extends BaseQuickAdapter {
     private Activity activity;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindItem(baseViewHolder, (ZyZjItem) o);
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+        bindItem(baseViewHolder, (ZyZjItem) item);
     }
 
     public ZyZjListAdapter(Activity activity) {
