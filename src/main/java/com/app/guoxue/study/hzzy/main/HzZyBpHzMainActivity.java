@@ -316,17 +316,17 @@ public class HzZyBpHzMainActivity extends BaseStatusActivity {
 
     @Event({R.id.btn_first, R.id.btn_two, R.id.btn_three, R.id.btn_four})
     private void onClickListener(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_first) {
+        int id = view.getId();
+        if (id == R.id.btn_first) {
             this.selectFirstButton();
             ActivityNavigator.startActivity(activity, HomeActivity.class, true);
-        } else if (i == R.id.btn_two) {
+        } else if (id == R.id.btn_two) {
             this.selectSecondButton();
 
             ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
-        } else if (i == R.id.btn_three) {
+        } else if (id == R.id.btn_three) {
             this.selectThirdButton();
-        } else if (i == R.id.btn_four) {
+        } else if (id == R.id.btn_four) {
             this.selectFourthButton();
 
             // Back leads to the HzZy main screen.
