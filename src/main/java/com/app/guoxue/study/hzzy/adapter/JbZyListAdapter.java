@@ -36,10 +36,10 @@ public class JbZyListAdapter extends BaseQuickAdapter {
         if (item != null && !TextUtils.isEmpty(item.pic)) {
             // The base is read from preferences on every bind, so a changed value applies to the
             // next row bound. It defaults to "".
-            String url = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
+            String baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
             // Plain concatenation: the base must already end with any separator that pic needs.
             // With an empty base, pic is loaded as given.
-            Glide.with(mContext).load(url + item.pic).apply(ImageOptions.defaultOptions()).into(ivPicture);
+            Glide.with(mContext).load(baseUrl + item.pic).apply(ImageOptions.defaultOptions()).into(ivPicture);
         }
 
     }

@@ -71,13 +71,13 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
     private Activity activity = HzZyJbZyCommonListDetailActivity.this;
     private String typeName;
     private String typeCode;
-    private String localJw;
+    private String baseUrl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         typeName = getIntent().getStringExtra("typeName");
         typeCode = getIntent().getStringExtra("typeCode");
-        localJw = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
+        baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         setupView();
     }
 

@@ -72,20 +72,20 @@ public class HzZyZyZdDetailActivity extends BaseStatusActivity {
         // to the front. Without a data item nothing is shown or hidden.
         if (item!=null){
 
-            String  baseUrls=baseUrl+url;
+            String  pageUrl=baseUrl+url;
 
             // With base B, url P and item id 7, the loaded address is
             // "BP?Act=GetStudyInfoHZXX1&user=U&key=K&id=7". The values are appended as they are.
-            String jsContent = "?Act=GetStudyInfoHZXX1&user="+ UserSession.getUser(activity)+"&key="+UserSession.getKey(activity)+"&id="+item.id;
+            String query = "?Act=GetStudyInfoHZXX1&user="+ UserSession.getUser(activity)+"&key="+UserSession.getKey(activity)+"&id="+item.id;
 
-            Logger.log("======================baseUrls:"+baseUrls);
+            Logger.log("======================baseUrls:"+pageUrl);
 
             // Both parts must be non-empty. Otherwise the web view is hidden and the no-data
             // layout is shown.
-            if (StringUtils.isNotEmpty(baseUrl)&&StringUtils.isNotEmpty(url)&&StringUtils.isNotEmpty(baseUrls)){
+            if (StringUtils.isNotEmpty(baseUrl)&&StringUtils.isNotEmpty(url)&&StringUtils.isNotEmpty(pageUrl)){
                 webView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
-                webView.loadUrl( baseUrls+jsContent );
+                webView.loadUrl( pageUrl+query );
             }else {
                 webView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
