@@ -184,8 +184,7 @@ public class GxJdCommonSearchList2Activity extends BaseStatusActivity {
      */
     private void loadData() {
         LoadingDialogManager.showLoadingDialog(activity);
-        String baseUrl = ApiConfig.buildUrl("study/info/ajax.php");
-        RequestParams params = new RequestParams(baseUrl);
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoGXJDLB1");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));

@@ -31,7 +31,6 @@ import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
 import com.gallenix.widget.loading.LoadingDialogManager;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -252,7 +251,7 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
 
     /**
      * typeName and typeCode are passed on so the detail screen's back button can reopen the right
-     * list. The cast throws if the item at that position is not Serializable.
+     * list.
      */
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
@@ -260,7 +259,7 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
             Bundle bundle = new Bundle(  );
             bundle.putString( "typeName", typeName );
             bundle.putString( "typeCode", typeCode );
-            bundle.putSerializable( "data", (Serializable) items.get( position ) );
+            bundle.putSerializable( "data", items.get( position ) );
             ActivityNavigator.startActivity( activity, HzZyJbZyCommonDetailActivity.class, bundle, true );
         }
     };
