@@ -211,7 +211,7 @@ public class HzZyBpHzMainActivity extends BaseStatusActivity {
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
-                        Logger.error(ApiConfig.formatErrorLog((e.toString())));
+                        Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
             }
@@ -284,7 +284,7 @@ public class HzZyBpHzMainActivity extends BaseStatusActivity {
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
-                        Logger.error(ApiConfig.formatErrorLog((e.toString())));
+                        Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
             }

@@ -353,7 +353,7 @@ public class HzZyZyZdMainActivity extends BaseStatusActivity {
                 }
             }
         }
-        org.xutils.x.http().get(params, new Callback.CommonCallback<String>() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogManager.hideLoadingDialog(activity);
