@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B7: 国学经典 — types → books → articles → reader (tabs, audio, character page), both searches. */
+/** 国学经典 — types → books → articles → reader (tabs, audio, character page), both searches. */
 @RunWith(RobolectricTestRunner.class)
 public class GxJdMainActivityTest extends ServerBase {
     static Host gxjd() {

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** B6: 汉字字源 — 爆破汉字, 基本字源, 字源专讲, 汉字常识, 拼音学习 and 字源字典 (three lookup modes). */
+/** 汉字字源 — 爆破汉字, 基本字源, 字源专讲, 汉字常识, 拼音学习 and 字源字典 (three lookup modes). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HzZyMainActivityTest extends ServerBase {
