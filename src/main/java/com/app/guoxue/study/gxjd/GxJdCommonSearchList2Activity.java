@@ -76,10 +76,10 @@ public class GxJdCommonSearchList2Activity extends BaseStatusActivity {
         // back to GxJdCommonList2Activity; the request never sends it.
         this.name = getIntent().getStringExtra("name");
 
-        initViews5();
+        setupViews();
     }
 
-    private void initViews5() {
+    private void setupViews() {
         initViews();
 
         // 设置底部导航文字，与导航选中状态
@@ -132,7 +132,7 @@ public class GxJdCommonSearchList2Activity extends BaseStatusActivity {
 
         // Adapter
         adapter = new GxJdList2Adapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         // Layout
         // 设置布局管理器
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
@@ -184,8 +184,7 @@ public class GxJdCommonSearchList2Activity extends BaseStatusActivity {
      */
     private void loadData() {
         LoadingDialogManager.showLoadingDialog(activity);
-        String baseUrl = ApiConfig.buildUrl("study/info/ajax.php");
-        RequestParams params = new RequestParams(baseUrl);
+        RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoGXJDLB1");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -197,17 +196,17 @@ public class GxJdCommonSearchList2Activity extends BaseStatusActivity {
 
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 LoadingDialogManager.hideLoadingDialog(activity);
 
                 try {
-                    if (StringUtils.isNotEmpty(s)) {
+                    if (StringUtils.isNotEmpty(result)) {
                         // optInt gives 0 when the code key is missing or not numeric.
-                        int statusCode = new JSONObject(s).optInt(ApiConfig.CODE_KEY);
+                        int statusCode = new JSONObject(result).optInt(ApiConfig.CODE_KEY);
                         if (ApiConfig.SUCCESS_CODE == statusCode) {
 
                             GxJdListResponse response = new GsonBuilder().serializeNulls().create()
-                                    .fromJson(s, GxJdListResponse.class);
+                                    .fromJson(result, GxJdListResponse.class);
                             results = null;
                             results = response.data;
                             // A success response with no data shows the empty view. A non-success
@@ -229,7 +228,7 @@ public class GxJdCommonSearchList2Activity extends BaseStatusActivity {
                     }
                     // Skipped when JSON parsing throws; the catch below sets the error view then.
                     if (Logger.enabled) {
-                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", s));
+                        Logger.log(ApiConfig.formatResponseLog("study/info/ajax.php", result));
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {

@@ -31,7 +31,6 @@ import com.google.gson.GsonBuilder;
 import com.torredor.gxjy.R;
 import com.gallenix.widget.loading.LoadingDialogManager;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -71,13 +70,13 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
     private Activity activity = HzZyJbZyCommonListDetailActivity.this;
     private String typeName;
     private String typeCode;
-    private String localJw;
+    private String baseUrl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         typeName = getIntent().getStringExtra("typeName");
         typeCode = getIntent().getStringExtra("typeCode");
-        localJw = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
+        baseUrl = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_BASE_URL, "");
         setupView();
     }
 
@@ -122,7 +121,7 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
         });
 
         adapter = new JbZyListAdapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
 
         // The grid has four columns, and the items fill it row by row.
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 4));
@@ -252,7 +251,7 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
 
     /**
      * typeName and typeCode are passed on so the detail screen's back button can reopen the right
-     * list. The cast throws if the item at that position is not Serializable.
+     * list.
      */
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
@@ -260,7 +259,7 @@ public class HzZyJbZyCommonListDetailActivity extends BaseStatusActivity {
             Bundle bundle = new Bundle(  );
             bundle.putString( "typeName", typeName );
             bundle.putString( "typeCode", typeCode );
-            bundle.putSerializable( "data", (Serializable) items.get( position ) );
+            bundle.putSerializable( "data", items.get( position ) );
             ActivityNavigator.startActivity( activity, HzZyJbZyCommonDetailActivity.class, bundle, true );
         }
     };

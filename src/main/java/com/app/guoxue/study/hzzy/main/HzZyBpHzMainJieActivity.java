@@ -69,16 +69,16 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before initViews12(), because initList() hands zhangId to the adapter's
+        // Must run before setupViews(), because initList() hands zhangId to the adapter's
         // constructor. A "data" extra of any other type makes this cast throw.
         this.item = (BpHzItem) this.getIntent().getSerializableExtra("data");
         if (null != this.item) {
             this.zhangId = item.id;
         }
-        initViews12();
+        setupViews();
     }
 
-    private void initViews12() {
+    private void setupViews() {
         this.initViews();
 
         this.firstButton.setText(R.string.home_main);
@@ -202,7 +202,7 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
-                        Logger.error(ApiConfig.formatErrorLog((e.toString())));
+                        Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
             }
@@ -284,7 +284,7 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
                     }
                 } catch (JSONException e) {
                     if (Logger.enabled) {
-                        Logger.error(ApiConfig.formatErrorLog((e.toString())));
+                        Logger.error(ApiConfig.formatErrorLog(e.toString()));
                     }
                 }
             }
@@ -316,17 +316,17 @@ public class HzZyBpHzMainJieActivity extends BaseStatusActivity {
 
     @Event({R.id.btn_first, R.id.btn_two, R.id.btn_three, R.id.btn_four})
     private void onClickListener(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_first) {
+        int id = view.getId();
+        if (id == R.id.btn_first) {
             this.selectFirstButton();
             ActivityNavigator.startActivity(activity, HomeActivity.class, true);
-        } else if (i == R.id.btn_two) {
+        } else if (id == R.id.btn_two) {
             this.selectSecondButton();
 
             ActivityNavigator.startActivity(activity, StudyMainActivity.class, true);
-        } else if (i == R.id.btn_three) {
+        } else if (id == R.id.btn_three) {
             this.selectThirdButton();
-        } else if (i == R.id.btn_four) {
+        } else if (id == R.id.btn_four) {
             this.selectFourthButton();
 
             // Back returns to the overview list of all records.
