@@ -120,10 +120,10 @@ public class LoginActivity extends AppCompatActivity {
         loginButton.setOnClickListener(clickListener);
         registerText.setOnClickListener(clickListener);
 
-        String localJw = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_PHONE, "");
-        if (!TextUtils.isEmpty(localJw)) {
+        String contactPhone = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_PHONE, "");
+        if (!TextUtils.isEmpty(contactPhone)) {
             phoneLayout.setVisibility(View.VISIBLE);
-            phoneText.setText(StringUtils.nullToEmpty(localJw));
+            phoneText.setText(StringUtils.nullToEmpty(contactPhone));
         }
 
         this.privacyText = (TextView) this.findViewById(R.id.cb_privacy);

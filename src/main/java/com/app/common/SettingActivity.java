@@ -24,9 +24,9 @@ public class SettingActivity extends BaseStatusActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initViews2();
+		initView();
 	}
-	private void initViews2() {
+	private void initView() {
 		initViews();
 		firstButton.setText(R.string.home_main);
 		secondButton.setText(R.string.home_xuexixitong);

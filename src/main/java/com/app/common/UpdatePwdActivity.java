@@ -60,16 +60,16 @@ public class UpdatePwdActivity extends BaseStatusActivity {
     private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            boolean ishandlered = false;
+            boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
                 updatePassword();
-                ishandlered = true;
+                handled = true;
             }
-            return ishandlered;
+            return handled;
         }
     };
 
@@ -137,8 +137,8 @@ public class UpdatePwdActivity extends BaseStatusActivity {
     }
 
     private void togglePasswordVisibility(EditText editText, CheckBox checkBox) {
-        String oldPwd = editText.getText().toString();
-        if (StringUtils.isNotEmpty(oldPwd)) {
+        String password = editText.getText().toString();
+        if (StringUtils.isNotEmpty(password)) {
             if (checkBox.isChecked()) {
                 editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {

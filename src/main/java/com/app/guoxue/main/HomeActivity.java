@@ -59,7 +59,7 @@ public class HomeActivity extends BaseStatusActivity {
 
     private Activity activity = this;
 
-    private long lastBackPressTime2 = 0;
+    private long lastBackPressTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,11 +126,11 @@ public class HomeActivity extends BaseStatusActivity {
                         int code = jo.optInt(ApiConfig.CODE_KEY);
                         if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
-                            final StudyInfo user = gson.fromJson(jo.toString(), StudyInfo.class);
+                            final StudyInfo info = gson.fromJson(jo.toString(), StudyInfo.class);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showStudyInfo(user);
+                                    showStudyInfo(info);
                                 }
                             });
                         }
@@ -211,9 +211,9 @@ public class HomeActivity extends BaseStatusActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if ((System.currentTimeMillis() - lastBackPressTime2) > (long) 2000) {
+            if ((System.currentTimeMillis() - lastBackPressTime) > (long) 2000) {
                 Utils.toast("再按一次退出程序");
-                lastBackPressTime2 = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
                 System.exit(0);

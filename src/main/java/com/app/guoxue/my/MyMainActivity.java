@@ -200,8 +200,8 @@ public class MyMainActivity extends BaseStatusActivity {
                         try {
                             // Only i_content of the first element of "data" is used. Any
                             // exception, including an empty array or a missing key, leaves null.
-                            JSONObject obj = AppNetUtils.doGet(url);
-                            privacyContent = obj.getJSONArray("data")
+                            JSONObject json = AppNetUtils.doGet(url);
+                            privacyContent = json.getJSONArray("data")
                                     .getJSONObject(0).getString("i_content");
                         } catch (Exception e) {
                             privacyContent = null;

@@ -97,7 +97,7 @@ public class SchoolEditActivity extends AppCompatActivity {
     /**
      * 点击监听
      */
-    private View.OnClickListener confirmListener = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -254,7 +254,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                 classSpinner.setText(schoolInfo.class_name);
             }
         }
-        // These are assigned after bindListeners(). confirmListener reads them only when clicked,
+        // These are assigned after bindListeners(). clickListener reads them only when clicked,
         // which is after onCreate has finished.
         schoolCheckBox = findViewById(R.id.cb_school);
         schoolInput = findViewById(R.id.et_school_input);
@@ -264,8 +264,8 @@ public class SchoolEditActivity extends AppCompatActivity {
         detailAddressLayout = findViewById(R.id.ll_detailaddress2);
         schoolCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     schoolInput.setVisibility(View.VISIBLE);
                     detailAddressLayout.setVisibility(View.GONE);
                 }else{
@@ -311,8 +311,8 @@ public class SchoolEditActivity extends AppCompatActivity {
         schoolSpinner.setOnItemSelectedListener(spinnerListener);
         classSpinner.setOnItemSelectedListener(spinnerListener);
 
-        cancelView.setOnClickListener(confirmListener);
-        sureView.setOnClickListener(confirmListener);
+        cancelView.setOnClickListener(clickListener);
+        sureView.setOnClickListener(clickListener);
     }
 
     /**
