@@ -175,7 +175,7 @@ public class MyMainActivity extends BaseStatusActivity {
                 break;
             case R.id.cb_privacy:
                 final String url = "system/info/ajax.php?Act=GetPrivacyStatementInfo";
-                // The statement is fetched in runInBackground and shown in onComplete, with
+                // The statement is fetched in runBack and shown in runFront, with
                 // privacyContent carrying it between the two.
                 BackTask.post(new BackFrontTask() {
                     String privacyContent = null;
