@@ -27,7 +27,7 @@ public class GuideActivity extends BaseGuideActivity {
         addPageView(R.layout.activity_guide_1);
         addPageView(R.layout.activity_guide_2);
 
-        View guide2 = (View) getViews().get(1);
+        View guide2 = getViews().get(1);
         goButton = guide2.findViewById(R.id.tv_go);
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override

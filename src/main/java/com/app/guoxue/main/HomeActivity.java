@@ -211,7 +211,7 @@ public class HomeActivity extends BaseStatusActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if ((System.currentTimeMillis() - lastBackPressTime) > (long) 2000) {
+            if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
                 Utils.toast("再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
