@@ -329,9 +329,9 @@ public class RegisterActivity extends BaseActivity {
 	private EventHandler smsListener = new EventHandler() {
 		@Override
 		public void afterEvent(int event, final int result, Object data) {
-			if (result == -1) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
 				// 3: 验证码提交成功
-				if (event == 3) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					if (NetworkUtils.isNetworkAvailable(activity)) {
 						activity.runOnUiThread(new Runnable() {
 
