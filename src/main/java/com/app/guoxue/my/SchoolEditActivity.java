@@ -157,9 +157,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                     // entries were built from this same list by toNames(), in the same order.
                     province_id = provinces.get(position).id;
                     province_name = provinces.get(position).name;
-                    String act = "GetCity";
-                    String url = "area/info/ajax.php";
-                    fetchRegionData(act, province_id, url, false);
+                    fetchRegionData("GetCity", province_id, "area/info/ajax.php", false);
                 }
                 break;
                 case R.id.spinner_shi: {
@@ -170,9 +168,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                     county_id = county_name = school_id = school_name = class_id = class_name = "";
                     city_id = cities.get(position).id;
                     city_name = cities.get(position).name;
-                    String act = "GetCounty";
-                    String url = "area/info/ajax.php";
-                    fetchRegionData(act, city_id, url, false);
+                    fetchRegionData("GetCounty", city_id, "area/info/ajax.php", false);
                 }
                 break;
                 case R.id.spinner_xianqu: {
@@ -181,9 +177,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                     school_id = school_name = class_id = class_name = "";
                     county_id = counties.get(position).id;
                     county_name = counties.get(position).name;
-                    String act = "GetSchoolList";
-                    String url = "school/info/ajax.php";
-                    fetchRegionData(act, county_id, url, false);
+                    fetchRegionData("GetSchoolList", county_id, "school/info/ajax.php", false);
                 }
                 break;
                 case R.id.spinner_xuexiao: {
@@ -191,9 +185,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                     class_id = class_name = "";
                     school_id = schools.get(position).id;
                     school_name = schools.get(position).name;
-                    String act = "GetClassList";
-                    String url = "school/info/ajax.php";
-                    fetchRegionData(act, school_id, url, false);
+                    fetchRegionData("GetClassList", school_id, "school/info/ajax.php", false);
                 }
                 break;
                 case R.id.spinner_banji: {
@@ -224,13 +216,11 @@ public class SchoolEditActivity extends AppCompatActivity {
         schoolInfo = (UserInfo) getIntent().getSerializableExtra("school");
         initViews();
         bindListeners();
-        String act = "GetProvince";
-        String url = "area/info/ajax.php";
         // The first request passes isRestore = true. Each level that restores a saved id then
         // requests the next level with isRestore still true, so province, city, county, school and
         // class are refilled in turn. The chain stops at the first level whose saved id or name is
         // empty.
-        fetchRegionData(act, "1", url, true);
+        fetchRegionData("GetProvince", "1", "area/info/ajax.php", true);
         // The saved names are shown before any list arrives, so the dialog displays the previous
         // choice while the requests are pending.
         if (schoolInfo != null) {
@@ -415,9 +405,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                     province_id = schoolInfo.pro_id;
                     province_name = schoolInfo.pro_name;
                     if (!TextUtils.isEmpty(schoolInfo.pro_id)) {
-                        String nextAct = "GetCity";
-                        String url = "area/info/ajax.php";
-                        fetchRegionData(nextAct, schoolInfo.pro_id, url, true);
+                        fetchRegionData("GetCity", schoolInfo.pro_id, "area/info/ajax.php", true);
                     }
                 }
             } else if ("GetCity".equals(act)) {
@@ -429,9 +417,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                     city_id = schoolInfo.city_id;
                     city_name = schoolInfo.city_name;
                     if (!TextUtils.isEmpty(schoolInfo.city_id)) {
-                        String nextAct = "GetCounty";
-                        String url = "area/info/ajax.php";
-                        fetchRegionData(nextAct, schoolInfo.city_id, url, true);
+                        fetchRegionData("GetCounty", schoolInfo.city_id, "area/info/ajax.php", true);
                     }
                 }
                 // When a level has exactly one entry, that entry is chosen and the next level is
@@ -443,9 +429,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String act = "GetCounty";
-                            String url = "area/info/ajax.php";
-                            fetchRegionData(act, city_id, url, false);
+                            fetchRegionData("GetCounty", city_id, "area/info/ajax.php", false);
                         }
                     });
                 }
@@ -458,9 +442,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                     county_id = schoolInfo.county_id;
                     county_name = schoolInfo.county_name;
                     if (!TextUtils.isEmpty(schoolInfo.county_id)) {
-                        String nextAct = "GetSchoolList";
-                        String url = "school/info/ajax.php";
-                        fetchRegionData(nextAct, schoolInfo.county_id, url, true);
+                        fetchRegionData("GetSchoolList", schoolInfo.county_id, "school/info/ajax.php", true);
                     }
                 }
                 if (data != null && data.size() == 1) {
@@ -469,9 +451,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String act = "GetSchoolList";
-                            String url = "school/info/ajax.php";
-                            fetchRegionData(act, county_id, url, false);
+                            fetchRegionData("GetSchoolList", county_id, "school/info/ajax.php", false);
                         }
                     });
                 }
@@ -484,9 +464,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                     school_id = schoolInfo.school_id;
                     school_name = schoolInfo.school_name;
                     if (!TextUtils.isEmpty(schoolInfo.school_id)) {
-                        String nextAct = "GetClassList";
-                        String url = "school/info/ajax.php";
-                        fetchRegionData(nextAct, schoolInfo.school_id, url, true);
+                        fetchRegionData("GetClassList", schoolInfo.school_id, "school/info/ajax.php", true);
                     }
                 }
                 if (data != null && data.size() == 1) {
@@ -495,9 +473,7 @@ public class SchoolEditActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String act = "GetClassList";
-                            String url = "school/info/ajax.php";
-                            fetchRegionData(act, school_id, url, false);
+                            fetchRegionData("GetClassList", school_id, "school/info/ajax.php", false);
                         }
                     });
                 }
