@@ -115,8 +115,7 @@ public class FeedBackActivity extends BaseStatusActivity {
             return;
         }
 
-        boolean isValid = StringUtils.isMobileNumber(phoneEdit.getText().toString());
-        if(!isValid) {
+        if(!StringUtils.isMobileNumber(phoneEdit.getText().toString())) {
             Utils.toast("手机号码错误,请重新输入!");
             return;
         }

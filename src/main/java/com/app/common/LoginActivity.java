@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.api.ApiConfig;
 import com.app.AppNetUtils;
-import com.app.common.model.UserInfo;
 import com.app.common.model.UserLoadResult;
 import com.zenlenix.BackTask;
 import com.zenlenix.BackFrontTask;
@@ -165,8 +164,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             UserLoadResult resp = gson.fromJson(result, UserLoadResult.class);
-                            UserInfo userInfo = resp.data;
-                            UserSession.saveLogin(activity, userInfo, passwordEdit.getText().toString().trim());
+                            UserSession.saveLogin(activity, resp.data, passwordEdit.getText().toString().trim());
                         } else {
                             Utils.toast("登录失败");
                         }

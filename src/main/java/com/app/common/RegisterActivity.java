@@ -567,8 +567,7 @@ public class RegisterActivity extends BaseActivity {
 							Utils.toast("注册成功!");
 							ActivityNavigator.startActivity(activity, LoginActivity.class, true);
 						} else {
-							String message = object.optString("data");
-							Utils.toast("注册失败:"+message );
+							Utils.toast("注册失败:" + object.optString("data"));
 						}
 					} else {
 						Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);

@@ -161,8 +161,7 @@ public class UpdatePwdActivity extends BaseStatusActivity {
             final String oldpass = oldPwdEditText.getText().toString().trim();
             final String newpass = newPwd2EditText.getText().toString().trim();
             try {
-                String url = ApiConfig.buildUrl("user/info/ajax.php");
-                final RequestParams params = new RequestParams(url);
+                final RequestParams params = new RequestParams(ApiConfig.buildUrl("user/info/ajax.php"));
                 params.addBodyParameter("Act", "ChangeUserPass");
                 params.addBodyParameter("user", UserSession.getUser(activity));
                 params.addBodyParameter("key", UserSession.getKey(activity));
@@ -193,8 +192,7 @@ public class UpdatePwdActivity extends BaseStatusActivity {
                         LoadingDialogManager.hideLoadingDialog(activity);
                         if (throwable instanceof HttpException) {
                             HttpException ex = (HttpException) throwable;
-                            int code = ex.getCode();
-                            Utils.toast("网络错误:" + code);
+                            Utils.toast("网络错误:" + ex.getCode());
                         } else {
                             Utils.toast("其他错误:" + throwable.getMessage());
                         }

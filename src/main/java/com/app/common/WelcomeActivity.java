@@ -87,8 +87,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     /*加载系统配置信息*/
     private void loadSystemInfo() {
-        String url = ApiConfig.buildUrl("system/info/ajax.php");
-        final RequestParams params = new RequestParams(url);
+        final RequestParams params = new RequestParams(ApiConfig.buildUrl("system/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetSystemInfo");
         params.addQueryStringParameter("user", "");
         params.addQueryStringParameter("key", "");
@@ -126,8 +125,7 @@ public class WelcomeActivity extends AppCompatActivity {
             public void onError(Throwable throwable, boolean done) {
                 if (throwable instanceof HttpException) {
                     HttpException ex = (HttpException) throwable;
-                    int code = ex.getCode();
-                    Logger.error("" + code);
+                    Logger.error("" + ex.getCode());
                 } else {
                     Logger.error("其他错误:" + throwable.getMessage());
                 }

@@ -102,8 +102,7 @@ public class HomeActivity extends BaseStatusActivity {
     private void handleExitIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            boolean exit = intent.getBooleanExtra("EXIT", false);
-            if (exit) {
+            if (intent.getBooleanExtra("EXIT", false)) {
                 finish();
             }
         }
@@ -111,8 +110,7 @@ public class HomeActivity extends BaseStatusActivity {
 
     private void loadStudyInfo() {
         LoadingDialogManager.showLoadingDialog(this.activity);
-        String url = ApiConfig.buildUrl("study/info/ajax.php");
-        final RequestParams params = new RequestParams(url);
+        final RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoJD1");
         params.addQueryStringParameter("user", UserSession.getUser(this.activity));
         params.addQueryStringParameter("key", UserSession.getKey(this.activity));
@@ -151,8 +149,7 @@ public class HomeActivity extends BaseStatusActivity {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (throwable instanceof HttpException) {
                     HttpException ex = (HttpException) throwable;
-                    int code = ex.getCode();
-                    Utils.toast("网络错误:" + code);
+                    Utils.toast("网络错误:" + ex.getCode());
                 } else {
                     Utils.toast("其他错误:" + throwable.getMessage());
                 }
@@ -224,8 +221,7 @@ public class HomeActivity extends BaseStatusActivity {
     }
     /*加载系统基本URL信息数据*/
     private void loadBaseUrl() {
-        String url = ApiConfig.buildUrl("system/info/ajax.php");
-        final RequestParams params = new RequestParams(url);
+        final RequestParams params = new RequestParams(ApiConfig.buildUrl("system/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetBaseUrl");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -257,8 +253,7 @@ public class HomeActivity extends BaseStatusActivity {
             public void onError(Throwable throwable, boolean done) {
                 if (throwable instanceof HttpException) {
                     HttpException ex = (HttpException) throwable;
-                    int code = ex.getCode();
-                    Logger.error("" + code);
+                    Logger.error("" + ex.getCode());
                 } else {
                     Logger.error("其他错误:" + throwable.getMessage());
                 }

@@ -174,7 +174,6 @@ public class MyMainActivity extends BaseStatusActivity {
                 openPayPage();
                 break;
             case R.id.cb_privacy:
-                final String url = "system/info/ajax.php?Act=GetPrivacyStatementInfo";
                 // The statement is fetched in runBack and shown in runFront, with
                 // privacyContent carrying it between the two.
                 BackTask.post(new BackFrontTask() {
@@ -200,7 +199,7 @@ public class MyMainActivity extends BaseStatusActivity {
                         try {
                             // Only i_content of the first element of "data" is used. Any
                             // exception, including an empty array or a missing key, leaves null.
-                            JSONObject json = AppNetUtils.doGet(url);
+                            JSONObject json = AppNetUtils.doGet("system/info/ajax.php?Act=GetPrivacyStatementInfo");
                             privacyContent = json.getJSONArray("data")
                                     .getJSONObject(0).getString("i_content");
                         } catch (Exception e) {

@@ -40,11 +40,9 @@ public class NameEditActivity extends AppCompatActivity {
                 case R.id.iv_edit_name_sure: {
                     // Both values are trimmed and may be empty. The caller reads them back under
                     // the keys "EditName" and "EditNc".
-                    String name = nameInput.getText().toString().trim();
-                    String nc = ncInput.getText().toString().trim();
                     Intent intent = new Intent();
-                    intent.putExtra("EditName", name);
-                    intent.putExtra("EditNc", nc);
+                    intent.putExtra("EditName", nameInput.getText().toString().trim());
+                    intent.putExtra("EditNc", ncInput.getText().toString().trim());
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
