@@ -188,7 +188,7 @@ public class UpdatePwdActivity extends BaseStatusActivity {
                         }
                     }
 
-                    public void onError(Throwable throwable, boolean done) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         LoadingDialogManager.hideLoadingDialog(activity);
                         if (throwable instanceof HttpException) {
                             HttpException ex = (HttpException) throwable;

@@ -122,7 +122,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 }
             }
 
-            public void onError(Throwable throwable, boolean done) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 if (throwable instanceof HttpException) {
                     HttpException ex = (HttpException) throwable;
                     Logger.error("" + ex.getCode());

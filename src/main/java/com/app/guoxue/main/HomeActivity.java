@@ -145,7 +145,7 @@ public class HomeActivity extends BaseStatusActivity {
                 }
             }
 
-            public void onError(Throwable throwable, boolean done) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (throwable instanceof HttpException) {
                     HttpException ex = (HttpException) throwable;
@@ -250,7 +250,7 @@ public class HomeActivity extends BaseStatusActivity {
                 }
             }
 
-            public void onError(Throwable throwable, boolean done) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 if (throwable instanceof HttpException) {
                     HttpException ex = (HttpException) throwable;
                     Logger.error("" + ex.getCode());
