@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B18: 关于我们 shows the organisation, the contact person and the phone of GetSystemInfo. */
+/** 关于我们 shows the organisation, the contact person and the phone of GetSystemInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest extends ServerBase {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B17: feedback needs content, name and a mobile number; the server takes it and the screen closes. */
+/** Feedback needs content, name and a mobile number; the server takes it and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest extends ServerBase {
     @Test

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2: log in with user and password on the server stand-in; the refusals, the privacy text, the contact phone. */
+/** Log in with user and password on the server stand-in; the refusals, the privacy text, the contact phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ServerBase {
     /** Starts version B past the guide and logs in; the other B tests begin here. */

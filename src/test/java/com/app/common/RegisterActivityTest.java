@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B3: register with an SMS code (SMSSDK stand-in), the region / school / class pickers or a typed school, UserReg. */
+/** Register with an SMS code (SMSSDK stand-in), the region / school / class pickers or a typed school, UserReg. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends ServerBase {
     static Host form(String user, String phone) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B19: settings change the password (UpdatePwdActivity), check for updates, open About and log out. */
+/** Settings change the password (UpdatePwdActivity), check for updates, open About and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends ServerBase {
     static Host passwords(Host host, String old, String new1, String new2) {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1: the first run shows the guide, whose last page opens login; a later run opens login after the delay. */
+/** The first run shows the guide, whose last page opens login; a later run opens login after the delay. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends ServerBase {
     @Test

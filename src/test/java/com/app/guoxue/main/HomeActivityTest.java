@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B4: the home screen's study counters, the stored base URL, the silent update check and the four-button bar. */
+/** The home screen's study counters, the stored base URL, the silent update check and the four-button bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends ServerBase {
     static String text(Host host, String id) {

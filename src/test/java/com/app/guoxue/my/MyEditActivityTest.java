@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B16: edit the profile (name, contact, birthday, avatar, school) and SetUserInfo stores it; GetUserInfo shows it. */
+/** Edit the profile (name, contact, birthday, avatar, school) and SetUserInfo stores it; GetUserInfo shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEditActivityTest extends ServerBase {
     static String text(Host host, String id) {

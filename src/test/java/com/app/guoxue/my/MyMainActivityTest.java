@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B15: 我的 shows the profile from GetUserInfo and the privacy statement, and opens edit, feedback, about, settings, recharge, 学案. */
+/** 我的 shows the profile from GetUserInfo and the privacy statement, and opens edit, feedback, about, settings, recharge, 学案. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMainActivityTest extends ServerBase {
     @Test
