@@ -104,8 +104,7 @@ public class UpdatePwdActivity extends BaseStatusActivity {
     @Event(value = {R.id.checkbox_oldpwd, R.id.checkbox_newpwd, R.id.checkbox_new2pwd,
             R.id.ll_my_edit_btn, R.id.btn_four, R.id.btn_three, R.id.btn_two, R.id.btn_first})
     private void onClickListener(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.checkbox_oldpwd://使old密码可见或不可见
                 togglePasswordVisibility(oldPwdEditText, oldPwdCheckBox);
                 break;

@@ -184,8 +184,7 @@ public class HomeActivity extends BaseStatusActivity {
 
     @Event(value = {R.id.btn_four, R.id.btn_three, R.id.btn_two, R.id.btn_first})
     private void onClickListener(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.btn_first://第一个按钮：主界面
                 selectFirstButton();
                 break;
