@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.api.ApiConfig;
 import com.app.AppNetUtils;
-import com.app.common.model.UserInfo;
 import com.app.common.model.UserLoadResult;
 import com.zenlenix.BackTask;
 import com.zenlenix.BackFrontTask;
@@ -120,10 +119,10 @@ public class LoginActivity extends AppCompatActivity {
         loginButton.setOnClickListener(clickListener);
         registerText.setOnClickListener(clickListener);
 
-        String localJw = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_PHONE, "");
-        if (!TextUtils.isEmpty(localJw)) {
+        String contactPhone = UserSession.getString(activity, "APP_AIR_LOCAL_JW", UserSession.KEY_PHONE, "");
+        if (!TextUtils.isEmpty(contactPhone)) {
             phoneLayout.setVisibility(View.VISIBLE);
-            phoneText.setText(StringUtils.nullToEmpty(localJw));
+            phoneText.setText(StringUtils.nullToEmpty(contactPhone));
         }
 
         this.privacyText = (TextView) this.findViewById(R.id.cb_privacy);
@@ -165,8 +164,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             UserLoadResult resp = gson.fromJson(result, UserLoadResult.class);
-                            UserInfo userInfo = resp.data;
-                            UserSession.saveLogin(activity, userInfo, passwordEdit.getText().toString().trim());
+                            UserSession.saveLogin(activity, resp.data, passwordEdit.getText().toString().trim());
                         } else {
                             Utils.toast("登录失败");
                         }

@@ -329,9 +329,9 @@ public class RegisterActivity extends BaseActivity {
 	private EventHandler smsListener = new EventHandler() {
 		@Override
 		public void afterEvent(int event, final int result, Object data) {
-			if (result == -1) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
 				// 3: 验证码提交成功
-				if (event == 3) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					if (NetworkUtils.isNetworkAvailable(activity)) {
 						activity.runOnUiThread(new Runnable() {
 
@@ -536,12 +536,12 @@ public class RegisterActivity extends BaseActivity {
 		x.http().post(params, new CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 				if (loadingDialog != null) loadingDialog.dismiss();
 			}
 
 			@Override
-			public void onError(Throwable ex, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				if (loadingDialog != null) loadingDialog.dismiss();
 				if (ex instanceof HttpException) { // 网络错误
 					HttpException httpEx = (HttpException) ex;
@@ -567,8 +567,7 @@ public class RegisterActivity extends BaseActivity {
 							Utils.toast("注册成功!");
 							ActivityNavigator.startActivity(activity, LoginActivity.class, true);
 						} else {
-							String message = object.optString("data");
-							Utils.toast("注册失败:"+message );
+							Utils.toast("注册失败:" + object.optString("data"));
 						}
 					} else {
 						Utils.toast(ApiConfig.EMPTY_RESPONSE_MESSAGE);

@@ -60,16 +60,16 @@ public class UpdatePwdActivity extends BaseStatusActivity {
     private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            boolean ishandlered = false;
+            boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
                 updatePassword();
-                ishandlered = true;
+                handled = true;
             }
-            return ishandlered;
+            return handled;
         }
     };
 
@@ -104,8 +104,7 @@ public class UpdatePwdActivity extends BaseStatusActivity {
     @Event(value = {R.id.checkbox_oldpwd, R.id.checkbox_newpwd, R.id.checkbox_new2pwd,
             R.id.ll_my_edit_btn, R.id.btn_four, R.id.btn_three, R.id.btn_two, R.id.btn_first})
     private void onClickListener(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.checkbox_oldpwd://使old密码可见或不可见
                 togglePasswordVisibility(oldPwdEditText, oldPwdCheckBox);
                 break;
@@ -137,8 +136,8 @@ public class UpdatePwdActivity extends BaseStatusActivity {
     }
 
     private void togglePasswordVisibility(EditText editText, CheckBox checkBox) {
-        String oldPwd = editText.getText().toString();
-        if (StringUtils.isNotEmpty(oldPwd)) {
+        String password = editText.getText().toString();
+        if (StringUtils.isNotEmpty(password)) {
             if (checkBox.isChecked()) {
                 editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
@@ -161,8 +160,7 @@ public class UpdatePwdActivity extends BaseStatusActivity {
             final String oldpass = oldPwdEditText.getText().toString().trim();
             final String newpass = newPwd2EditText.getText().toString().trim();
             try {
-                String url = ApiConfig.buildUrl("user/info/ajax.php");
-                final RequestParams params = new RequestParams(url);
+                final RequestParams params = new RequestParams(ApiConfig.buildUrl("user/info/ajax.php"));
                 params.addBodyParameter("Act", "ChangeUserPass");
                 params.addBodyParameter("user", UserSession.getUser(activity));
                 params.addBodyParameter("key", UserSession.getKey(activity));
@@ -189,12 +187,11 @@ public class UpdatePwdActivity extends BaseStatusActivity {
                         }
                     }
 
-                    public void onError(Throwable throwable, boolean done) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         LoadingDialogManager.hideLoadingDialog(activity);
                         if (throwable instanceof HttpException) {
                             HttpException ex = (HttpException) throwable;
-                            int code = ex.getCode();
-                            Utils.toast("网络错误:" + code);
+                            Utils.toast("网络错误:" + ex.getCode());
                         } else {
                             Utils.toast("其他错误:" + throwable.getMessage());
                         }

@@ -59,7 +59,7 @@ public class HomeActivity extends BaseStatusActivity {
 
     private Activity activity = this;
 
-    private long lastBackPressTime2 = 0;
+    private long lastBackPressTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,8 +102,7 @@ public class HomeActivity extends BaseStatusActivity {
     private void handleExitIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            boolean exit = intent.getBooleanExtra("EXIT", false);
-            if (exit) {
+            if (intent.getBooleanExtra("EXIT", false)) {
                 finish();
             }
         }
@@ -111,8 +110,7 @@ public class HomeActivity extends BaseStatusActivity {
 
     private void loadStudyInfo() {
         LoadingDialogManager.showLoadingDialog(this.activity);
-        String url = ApiConfig.buildUrl("study/info/ajax.php");
-        final RequestParams params = new RequestParams(url);
+        final RequestParams params = new RequestParams(ApiConfig.buildUrl("study/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetStudyInfoJD1");
         params.addQueryStringParameter("user", UserSession.getUser(this.activity));
         params.addQueryStringParameter("key", UserSession.getKey(this.activity));
@@ -126,11 +124,11 @@ public class HomeActivity extends BaseStatusActivity {
                         int code = jo.optInt(ApiConfig.CODE_KEY);
                         if (ApiConfig.SUCCESS_CODE == code) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
-                            final StudyInfo user = gson.fromJson(jo.toString(), StudyInfo.class);
+                            final StudyInfo info = gson.fromJson(jo.toString(), StudyInfo.class);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showStudyInfo(user);
+                                    showStudyInfo(info);
                                 }
                             });
                         }
@@ -147,12 +145,11 @@ public class HomeActivity extends BaseStatusActivity {
                 }
             }
 
-            public void onError(Throwable throwable, boolean done) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 LoadingDialogManager.hideLoadingDialog(activity);
                 if (throwable instanceof HttpException) {
                     HttpException ex = (HttpException) throwable;
-                    int code = ex.getCode();
-                    Utils.toast("网络错误:" + code);
+                    Utils.toast("网络错误:" + ex.getCode());
                 } else {
                     Utils.toast("其他错误:" + throwable.getMessage());
                 }
@@ -187,8 +184,7 @@ public class HomeActivity extends BaseStatusActivity {
 
     @Event(value = {R.id.btn_four, R.id.btn_three, R.id.btn_two, R.id.btn_first})
     private void onClickListener(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.btn_first://第一个按钮：主界面
                 selectFirstButton();
                 break;
@@ -211,9 +207,9 @@ public class HomeActivity extends BaseStatusActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if ((System.currentTimeMillis() - lastBackPressTime2) > (long) 2000) {
+            if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
                 Utils.toast("再按一次退出程序");
-                lastBackPressTime2 = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
                 System.exit(0);
@@ -224,8 +220,7 @@ public class HomeActivity extends BaseStatusActivity {
     }
     /*加载系统基本URL信息数据*/
     private void loadBaseUrl() {
-        String url = ApiConfig.buildUrl("system/info/ajax.php");
-        final RequestParams params = new RequestParams(url);
+        final RequestParams params = new RequestParams(ApiConfig.buildUrl("system/info/ajax.php"));
         params.addQueryStringParameter("Act", "GetBaseUrl");
         params.addQueryStringParameter("user", UserSession.getUser(activity));
         params.addQueryStringParameter("key", UserSession.getKey(activity));
@@ -254,11 +249,10 @@ public class HomeActivity extends BaseStatusActivity {
                 }
             }
 
-            public void onError(Throwable throwable, boolean done) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 if (throwable instanceof HttpException) {
                     HttpException ex = (HttpException) throwable;
-                    int code = ex.getCode();
-                    Logger.error("" + code);
+                    Logger.error("" + ex.getCode());
                 } else {
                     Logger.error("其他错误:" + throwable.getMessage());
                 }

@@ -174,8 +174,7 @@ public class MyMainActivity extends BaseStatusActivity {
                 openPayPage();
                 break;
             case R.id.cb_privacy:
-                final String url = "system/info/ajax.php?Act=GetPrivacyStatementInfo";
-                // The statement is fetched in runInBackground and shown in onComplete, with
+                // The statement is fetched in runBack and shown in runFront, with
                 // privacyContent carrying it between the two.
                 BackTask.post(new BackFrontTask() {
                     String privacyContent = null;
@@ -200,8 +199,8 @@ public class MyMainActivity extends BaseStatusActivity {
                         try {
                             // Only i_content of the first element of "data" is used. Any
                             // exception, including an empty array or a missing key, leaves null.
-                            JSONObject obj = AppNetUtils.doGet(url);
-                            privacyContent = obj.getJSONArray("data")
+                            JSONObject json = AppNetUtils.doGet("system/info/ajax.php?Act=GetPrivacyStatementInfo");
+                            privacyContent = json.getJSONArray("data")
                                     .getJSONObject(0).getString("i_content");
                         } catch (Exception e) {
                             privacyContent = null;
