@@ -215,22 +215,22 @@ public class CommonDialog extends AlertDialog {
         }
     }
 
-    private static CommonDialog create(Activity activity, String btnConfirmText, String strMessage, String btnCancelText, View.OnClickListener listOnConfirmListener, String strTitle, View.OnClickListener listOnCancelListener, boolean outSideCancel, boolean setCanceledOnTouchOutside) {
+    private static CommonDialog create(Activity activity, String strTitle, String strMessage, String btnConfirmText, View.OnClickListener listOnConfirmListener, String btnCancelText, View.OnClickListener listOnCancelListener, boolean outSideCancel, boolean setCanceledOnTouchOutside) {
 
         // Arguments land by position: the second is the title, the fourth is the confirm button
         // text and the sixth is the cancel button text.
         CommonDialog txtCdStrDialog = new CommonDialog(activity, outSideCancel, setCanceledOnTouchOutside);
-        txtCdStrDialog.setDialogTitle(btnConfirmText);
+        txtCdStrDialog.setDialogTitle(strTitle);
         txtCdStrDialog.setDialogMessage(strMessage);
-        txtCdStrDialog.setDialogButtons(btnCancelText, listOnConfirmListener, strTitle, listOnCancelListener);
+        txtCdStrDialog.setDialogButtons(btnConfirmText, listOnConfirmListener, btnCancelText, listOnCancelListener);
         return txtCdStrDialog;
     }
 
-    private static CommonDialog create(Activity activity, int btnConfirmText, int strMessage, int btnCancelText, View.OnClickListener listOnConfirmListener, int strTitle, View.OnClickListener listOnCancelListener, boolean outSideCancel, boolean setCanceledOnTouchOutside, DialogInterface.OnDismissListener onDismissListener) {
-        String confirmStr = null;
-        String cancelStr = null;
-        String msgStr = null;
+    private static CommonDialog create(Activity activity, int strTitle, int strMessage, int btnConfirmText, View.OnClickListener listOnConfirmListener, int btnCancelText, View.OnClickListener listOnCancelListener, boolean outSideCancel, boolean setCanceledOnTouchOutside, DialogInterface.OnDismissListener onDismissListener) {
         String titleStr = null;
+        String confirmStr = null;
+        String msgStr = null;
+        String cancelStr = null;
         CommonDialog txtCdIdDialog = new CommonDialog(activity, outSideCancel, setCanceledOnTouchOutside);
         // A dismiss listener is set only when one is given. createIntDialog always passes null.
         if (onDismissListener != null) {
@@ -238,13 +238,13 @@ public class CommonDialog extends AlertDialog {
         }
         // Ids of 0 or below are not looked up. A missing resource leaves its text null, which
         // hides that part.
-        if (btnConfirmText > 0) {
+        if (strTitle > 0) {
             try {
-                confirmStr = activity.getResources().getString(btnConfirmText);
+                titleStr = activity.getResources().getString(strTitle);
             } catch (Resources.NotFoundException e) {
             }
         }
-        txtCdIdDialog.setDialogTitle(confirmStr);
+        txtCdIdDialog.setDialogTitle(titleStr);
         if (strMessage > 0) {
             try {
                 msgStr = activity.getResources().getString(strMessage);
@@ -253,42 +253,42 @@ public class CommonDialog extends AlertDialog {
 
         }
         txtCdIdDialog.setDialogMessage(msgStr);
+        if (btnConfirmText > 0) {
+            try {
+                confirmStr = activity.getResources().getString(btnConfirmText);
+            } catch (Resources.NotFoundException e) {
+            }
+        }
         if (btnCancelText > 0) {
             try {
                 cancelStr = activity.getResources().getString(btnCancelText);
             } catch (Resources.NotFoundException e) {
             }
         }
-        if (strTitle > 0) {
-            try {
-                titleStr = activity.getResources().getString(strTitle);
-            } catch (Resources.NotFoundException e) {
-            }
-        }
-        txtCdIdDialog.setDialogButtons(cancelStr, listOnConfirmListener, titleStr, listOnCancelListener);
+        txtCdIdDialog.setDialogButtons(confirmStr, listOnConfirmListener, cancelStr, listOnCancelListener);
         return txtCdIdDialog;
     }
 
     /**
      * @param activity
-     * @param btnConfirmText       title text
+     * @param strTitle             title text
      * @param strMessage           content text
-     * @param titleStr             confirm btn text
+     * @param btnConfirmText       confirm btn text
      * @param listOnConfirmListner confirm btn click listner
      * @param btnCancelText        cancel btn text
      * @param listOnCancelListener cancel btn click listner
      * @param outSideCancel
      * @param setCanceledOnTouchOutside
      */
-    public static void createStringDialog(Activity activity, String btnConfirmText, String strMessage, String titleStr, View.OnClickListener listOnConfirmListner, String btnCancelText, View.OnClickListener listOnCancelListener, boolean outSideCancel, boolean setCanceledOnTouchOutside) {
-        CommonDialog dialog = create(activity, btnConfirmText, strMessage, titleStr, listOnConfirmListner, btnCancelText, listOnCancelListener, outSideCancel, setCanceledOnTouchOutside);
+    public static void createStringDialog(Activity activity, String strTitle, String strMessage, String btnConfirmText, View.OnClickListener listOnConfirmListner, String btnCancelText, View.OnClickListener listOnCancelListener, boolean outSideCancel, boolean setCanceledOnTouchOutside) {
+        CommonDialog dialog = create(activity, strTitle, strMessage, btnConfirmText, listOnConfirmListner, btnCancelText, listOnCancelListener, outSideCancel, setCanceledOnTouchOutside);
         // Shown at once. No reference is returned, so the dialog closes only through its buttons
         // or cancellation.
         dialog.show();
     }
 
-    public static void createIntDialog(Activity activity, int btnConfirmText, int strMessage, int titleStr, View.OnClickListener listOnConfirmListener, int btnCancelText, View.OnClickListener listOnCancelListener, boolean outSideCancel, boolean setCanceledOnTouchOutside) {
-        CommonDialog dialog = create(activity, btnConfirmText, strMessage, titleStr, listOnConfirmListener, btnCancelText, listOnCancelListener, outSideCancel, setCanceledOnTouchOutside, null);
+    public static void createIntDialog(Activity activity, int strTitle, int strMessage, int btnConfirmText, View.OnClickListener listOnConfirmListener, int btnCancelText, View.OnClickListener listOnCancelListener, boolean outSideCancel, boolean setCanceledOnTouchOutside) {
+        CommonDialog dialog = create(activity, strTitle, strMessage, btnConfirmText, listOnConfirmListener, btnCancelText, listOnCancelListener, outSideCancel, setCanceledOnTouchOutside, null);
         dialog.show();
     }
 
