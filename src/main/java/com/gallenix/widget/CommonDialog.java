@@ -302,7 +302,7 @@ public class CommonDialog extends AlertDialog {
             wm = (WindowManager) context
                     .getSystemService(Context.WINDOW_SERVICE);
 
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignore) {
         }
         // {0, 0} means the size is unknown, and callers then get a zero-width dialog.
         if (wm == null) {
@@ -313,10 +313,10 @@ public class CommonDialog extends AlertDialog {
         // Below API 13 the size comes from DisplayMetrics. From 13 on, getRealSize is tried
         // instead.
         if (Build.VERSION.SDK_INT < 13) {
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            display.getMetrics(localDisplayMetrics);
-            return new int[]{localDisplayMetrics.widthPixels,
-                    localDisplayMetrics.heightPixels};
+            DisplayMetrics metrics = new DisplayMetrics();
+            display.getMetrics(metrics);
+            return new int[]{metrics.widthPixels,
+                    metrics.heightPixels};
         }
         try {
             Point point = new Point();
