@@ -2,6 +2,7 @@ package com.zenlenix;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.Window;
@@ -30,7 +31,7 @@ public abstract class AbsBaseDialog extends Dialog{
 		// 去除windows 标题
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    // A color value of 0 makes the window background transparent.
-	    window.setBackgroundDrawable(new ColorDrawable(0));
+	    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    window.setWindowAnimations(R.style.alphaAnim);
 		
 		// 窗口占满屏幕宽度，高度自适应，居中显示

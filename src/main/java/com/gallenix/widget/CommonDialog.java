@@ -312,7 +312,7 @@ public class CommonDialog extends AlertDialog {
 
         // Below API 13 the size comes from DisplayMetrics. From 13 on, getRealSize is tried
         // instead.
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             return new int[]{metrics.widthPixels,
