@@ -50,8 +50,7 @@ public class SearchButton extends Button {
                                 try {
                                     if (null != searchListener) {
                                         // Input is trimmed, so "  tea " is searched as "tea".
-                                        String inputStr = searchInput.getText().toString().trim();
-                                        searchListener.onSearch(inputStr);
+                                        searchListener.onSearch(searchInput.getText().toString().trim());
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -7,8 +7,7 @@ import android.content.SharedPreferences.Editor;
 public class AbsSPUtils {
 	protected AbsSPUtils(){
 		// Uses one preferences file named after the package. AbsBaseApp.sInst must already be set.
-		String shardPrefer = AbsBaseApp.sInst.getPackageName();
-		sp = AbsBaseApp.sInst.getSharedPreferences(shardPrefer, Context.MODE_MULTI_PROCESS);
+		sp = AbsBaseApp.sInst.getSharedPreferences(AbsBaseApp.sInst.getPackageName(), Context.MODE_MULTI_PROCESS);
 	}
 	
 	protected SharedPreferences sp = null;

@@ -31,8 +31,7 @@ public class BeanUtils {
          * Builds a new map on every call. Nothing is cached between calls.
          */
         public static ParseBeanClassInfo create(Class<?> clz){
-            ParseBeanClassInfo ret = new ParseBeanClassInfo(clz);
-            return ret;
+            return new ParseBeanClassInfo(clz);
         }
         
     }

@@ -70,8 +70,6 @@ public class NetUtils {
 				return null;
 			}
 
-			long tim_start = System.currentTimeMillis();
-
             // relative paths are resolved against the configured server
             if (!url.startsWith("http") && !url.startsWith("ws:"))
 			{
@@ -135,8 +133,6 @@ public class NetUtils {
 			Response response = client.newCall(request).execute();
 			int response_code = response.code();
             String resp = response.body().string();
-
-			long tim_end = System.currentTimeMillis();
 
 			MyLog.LOGD("[" + method + ":" + response_code + "] " + params + " " + url + " >>> " + resp);
 
