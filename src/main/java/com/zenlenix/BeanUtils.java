@@ -48,27 +48,27 @@ public class BeanUtils {
     		String col_name = c.getColumnName(col_index);
     		final Field f;
     		if((f = pact.field_map.get(col_name)) != null){
-        		Class<?> formate = f.getType();
-            	if(formate == float.class || formate == Float.class){
+        		Class<?> type = f.getType();
+            	if(type == float.class || type == Float.class){
         			f.set(bean, c.getFloat(col_index));
         		}
-        		else if(formate == double.class || formate == Double.class){
+        		else if(type == double.class || type == Double.class){
         			f.set(bean, c.getDouble(col_index));
         		}
-        		else if(formate == int.class || formate == Integer.class){
+        		else if(type == int.class || type == Integer.class){
         			f.set(bean, c.getInt(col_index));
         		}
-        		else if(formate == long.class || formate == Long.class) {
+        		else if(type == long.class || type == Long.class) {
         			f.set(bean, c.getLong(col_index));
         		}
-        		else if(formate == boolean.class ||formate == Boolean.class){
+        		else if(type == boolean.class ||type == Boolean.class){
         			// Any nonzero integer maps to true.
         			f.set(bean, c.getInt(col_index) == 0 ? false : true);
         		}
-        		else if(formate == String.class) {
+        		else if(type == String.class) {
         			f.set(bean, c.getString(col_index));
         		}
-        		else if(formate == byte[].class) {
+        		else if(type == byte[].class) {
         			f.set(bean, c.getBlob(col_index));
         		}
     		}

@@ -248,11 +248,11 @@ public class Utils {
 		if (!f.isFile() || !f.exists())
 			return null;
 		
-		ObjectInputStream oos = null;
+		ObjectInputStream ois = null;
 		FileInputStream fis = null;
 		try {
-			oos = new ObjectInputStream(fis = new FileInputStream(f));
-			Object o=oos.readObject();
+			ois = new ObjectInputStream(fis = new FileInputStream(f));
+			Object o=ois.readObject();
 			if (o != null && !clazz.isInstance(o)) {
 				return null;
 			}
@@ -260,7 +260,7 @@ public class Utils {
 			return o;
 		} catch (Throwable e) {
 		} finally {
-			close(oos);
+			close(ois);
 			close(fis);
 		}		
 		
@@ -268,7 +268,7 @@ public class Utils {
 		try {
 			f.delete();
 		} finally {
-			close(oos);
+			close(ois);
 		}
 		return null;
 	}
