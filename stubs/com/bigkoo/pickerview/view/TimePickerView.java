@@ -4,6 +4,7 @@ package com.bigkoo.pickerview.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
@@ -35,8 +36,8 @@ public class TimePickerView {
         container.setOrientation(LinearLayout.VERTICAL);
         container.setBackgroundColor(Color.WHITE);
         LinearLayout bar = new LinearLayout(builder.context);
-        bar.addView(button("取消", false), new LinearLayout.LayoutParams(0, -2, 1));
-        bar.addView(button("确定", true), new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(button("取消", false), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(button("确定", true), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         container.addView(bar);
         LinearLayout wheelRow = new LinearLayout(builder.context);
         for (int i = 0; i < FIELDS.length; i++) {
@@ -46,10 +47,10 @@ public class TimePickerView {
             wheels[i].setMinValue(RANGES[i][0]);
             wheels[i].setMaxValue(RANGES[i][1]);
             wheels[i].setOnValueChangedListener((picker, oldVal, newVal) -> onWheel(index, newVal));
-            wheelRow.addView(wheels[i], new LinearLayout.LayoutParams(0, -2, 1));
+            wheelRow.addView(wheels[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         container.addView(wheelRow);
-        rootView.addView(container, new FrameLayout.LayoutParams(-1, -2, android.view.Gravity.BOTTOM));
+        rootView.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         showCalendar();
         if (builder.isDialog) {
             dialog = new Dialog(builder.context);
