@@ -17,12 +17,10 @@ public final class x {
         return ViewInjectorImpl.INSTANCE;
     }
 
+    /** Nothing to set up here: requests and injection need no application or debug switch. */
     public static class Ext {
-        static Application app;
-        static boolean debug;
+        public static void init(Application app) { }
 
-        public static void init(Application app) { Ext.app = app; }
-
-        public static void setDebug(boolean debug) { Ext.debug = debug; }
+        public static void setDebug(boolean debug) { }
     }
 }

@@ -6,16 +6,14 @@ import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
 public class GlideBuilder {
     private LruResourceCache memoryCache;
-    private DiskLruCacheFactory diskCache;
 
     public GlideBuilder setMemoryCache(LruResourceCache memoryCache) {
         this.memoryCache = memoryCache;
         return this;
     }
 
-    /** Kept only: this stand-in caches decoded images in memory, not on disk. */
+    /** Ignored: this stand-in caches decoded images in memory, not on disk. */
     public GlideBuilder setDiskCache(DiskLruCacheFactory diskCache) {
-        this.diskCache = diskCache;
         return this;
     }
 

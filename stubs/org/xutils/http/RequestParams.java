@@ -13,7 +13,6 @@ public class RequestParams {
     private final Map<String, String> query = new LinkedHashMap<>();
     final Map<String, String> body = new LinkedHashMap<>();
     boolean asJsonContent;
-    boolean multipart;
     MultipartBody requestBody;
 
     public RequestParams(String uri) {
@@ -36,8 +35,8 @@ public class RequestParams {
         this.asJsonContent = asJsonContent;
     }
 
+    /** The body is multipart whenever a MultipartBody is set (setRequestBody). */
     public void setMultipart(boolean multipart) {
-        this.multipart = multipart;
     }
 
     public void setRequestBody(MultipartBody requestBody) {

@@ -1,14 +1,8 @@
-// Stand-in for Glide 4's DiskLruCacheFactory: names the disk cache folder and size (see GlideBuilder.setDiskCache).
+// Stand-in for Glide 4's DiskLruCacheFactory: the disk cache a GlideModule asks for; this stand-in
+// caches in memory only (see GlideBuilder.setDiskCache).
 package com.bumptech.glide.load.engine.cache;
 
-import java.io.File;
-
 public class DiskLruCacheFactory {
-    public final File dir;
-    public final long size;
-
     public DiskLruCacheFactory(String diskCacheFolder, String diskCacheName, long diskCacheSize) {
-        dir = new File(diskCacheFolder, diskCacheName);
-        size = diskCacheSize;
     }
 }
