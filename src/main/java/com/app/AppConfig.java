@@ -31,8 +31,7 @@ public class AppConfig extends AbsSPUtils {
     public static final String key_baseurl = "base_url";
 
     public String getBaseURL() {
-        String url = getString(key_baseurl);
-        return url;
+        return getString(key_baseurl);
     }
 
     public void setBaseURL(String url) {

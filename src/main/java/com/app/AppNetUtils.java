@@ -110,11 +110,8 @@ public class AppNetUtils {
                 return null;
             }
 
-            long t_send = 0, t_recv = 0;
             int code = 0;
             String result = null;
-
-            t_send = System.currentTimeMillis();
 
             if (!isHttp(libpath)) {
                 if (libpath.charAt(0) == '/') {
@@ -164,7 +161,6 @@ public class AppNetUtils {
             Response response = client.newCall(request).execute();
             code = response.code();
             result = response.body().string();
-            t_recv = System.currentTimeMillis();
 
             MyLog.LOGD("[" + method + ":" + code + "] " + param + " "  + log_path + " >>> " + result);
 

@@ -63,13 +63,12 @@ public class BookBean extends Mp3Bean implements IPicTitleBean, IURLBean {
                 MyLog.LOGE("bad gxjd: " + bb.name);
                 continue;
             }
-            final String key = text;
-            if (tmp.containsKey(key)) {
-                final BookBeanTree dbt = tmp.get(key);
+            if (tmp.containsKey(text)) {
+                final BookBeanTree dbt = tmp.get(text);
                 dbt.list.add(bb);
             } else {
                 final BookBeanTree dbt = new BookBeanTree(text);
-                tmp.put(key, dbt);
+                tmp.put(text, dbt);
                 ret.add(dbt);
                 dbt.list.add(bb);
             }

@@ -42,13 +42,12 @@ public class GXJdData extends Mp3Bean {
 				MyLog.LOGE("bad gxjd: " + gxjd.name);
 				continue;
 			}
-			final String key = text;
-			if (tmp.containsKey(key)) {
-				final GxJdDataTree dbt = tmp.get(key);
+			if (tmp.containsKey(text)) {
+				final GxJdDataTree dbt = tmp.get(text);
 				dbt.list.add(gxjd);
 			} else {
 				final GxJdDataTree dbt = new GxJdDataTree(text);
-				tmp.put(key, dbt);
+				tmp.put(text, dbt);
 				ret.add(dbt);
 				dbt.list.add(gxjd);
 			}
