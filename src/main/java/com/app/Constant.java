@@ -14,10 +14,10 @@ public final class Constant {
 
     static {
         int[] ids = { 1, 2, 4, 3, 5,};
-        String[] ss = {"横起笔（一）", "竖起笔（丨）", "撇起笔（丿）", "点起笔（丶）", "折起笔（乛）",};
+        String[] names = {"横起笔（一）", "竖起笔（丨）", "撇起笔（丿）", "点起笔（丶）", "折起笔（乛）",};
         for (int i = 0; i < bsx_idx.length; i++) {
             bsx_idx[i] = new ZyZdBean();
-            bsx_idx[i].py_info = ss[i];
+            bsx_idx[i].py_info = names[i];
             bsx_idx[i].id = String.valueOf(ids[i]);
         }
     }

@@ -48,9 +48,9 @@ public class GxJyApplication extends BaseApplication
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback()
         {
             @Override
-            public void onViewInitFinished(boolean b)
+            public void onViewInitFinished(boolean isX5Core)
             {
-                Log.d("app", " onViewInitFinished is " + b);
+                Log.d("app", " onViewInitFinished is " + isX5Core);
             }
 
             @Override

@@ -105,9 +105,9 @@ public class BaseStatusActivity extends AppCompatActivity {
                     // Depends on SearchView keeping a private field named "etInput". The cast
                     // below also requires its layout params to be FrameLayout.LayoutParams;
                     // otherwise the exception is only printed.
-                    Field mEditTextFileId = toolbarSearchView.getClass().getDeclaredField("etInput");
-                    mEditTextFileId.setAccessible(true);
-                    EditText mEditText = (EditText) mEditTextFileId.get(toolbarSearchView);
+                    Field mEditTextField = toolbarSearchView.getClass().getDeclaredField("etInput");
+                    mEditTextField.setAccessible(true);
+                    EditText mEditText = (EditText) mEditTextField.get(toolbarSearchView);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mEditText.getLayoutParams();
                     layoutParams.bottomMargin = 0;
                     layoutParams.topMargin = 0;

@@ -55,7 +55,7 @@ public class BookBean extends Mp3Bean implements IPicTitleBean, IURLBean {
         // The LinkedList keeps groups in first-appearance order; the HashMap only finds an
         // existing group by exact name.
         final List<BookBeanTree> ret = new LinkedList<>();
-        final Map<String, BookBeanTree> tmp = new HashMap<>();
+        final Map<String, BookBeanTree> byName = new HashMap<>();
         for (BookBean bb : datas) {
             final String text = bb.name;
             // Books with a null name are logged and dropped, so they land in no group.
@@ -63,14 +63,14 @@ public class BookBean extends Mp3Bean implements IPicTitleBean, IURLBean {
                 MyLog.LOGE("bad gxjd: " + bb.name);
                 continue;
             }
-            if (tmp.containsKey(text)) {
-                final BookBeanTree dbt = tmp.get(text);
-                dbt.list.add(bb);
+            if (byName.containsKey(text)) {
+                final BookBeanTree tree = byName.get(text);
+                tree.list.add(bb);
             } else {
-                final BookBeanTree dbt = new BookBeanTree(text);
-                tmp.put(text, dbt);
-                ret.add(dbt);
-                dbt.list.add(bb);
+                final BookBeanTree tree = new BookBeanTree(text);
+                byName.put(text, tree);
+                ret.add(tree);
+                tree.list.add(bb);
             }
         }
         return ret;

@@ -34,7 +34,7 @@ public class GXJdData extends Mp3Bean {
 			return null;
 		}
 		final List<GxJdDataTree> ret = new LinkedList<>();
-		final Map<String, GxJdDataTree> tmp = new HashMap<>();
+		final Map<String, GxJdDataTree> bySrc = new HashMap<>();
 		for (GXJdData gxjd : datas) {
 			final String text = gxjd.src;
 			// Entries with a null src are logged by name and dropped, so they appear in no group.
@@ -42,14 +42,14 @@ public class GXJdData extends Mp3Bean {
 				MyLog.LOGE("bad gxjd: " + gxjd.name);
 				continue;
 			}
-			if (tmp.containsKey(text)) {
-				final GxJdDataTree dbt = tmp.get(text);
-				dbt.list.add(gxjd);
+			if (bySrc.containsKey(text)) {
+				final GxJdDataTree tree = bySrc.get(text);
+				tree.list.add(gxjd);
 			} else {
-				final GxJdDataTree dbt = new GxJdDataTree(text);
-				tmp.put(text, dbt);
-				ret.add(dbt);
-				dbt.list.add(gxjd);
+				final GxJdDataTree tree = new GxJdDataTree(text);
+				bySrc.put(text, tree);
+				ret.add(tree);
+				tree.list.add(gxjd);
 			}
 		}
 		return ret;
