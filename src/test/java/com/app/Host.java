@@ -9,16 +9,28 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.beans.LoginUser;
 import com.zenlenix.ViewContainer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +54,12 @@ public class Host {
     /** Started activities of other apps (dial, share, install), which the host does not open. */
     public final List<Intent> others = new ArrayList<>();
 
-    /** Starts the server stand-in once per JVM and points the app at it (GUIDE "The server"). */
+    /** Starts the server stand-in once per JVM and points the app at it. */
     public static synchronized GxServer server() {
         if (server == null) {
             try {
                 server = GxServer.start(0);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new AssertionError(e);
             }
         }
@@ -61,7 +74,7 @@ public class Host {
         // a device's media player plays what it is given: here every source lasts a minute
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         // the app's singletons outlive Robolectric's per-test Application: start each run from a fresh store
-        for (Class<?> c : new Class<?>[] {com.app.beans.LoginUser.class, AppConfig.class}) {
+        for (Class<?> c : new Class<?>[] {LoginUser.class, AppConfig.class}) {
             try {
                 Field f = c.getDeclaredField("sInst");
                 f.setAccessible(true);
@@ -72,7 +85,7 @@ public class Host {
         }
         // so does the local broadcast manager, which would still deliver to earlier runs' activities
         try {
-            Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
             f.setAccessible(true);
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
@@ -107,7 +120,7 @@ public class Host {
     public Host settle(long ms) {
         for (long t = 0; t < ms; t += 100) {
             awaitBackground();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
             Application app = RuntimeEnvironment.getApplication();
             Intent next;
@@ -161,10 +174,10 @@ public class Host {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) roots.add(d.getWindow().getDecorView());
         }
-        for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) { // drop-downs over the top activity
-            android.view.ViewGroup.LayoutParams lp = v.getLayoutParams();
-            if (v.isShown() && !roots.contains(v) && lp instanceof android.view.WindowManager.LayoutParams
-                    && ((android.view.WindowManager.LayoutParams) lp).token == roots.get(0).getWindowToken()) roots.add(v);
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) { // drop-downs over the top activity
+            ViewGroup.LayoutParams lp = v.getLayoutParams();
+            if (v.isShown() && !roots.contains(v) && lp instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) lp).token == roots.get(0).getWindowToken()) roots.add(v);
         }
         return roots;
     }
@@ -265,9 +278,9 @@ public class Host {
     public List<String> pages() {
         List<String> out = new ArrayList<>();
         for (View root : windows()) {
-            List<android.webkit.WebView> all = new ArrayList<>();
-            collect(root, android.webkit.WebView.class, all);
-            for (android.webkit.WebView w : all) if (w.isShown()) out.add(shadowOf(w).getLastLoadedUrl());
+            List<WebView> all = new ArrayList<>();
+            collect(root, WebView.class, all);
+            for (WebView w : all) if (w.isShown()) out.add(shadowOf(w).getLastLoadedUrl());
         }
         return out;
     }
@@ -315,7 +328,7 @@ public class Host {
     public static String sms(String v) {
         if (!v.startsWith("sms:")) return v;
         String phone = v.substring(4), code = server().lastSmsCode(phone);
-        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogsForTag("SMSSDK")) {
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("SMSSDK")) {
             if (l.msg.contains(" " + phone + ": ")) code = l.msg.substring(l.msg.lastIndexOf(' ') + 1);
         }
         return code;
@@ -324,10 +337,10 @@ public class Host {
     /** The shown web pages finish loading, as on a device (Robolectric's WebView loads nothing): tells their clients. */
     public Host loaded() {
         for (View root : windows()) {
-            List<android.webkit.WebView> all = new ArrayList<>();
-            collect(root, android.webkit.WebView.class, all);
-            for (android.webkit.WebView w : all) {
-                android.webkit.WebViewClient c = shadowOf(w).getWebViewClient();
+            List<WebView> all = new ArrayList<>();
+            collect(root, WebView.class, all);
+            for (WebView w : all) {
+                WebViewClient c = shadowOf(w).getWebViewClient();
                 if (w.isShown() && c != null) c.onPageFinished(w, w.getUrl());
             }
         }
@@ -337,12 +350,12 @@ public class Host {
     /** Types the keyword into the shown search box and presses the keyboard's search key (step search:X). */
     public Host search(String keyword) {
         for (View root : windows()) {
-            List<android.widget.EditText> all = new ArrayList<>();
-            collect(root, android.widget.EditText.class, all);
-            for (android.widget.EditText e : all) {
-                if (!e.isShown() || e.getImeOptions() != android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) continue;
+            List<EditText> all = new ArrayList<>();
+            collect(root, EditText.class, all);
+            for (EditText e : all) {
+                if (!e.isShown() || e.getImeOptions() != EditorInfo.IME_ACTION_SEARCH) continue;
                 e.setText(keyword);
-                e.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+                e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                 return settle();
             }
         }
@@ -352,16 +365,16 @@ public class Host {
     /** Taps the link (ClickableSpan) in the shown text view with that id, as a finger on it does (step link:ID). */
     public Host link(String idName) {
         TextView v = view(idName);
-        ((android.text.Spanned) v.getText()).getSpans(0, v.length(), android.text.style.ClickableSpan.class)[0].onClick(v);
+        ((Spanned) v.getText()).getSpans(0, v.length(), ClickableSpan.class)[0].onClick(v);
         return settle();
     }
 
     /** What the shown page's script does on a tap: calls the app's JS bridge handler with data (step js:handler=data). */
     public Host js(String handler, String data) {
         for (View root : windows()) {
-            List<android.webkit.WebView> all = new ArrayList<>();
-            collect(root, android.webkit.WebView.class, all);
-            for (android.webkit.WebView w : all) {
+            List<WebView> all = new ArrayList<>();
+            collect(root, WebView.class, all);
+            for (WebView w : all) {
                 Object bridge = shadowOf(w).getJavascriptInterface("WebViewJavascriptBridge");
                 if (!w.isShown() || bridge == null) continue;
                 try {
