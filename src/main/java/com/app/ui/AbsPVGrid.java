@@ -43,7 +43,7 @@ public abstract class AbsPVGrid<T extends IPicTitleBean> extends AbsPVListView<T
 
         // Lets setSelectIdx scroll this grid.
         adapter_view = grid_view;
-        tv_title = (TextView) findViewById(cn.smssdk.gui.R.id.tv_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
         if (tv_title != null) tv_title.setText(getTitle());
     }
 

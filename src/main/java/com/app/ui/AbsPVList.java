@@ -133,7 +133,7 @@ public abstract class AbsPVList<T extends Mp3Bean> extends AbsPVListView<T> {
         // In two columns the row itself is not clickable; each half handles its own clicks.
         if (!col2) list_view.setOnItemClickListener(this);
 
-        tv_title = (TextView) findViewById(cn.smssdk.gui.R.id.tv_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
 
         tv_title.setText(getTitle());
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 
-import cn.smssdk.R;
+import com.torredor.gxjy.R;
 
 import com.zenlenix.AbsBaseViewWrapper;
 import com.zenlenix.ViewContainer;

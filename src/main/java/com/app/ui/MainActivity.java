@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
-import cn.smssdk.R;
+import com.torredor.gxjy.R;
 
 import com.app.AppBackTask;
 import com.app.AppConfig;

@@ -3,7 +3,7 @@ package com.app.ui;
 import android.content.Context;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
+import com.torredor.gxjy.R;
 
 import com.app.AppBackTask;
 import com.zenlenix.BackTask;

@@ -26,7 +26,7 @@ public class PVDestory extends BasePVMain {
 	protected void onClick(int id, View v) {
 		if(id==R.id.btn_ok){
 			// Deleting the account takes two steps: this button, then a final confirm dialog.
-			new AlertDialog.Builder(act).setTitle(cn.smssdk.R.string.app_name).setMessage("最后确认，真的要注销吗？")
+			new AlertDialog.Builder(act).setTitle(R.string.app_name).setMessage("最后确认，真的要注销吗？")
 					.setNegativeButton(android.R.string.cancel, null)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						@Override

@@ -57,7 +57,7 @@ public class PVKaoShi extends BasePVMain {
 	};
 	class ViewHolder implements TextWatcher {
 		ViewHolder(View rootView) {
-			tv_title = (TextView) rootView.findViewById(cn.smssdk.gui.R.id.tv_title);
+			tv_title = (TextView) rootView.findViewById(R.id.tv_title);
 			et_content = (EditText) rootView.findViewById(R.id.et_content);
 			et_content.addTextChangedListener(this);
 			rootView.setTag(this);
@@ -154,7 +154,7 @@ public class PVKaoShi extends BasePVMain {
 				PVKaoShi.this.act.getPVC().post(new Runnable() {
 					@Override
 					public void run() {
-						new AlertDialog.Builder(PVKaoShi.this.act).setTitle(cn.smssdk.R.string.app_name).setMessage(String.format("你的考试分数为 %d", mark))
+						new AlertDialog.Builder(PVKaoShi.this.act).setTitle(R.string.app_name).setMessage(String.format("你的考试分数为 %d", mark))
 								.setPositiveButton(android.R.string.ok, null).show();
 					}
 				});

@@ -71,7 +71,7 @@ public class PVLogin extends BaseViewWrapper {
 		tv_send_code.setOnClickListener(this);
 
 		tv_tip2 = findViewById(R.id.tv_tip2);
-		findViewById(cn.smssdk.gui.R.id.tv_phone).setOnClickListener(this);
+		findViewById(R.id.tv_phone).setOnClickListener(this);
 		findViewById(R.id.tv_register).setOnClickListener(this);
 		findViewById(R.id.btn_login).setOnClickListener(this);
 		findViewById(R.id.cb_privacy).setOnClickListener(this);
@@ -154,7 +154,7 @@ public class PVLogin extends BaseViewWrapper {
 			updateRegType();
 		} else if (R.id.tv_register == id) {
 			act.getPVC().push(new PVRegiste(act));
-		} else if (cn.smssdk.gui.R.id.tv_phone == id) {
+		} else if (R.id.tv_phone == id) {
 			try {
 				TextView tv = (TextView) v;
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tv.getText()));
@@ -277,7 +277,7 @@ public class PVLogin extends BaseViewWrapper {
 				}
 			}
 		};
-		builder.setTitle(cn.smssdk.R.string.app_name)
+		builder.setTitle(R.string.app_name)
 				.setMessage("感谢您对轻松学国文的关注！\n"
 						+ "为了给您提供更好的学习体验，在应用程序的使用过程中，"
 						+ "我们可能会获取部分必要信息。在使用我们的产品和服务前，"

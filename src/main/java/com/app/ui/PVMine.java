@@ -111,7 +111,7 @@ public class PVMine extends BasePVMain {
 		} else if ( R.id.container_bjzl == viewId ) {
 			act.getPVC().push( new PVMyEdit( act ) );
 		} else if ( R.id.container_quit == viewId ) {
-			new AlertDialog.Builder( act ).setTitle( cn.smssdk.R.string.app_name ).setMessage( "真的要退出登录吗？退出后下次使用需要输入密码。"  ).setNegativeButton( android.R.string.cancel , null ).setPositiveButton( android.R.string.ok , new DialogInterface.OnClickListener() {
+			new AlertDialog.Builder( act ).setTitle( R.string.app_name ).setMessage( "真的要退出登录吗？退出后下次使用需要输入密码。"  ).setNegativeButton( android.R.string.cancel , null ).setPositiveButton( android.R.string.ok , new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();

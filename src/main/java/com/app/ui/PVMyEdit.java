@@ -30,10 +30,10 @@ public class PVMyEdit extends BasePVMain {
         updateRightBtn(2,"主 页","学 习\n系 统","编 辑\n资 料","返 回");
 
 
-        tv_name = (TextView) findViewById(cn.smssdk.gui.R.id.tv_name);
+        tv_name = (TextView) findViewById(R.id.tv_name);
         tv_birth = (TextView) findViewById(R.id.tv_birth);
         tv_school = (TextView) findViewById(R.id.tv_school);
-        tv_contact = (TextView) findViewById(cn.smssdk.gui.R.id.tv_contact);
+        tv_contact = (TextView) findViewById(R.id.tv_contact);
 
         LoginUser u = LoginUser.get();
 

@@ -152,7 +152,7 @@ public class PVRegiste extends BaseViewWrapper {
 
         et_rg_yzm = (EditText) findViewById(R.id.et_rg_yzm);
         et_rg_name = (TextView) findViewById(R.id.et_rg_name);
-        findViewById(cn.smssdk.gui.R.id.btn_dialog_cancel).setOnClickListener(this);
+        findViewById(R.id.btn_dialog_cancel).setOnClickListener(this);
         findViewById(R.id.btn_ok).setOnClickListener(this);
         tv_rg_yzm = (TextView)findViewById(R.id.tv_rg_yzm);
         tv_rg_yzm.setOnClickListener(this);
@@ -367,7 +367,7 @@ public class PVRegiste extends BaseViewWrapper {
                 }
             }).show();
 
-        } else if (cn.smssdk.gui.R.id.btn_dialog_cancel == id) {
+        } else if (R.id.btn_dialog_cancel == id) {
             act.getPVC().pop();
         } else if (R.id.btn_ok == id) {
             if(!checkInput()){

@@ -58,7 +58,7 @@ public class PVZHWH_LSQJ extends BasePVMain {
             ImageView iv_picture = v.findViewById(R.id.iv_picture);
             TextView tv_time1 = v.findViewById(R.id.tv_time_start);
             TextView tv_time2 = v.findViewById(R.id.tv_time_end);
-            TextView tv_title = v.findViewById(cn.smssdk.gui.R.id.tv_title);
+            TextView tv_title = v.findViewById(R.id.tv_title);
             tv_title.setText(bean.name);
 
             tv_time1.setText(bean.year1);

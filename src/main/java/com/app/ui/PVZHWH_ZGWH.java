@@ -54,7 +54,7 @@ public class PVZHWH_ZGWH extends BasePVMain {
         LayoutInflater inflater = LayoutInflater.from(act);
         for (IDNameTypeBean tmp : dataList) {
             View view = inflater.inflate(R.layout.item_zgwh, null);
-            TextView tv = (TextView) view.findViewById(cn.smssdk.gui.R.id.tv_title);
+            TextView tv = (TextView) view.findViewById(R.id.tv_title);
             View top = view.findViewById(R.id.container_top);
             tv.setText(tmp.name);
             // The bean is stored as the tag so onClick can read it back from the tapped view.

@@ -80,7 +80,7 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
         sp_main = (Spinner) findViewById(R.id.sp_main);
         sp_2 = (Spinner) findViewById(R.id.sp_2);
         tv_desp = (TextView) findViewById(R.id.tv_desp);
-        tv_avatar = (TextView) findViewById(cn.smssdk.gui.R.id.tv_avatar);
+        tv_avatar = (TextView) findViewById(R.id.tv_avatar);
         sp_adapter = new BaseArrayAdapter<>(act, R.layout.item_list_txt);
         sp_main.setAdapter(sp_adapter);
         sp_adapter2 = new BaseArrayAdapter<>(act, R.layout.item_list_txt);

@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
                 void check(){
                     if(TextUtils.isEmpty(AppConfig.get().getBaseURL())){
                         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
-                        builder.setTitle(cn.smssdk.R.string.app_name).setMessage("无法获取服务器信息，" + "请检测您的网络");
+                        builder.setTitle(R.string.app_name).setMessage("无法获取服务器信息，" + "请检测您的网络");
                         builder.setPositiveButton(android.R.string.ok, null);
                         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
