@@ -50,7 +50,7 @@ public abstract class BaseViewWrapper extends AbsBaseViewWrapper {
 
     @Override
     protected void onClick(int id, View v) {
-        if (com.torredor.gxjy.R.id.cb_privacy == id) {
+        if (R.id.cb_privacy == id) {
             showPrivacy(null);
         }
     }

@@ -21,7 +21,7 @@ public class PVContactUs extends BasePVMain {
 		super.createMainView(ctx);
 		updateRightBtn(2, new String[]{"主 页", "学 习\n系 统", "联 系\n我 们", "返 回"});
 		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_linker = (TextView) findViewById(com.torredor.gxjy.R.id.tv_linker);
+		tv_linker = (TextView) findViewById(R.id.tv_linker);
 		tv_name = (TextView) findViewById(R.id.tv_name);
 	}
 
@@ -59,7 +59,7 @@ public class PVContactUs extends BasePVMain {
 
 	@Override
 	protected int getViewRes() {
-		return com.torredor.gxjy.R.layout.pv_contact_us;
+		return R.layout.pv_contact_us;
 	}
 
 }

@@ -66,7 +66,7 @@ public class PVDestory extends BasePVMain {
 		 web_view.loadUrl(com.app.AppNetUtils.svr_host + "/upload/resource/zxzh.htm");
 		 WebSettings wSet = web_view.getSettings();
 		wSet.setJavaScriptEnabled(false);
-		wSet.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+		wSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		web_view.setWebViewClient(new WebViewClient(){
 			@Override
 			public void onPageFinished(WebView view, String url) {

@@ -38,7 +38,7 @@ public class PVKaoShiList extends BasePVMain {
 	ListView shiquan_list;
 
 	AbstractAdapter<String> adapter = new AbstractAdapter<String>() {
-		public android.view.View getView(int position, View convertView, android.view.ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			if (null == convertView) {
 				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_txt, null);
 			}
@@ -55,7 +55,7 @@ public class PVKaoShiList extends BasePVMain {
 
 
 	AbstractAdapter<IDNameTypeBean> adapter2 = new AbstractAdapter<IDNameTypeBean>() {
-		public android.view.View getView(int position, View convertView, android.view.ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			if (null == convertView) {
 				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_txt, null);
 			}
