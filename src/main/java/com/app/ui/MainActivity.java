@@ -257,11 +257,11 @@ public class MainActivity extends AbsBaseActivity {
                     URL url = new URL(vb.url);
                     conn = url.openConnection();
                     in = conn.getInputStream();
-                    byte[] vb = new byte[8192];
+                    byte[] buf = new byte[8192];
                     int len = 0;
                     // Copies in 8192-byte chunks until read signals end of stream.
-                    while ((len = in.read(vb)) > 0) {
-                        out.write(vb, 0, len);
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
                     }
 
                     Utils.close(in);

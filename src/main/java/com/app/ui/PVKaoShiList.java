@@ -80,8 +80,8 @@ public class PVKaoShiList extends BasePVMain {
 	private int cur_nj_idx = 0;
 	
 	@Override
-	protected void createMainView(Context act) {
-		super.createMainView(act);
+	protected void createMainView(Context context) {
+		super.createMainView(context);
 		updateRightBtn(2, new String[] { "主 页", "学 习\n系 统", "状 元\n及 第", "返 回" });
 		nj_list = findViewById(R.id.nj_list);
 		shiquan_list = findViewById(R.id.refresh_layout);
@@ -167,8 +167,8 @@ public class PVKaoShiList extends BasePVMain {
 					});
 				}
 				
-				protected void createMainView(Context act) {
-					super.createMainView(act);
+				protected void createMainView(Context context) {
+					super.createMainView(context);
 					updateRightBtn(2, new String[] { "主 页", "学 习\n系 统", "状 元\n及 第", "返 回" });
 					findViewById(R.id.container_top).setVisibility(View.GONE);
 				};

@@ -58,8 +58,8 @@ public class PVLogin extends BaseViewWrapper {
 		}
 	}
 
-	protected void createMainView(Context act) {
-		super.createMainView(act);
+	protected void createMainView(Context context) {
+		super.createMainView(context);
 		tv_send_code = (TextView) findViewById(R.id.tv_send_code);
 		et_checkcode = (TextView) findViewById(R.id.et_checkcode);
 

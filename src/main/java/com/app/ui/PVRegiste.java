@@ -96,8 +96,8 @@ public class PVRegiste extends BaseViewWrapper {
                 return;
             }
 
-            final String act = getActString(parent);
-            if(TextUtils.isEmpty(act))
+            final String act_name = getActString(parent);
+            if(TextUtils.isEmpty(act_name))
                 return;
 
             if(parent!=spinner_xuexiao&&parent!=spinner_banji){
@@ -110,7 +110,7 @@ public class PVRegiste extends BaseViewWrapper {
                 @Override
                 public String getURL() {
                     String u = (parent==spinner_xianqu||parent==spinner_xuexiao) ? get_school_url:get_loc_url;
-                    u = u+"?Act="+act+"&id="+b.id;
+                    u = u+"?Act="+act_name+"&id="+b.id;
                     return u;
                 }
 
