@@ -65,16 +65,16 @@ public abstract class AbsPVList<T extends Mp3Bean> extends AbsPVListView<T> {
         if (col2) {
             // Row 3 shows items 6 and 7, labeled " 7." and " 8."; labels are 1-based.
             int idx1 = pos * 2, idx2 = idx1 + 1;
-            Mp3Bean list1 = adapter.getItem(idx1);
-            Mp3Bean list2 = adapter.getItem(idx2);
+            Mp3Bean item1 = adapter.getItem(idx1);
+            Mp3Bean item2 = adapter.getItem(idx2);
 
             TextView tv1 = (TextView) convertView.findViewById(android.R.id.text1);
-            tv1.setText(String.format(" %d. %s", idx2, list1.toString()));
+            tv1.setText(String.format(" %d. %s", idx2, item1.toString()));
 
             TextView tv2 = (TextView) convertView.findViewById(android.R.id.text2);
             // A null second item hides the second cell, as in the last row of an odd count.
-            if (list2 != null) {
-                tv2.setText(String.format(" %d. %s", idx2+1, list2.toString()));
+            if (item2 != null) {
+                tv2.setText(String.format(" %d. %s", idx2+1, item2.toString()));
                 tv2.setVisibility(View.VISIBLE);
             }
             else {
@@ -100,8 +100,8 @@ public abstract class AbsPVList<T extends Mp3Bean> extends AbsPVListView<T> {
         }
         else {
             TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
-            Mp3Bean list1 = adapter.getItem(pos);
-            tv.setText(String.format(" %d. %s", pos + 1, list1.toString()));
+            Mp3Bean item = adapter.getItem(pos);
+            tv.setText(String.format(" %d. %s", pos + 1, item.toString()));
 
             if (pos == sel_idx) {
                 convertView.setBackgroundResource(R.drawable.bg_red_rect);

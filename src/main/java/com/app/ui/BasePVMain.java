@@ -30,7 +30,7 @@ public abstract class BasePVMain extends BaseViewWrapper {
     /**
      * Index of the button whose text is the page name; updateRightBtn(int) leaves it unchanged.
      */
-    private int cur_right_bun = 2;
+    private int cur_right_btn = 2;
 
     @Override
     protected void createMainView(Context context) {
@@ -67,13 +67,13 @@ public abstract class BasePVMain extends BaseViewWrapper {
             right_btns[i].setSelected(i == idx);
             right_btns[i].setText(txt[i]);
         }
-        cur_right_bun = idx;
+        cur_right_btn = idx;
     }
 
     @Override
     protected String getPageName() {
         // Spaces and line breaks are dropped: "国 学\n经 典" becomes "国学经典".
-        return right_btns[cur_right_bun].getText().toString().replace("\n", "").replace(" ", "");
+        return right_btns[cur_right_btn].getText().toString().replace("\n", "").replace(" ", "");
     }
 
     @Override

@@ -150,9 +150,9 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
         }
     }
 
-    public PVMp3_Detail(MainActivity activity, List<? extends Mp3Bean> hzkc, int cur_idx, ResultCallback callback) {
+    public PVMp3_Detail(MainActivity activity, List<? extends Mp3Bean> list, int cur_idx, ResultCallback callback) {
         super(activity);
-        this.list = hzkc;
+        this.list = list;
         this.cur_idx = cur_idx;
         this.callback = callback;
     }
@@ -608,12 +608,12 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
         return false;
     }
 
-    void showPlayDialog(boolean v) {
+    void showPlayDialog(boolean show) {
         if (play_dialog == null) {
             play_dialog = new PlayDialog(act);
         }
 
-        if (v) {
+        if (show) {
             if (!play_dialog.isShowing()) {
                 play_dialog.show();
             }

@@ -23,8 +23,8 @@ public class PVMyEdit extends BasePVMain {
     @Override
     protected void createMainView(Context c) {
         super.createMainView(c);
-        int vis[] = {R.id.container_birth,R.id.container_name,R.id.container_contact,R.id.container_school};
-        for (int i : vis) {
+        int ids[] = {R.id.container_birth,R.id.container_name,R.id.container_contact,R.id.container_school};
+        for (int i : ids) {
             findViewById(i).setOnClickListener(this);
         }
         updateRightBtn(2,"主 页","学 习\n系 统","编 辑\n资 料","返 回");

@@ -187,8 +187,8 @@ public class PVRegiste extends BaseViewWrapper {
 
         cb_school.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     school_container.setVisibility(View.GONE);
                     class_container.setVisibility(View.GONE);
                     et_school.setVisibility(View.VISIBLE);

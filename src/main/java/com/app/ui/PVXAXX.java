@@ -101,11 +101,11 @@ public class PVXAXX extends BasePVMain {
                 }
 
                 TextView[] tvs = new TextView[3];
-                // min only walks 0 to 2 while filling tvs.
-                int min = 0;
-                tvs[min++] = tv_tip1;
-                tvs[min++] = tv_tip2;
-                tvs[min++] = tv_tip3;
+                // n only walks 0 to 2 while filling tvs.
+                int n = 0;
+                tvs[n++] = tv_tip1;
+                tvs[n++] = tv_tip2;
+                tvs[n++] = tv_tip3;
 
                 for (int i = 0; i < 3; i++) {
                     XueAnBean bean = list.get(i);

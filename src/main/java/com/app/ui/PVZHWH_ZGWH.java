@@ -52,13 +52,13 @@ public class PVZHWH_ZGWH extends BasePVMain {
 
         ViewGroup container = (ViewGroup) findViewById(R.id.main_container);
         LayoutInflater inflater = LayoutInflater.from(act);
-        for (IDNameTypeBean tmp : dataList) {
+        for (IDNameTypeBean bean : dataList) {
             View view = inflater.inflate(R.layout.item_zgwh, null);
             TextView tv = (TextView) view.findViewById(R.id.tv_title);
             View top = view.findViewById(R.id.container_top);
-            tv.setText(tmp.name);
+            tv.setText(bean.name);
             // The bean is stored as the tag so onClick can read it back from the tapped view.
-            top.setTag(tmp);
+            top.setTag(bean);
             top.setOnClickListener(this);
             container.addView(view, params);
         }

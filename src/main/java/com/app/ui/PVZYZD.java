@@ -254,11 +254,11 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
     private void queryList1Data(String sel_item) {
         // The mode and filter at request time are kept so that onOk drops a reply if the user
         // switched either while it was loading.
-        final int idx = cur_btn;
+        final int btn = cur_btn;
         String str = null;
-        if (idx == R.id.btn_pyx) {
+        if (btn == R.id.btn_pyx) {
             str = "Act=GetStudyInfoHZLB01&szm=" + sel_item;
-        } else if (idx == R.id.btn_bhx) {
+        } else if (btn == R.id.btn_bhx) {
             str = "Act=GetStudyInfoHZLB11&count=" + sel_item;
         } else {
             return;
@@ -281,18 +281,18 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
 
             @Override
             protected void onOk() {
-                if (cur_btn != idx || !sel_item.equals(sp_main.getSelectedItem())) return;
+                if (cur_btn != btn || !sel_item.equals(sp_main.getSelectedItem())) return;
                 adapter1.setData(list);
             }
         });
     }
 
     private void queryList2Data(ZyZdBean sel_item) {
-        final int idx = cur_btn;
+        final int btn = cur_btn;
         String str = null;
-        if (idx == R.id.btn_pyx) {
+        if (btn == R.id.btn_pyx) {
             str = "Act=GetStudyInfoHZLB02&py=" + sel_item.py_info;
-        } else if (idx == R.id.btn_bhx || idx == R.id.btn_bsx) {
+        } else if (btn == R.id.btn_bhx || btn == R.id.btn_bsx) {
             int count = 0;
             String ss = sp_adapter2.getItem(sp_2.getSelectedItemPosition());
             if (TextUtils.isEmpty(ss)) {
@@ -309,7 +309,7 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
                     return;
                 }
             }
-            if (idx == R.id.btn_bhx) {
+            if (btn == R.id.btn_bhx) {
                 // The count parameter is added only when positive. For example, "5" appends
                 // "&count=5" and "全部" appends nothing.
                 str = "Act=GetStudyInfoHZLB12&yjbs=" + sel_item.ch_char + (count > 0 ? "&count=" + count : "");
@@ -349,7 +349,7 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
 
             @Override
             protected void onOk() {
-                if (cur_btn != idx || adapter1.getItem(list1_sel) != sel_item) return;
+                if (cur_btn != btn || adapter1.getItem(list1_sel) != sel_item) return;
                 // An empty or null result shows a toast but still replaces grid 2's data, leaving
                 // it empty.
                 if (null == list || list.isEmpty()) {
