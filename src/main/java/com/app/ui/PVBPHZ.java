@@ -110,8 +110,8 @@ public class PVBPHZ extends AbsPVGrid<BpHzBean> {
     }
 
     @Override
-    public void onAttach(boolean cache_view) {
-        super.onAttach(cache_view);
+    public void onAttach(boolean first) {
+        super.onAttach(first);
         // Reloads on every attach, including when returning to this page.
         loadData();
     }

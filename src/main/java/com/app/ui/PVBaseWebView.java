@@ -78,10 +78,10 @@ public class PVBaseWebView extends BasePVMain {
     }
 
     @Override
-    public void onAttach(boolean cache_view) {
-        super.onAttach(cache_view);
-        // Loads only when cache_view is true.
-        if (cache_view) {
+    public void onAttach(boolean first) {
+        super.onAttach(first);
+        // Loads only on the first attach.
+        if (first) {
             loadData(0);
         }
     }

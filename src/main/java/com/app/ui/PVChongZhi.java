@@ -235,10 +235,10 @@ public class PVChongZhi extends BasePVMain {
     }
 
     @Override
-    public void onAttach(boolean instate) {
-        super.onAttach(instate);
+    public void onAttach(boolean first) {
+        super.onAttach(first);
         btn_vip.setVisibility(View.GONE);
-        if (instate) {
+        if (first) {
             api = WXAPIFactory.createWXAPI(act, "YOUR_WX_APP_ID", false);
             api.registerApp("YOUR_WX_APP_ID");
 

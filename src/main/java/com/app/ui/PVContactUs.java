@@ -26,12 +26,12 @@ public class PVContactUs extends BasePVMain {
 	}
 
 	@Override
-	public void onAttach(boolean is)
+	public void onAttach(boolean first)
 	{
-		super.onAttach(is);
-		// Only a call with is true fetches the contact info; a false call does nothing beyond the
-		// base class.
-		if (!is) return;
+		super.onAttach(first);
+		// Only the first attach fetches the contact info; a later one does nothing beyond the base
+		// class.
+		if (!first) return;
 		BackTask.post(new AppBackTask(null){
 			@Override
 			public void parseJson(JSONObject j) throws Exception {

@@ -31,10 +31,10 @@ public class PVHZZY_JBZY_Detail extends BasePVMain {
 	private final ResultCallback callback;
 
 	@Override
-	public void onDetach(boolean is) {
-		super.onDetach(is);
-		// The callback gets cur_idx, boxed as an Integer, only when is is true.
-		if (is) {
+	public void onDetach(boolean finish) {
+		super.onDetach(finish);
+		// The callback gets cur_idx, boxed as an Integer, only on the final detach.
+		if (finish) {
 			if (callback != null) {
 				callback.ret_obj = cur_idx;
 				callback.onOk();

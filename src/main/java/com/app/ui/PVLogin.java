@@ -110,9 +110,9 @@ public class PVLogin extends BaseViewWrapper {
 	};
 	int send_cnt = 60;
 
-	public void onDetach(boolean open) {
-		super.onDetach(open);
-		if (open) {
+	public void onDetach(boolean finish) {
+		super.onDetach(finish);
+		if (finish) {
 			TheApp.main_handler.removeCallbacks(send_task);
 		}
 	}

@@ -80,11 +80,11 @@ public class PVZHWH_LSQJ extends BasePVMain {
     }
 
     @Override
-    public void onAttach(boolean come) {
-        super.onAttach(come);
+    public void onAttach(boolean first) {
+        super.onAttach(first);
 
-        // Fetches only when come is true.
-        if (!come) {
+        // Fetches only on the first attach.
+        if (!first) {
             return;
         }
 
