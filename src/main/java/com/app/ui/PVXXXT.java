@@ -106,7 +106,7 @@ public class PVXXXT extends BasePVMain{
                             // Any view that is not one of the five submenus, such as a right
                             // button, is passed to the base class at the end.
                             @Override
-                            protected void onClick(int pos, View v) {
+                            protected void onClick(int id, View v) {
                                 // The four right-button labels are read when the submenu is
                                 // clicked, so the list page and the web view opened from it show
                                 // this page's labels. For example, btn_strs[2] is "文 化\n制 度" or "日
@@ -179,7 +179,7 @@ public class PVXXXT extends BasePVMain{
                                             }
                                         }
                                     });
-                                }else super.onClick(pos, v);
+                                }else super.onClick(id, v);
                             }
                         };
                         getPVC().push(pv);
@@ -212,7 +212,7 @@ public class PVXXXT extends BasePVMain{
                     for(TextView tv: submenus) tv.setTag(tv.getText());
                 }
                 // Non-submenu clicks fall through to the base class.
-                protected void onClick(int pos, final View v) {
+                protected void onClick(int id, final View v) {
                     if(submenus[0] == v || submenus[1] == v || submenus[2] == v || submenus[3] == v) {
                         // Position of the clicked submenu, 0 to 3. The trailing 0 cannot be
                         // reached because the enclosing if already matched one of the four. It
@@ -291,7 +291,7 @@ public class PVXXXT extends BasePVMain{
                             }
                         });
                     }
-                    else super.onClick(pos, v);
+                    else super.onClick(id, v);
                 }
                 protected String getPageName()
                 {
@@ -310,7 +310,7 @@ public class PVXXXT extends BasePVMain{
                     submenus[0].setText("启 蒙\n读 物");
                     submenus[1].setText("思 想\n元 典");
                 }
-                protected void onClick(int pos, View v) {
+                protected void onClick(int id, View v) {
                     if(submenus[0] == v) {
                         getPVC().push(new AbsPVGXJD_List(act) {
                             @Override
@@ -334,7 +334,7 @@ public class PVXXXT extends BasePVMain{
                             }
                         });
                     } else
-                        super.onClick(pos, v);
+                        super.onClick(id, v);
                 }
                 protected String getPageName() {
                     return "国学经典";
@@ -357,14 +357,14 @@ public class PVXXXT extends BasePVMain{
                     submenus[2].setText("字 源\n字 典");
                     submenus[3].setText("爆 破\n汉 字");
                 }
-                protected void onClick(int pos, View v) {
+                protected void onClick(int id, View v) {
                     if(submenus[0] == v) {
-                        getPVC().push(new PVHZZY_JBZY(act,pos));
+                        getPVC().push(new PVHZZY_JBZY(act,id));
                     }
                     else if(submenus[1] == v) {
                         // 字源专讲 reuses the 基本字源 page class and changes only its right-button label
                         // and page name.
-                        getPVC().push(new PVHZZY_JBZY(act,pos) {
+                        getPVC().push(new PVHZZY_JBZY(act,id) {
                             @Override
                             protected void createMainView(Context context) {
                                 super.createMainView(context);
@@ -383,7 +383,7 @@ public class PVXXXT extends BasePVMain{
                     else if(submenus[3] == v) {
                         getPVC().push(new PVBPHZ(act, null));
                     }
-                    else super.onClick(pos, v);
+                    else super.onClick(id, v);
                 }
                 protected String getPageName()
                 {
@@ -405,7 +405,7 @@ public class PVXXXT extends BasePVMain{
                 // Only the first three slots are used because this page uses the three-slot
                 // layout.
                 @Override
-                protected void onClick(int pos, final View v) {
+                protected void onClick(int id, final View v) {
                     if(submenus[0] == v)
                     {
                         getPVC().push(new AbsPVList<TSSCBean>(act) {
@@ -491,7 +491,7 @@ public class PVXXXT extends BasePVMain{
                                 return "study/info/ajax.php?Act=GetStudyInfoWZZY1&type=4";
                             }
                         });
-                    }else super.onClick(pos, v);
+                    }else super.onClick(id, v);
                 }
 
                 @Override
@@ -522,7 +522,7 @@ public class PVXXXT extends BasePVMain{
                 }
 
                 @Override
-                protected void onClick(int pos, View v) {
+                protected void onClick(int id, View v) {
                     if(submenus[0] == v) {
                         getPVC().push(new PVBookList(act,"1") {
                             @Override
@@ -562,7 +562,7 @@ public class PVXXXT extends BasePVMain{
                                 return "古典名著";
                             }
                         });
-                    } else super.onClick(pos, v);
+                    } else super.onClick(id, v);
                 }
 
                 @Override
