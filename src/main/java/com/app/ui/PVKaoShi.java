@@ -49,7 +49,7 @@ public class PVKaoShi extends BasePVMain {
 			// lands back in the same slot. The other order would overwrite the recycled row's old
 			// answer.
 			vh.update(pos);
-			KaoShiData.ShiJuanContent msg = (KaoShiData.ShiJuanContent) getItem(pos);
+			KaoShiData.ShiJuanContent msg = getItem(pos);
 			vh.tv_title.setText(msg.topic);
 
 			return v;

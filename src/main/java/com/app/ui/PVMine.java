@@ -153,9 +153,8 @@ public class PVMine extends BasePVMain {
 	
 	private void update() {
 		LoginUser loginUser = LoginUser.get();
-		// Money is kept in hundredths. The cast to double keeps the fraction, so 1234 shows
-		// "12.34".
-		tv_money.setText(String.format("%.02f", (double)loginUser.money / 100 ));
+		// Money is kept in hundredths, so 1234 shows "12.34".
+		tv_money.setText(String.format("%.02f", loginUser.money / 100 ));
 		tv_user_name.setText(loginUser.name);
 		tv_user_brith.setText(loginUser.brith);
 		tv_user_limit.setText("有效期: " + loginUser.limit );
