@@ -240,8 +240,7 @@ public abstract class AbsPVList<T extends Mp3Bean> extends AbsPVListView<T> {
     protected void onClick(int id, View v) {
         if (R.id.btn_ok == id) {
             // The trimmed text becomes the query of a new search page.
-            PVSearch s = new PVSearch(act, search_view.getText().toString().trim());
-            getPVC().push(s);
+            getPVC().push(new PVSearch(act, search_view.getText().toString().trim()));
         }
         else if (v == iv_search || v == tv_search) {
             // clicks on the search icon and label are ignored

@@ -41,7 +41,7 @@ public class PVBPHZ extends AbsPVGrid<BpHzBean> {
             act.getPVC().push(new PVBPHZ(act, bean));
         } else {
 
-            PVBaseWebView bv = new PVBaseWebView(act, adapter.getData(), position, new ResultCallback() {
+            act.getPVC().push(new PVBaseWebView(act, adapter.getData(), position, new ResultCallback() {
                 @Override
                 public void onOk() {
                     // The web page returns the index it last showed, and that row becomes the
@@ -66,9 +66,7 @@ public class PVBPHZ extends AbsPVGrid<BpHzBean> {
                 protected String getPageName() {
                     return "爆破汉字-汉字";
                 }
-            };
-
-            act.getPVC().push(bv);
+            });
         }
     }
 

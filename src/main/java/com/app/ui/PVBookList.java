@@ -84,8 +84,7 @@ public class PVBookList extends AbsPVGrid<BookBean.BookBeanTree> {
 
                     @Override
                     public void onOk() {
-                        int s = (Integer) ret_obj;
-                        setSelectIdx(s);
+                        setSelectIdx((Integer) ret_obj);
                     }
                 }) {
                     @Override

@@ -89,10 +89,8 @@ public class PVKaoShiList extends BasePVMain {
 		List<String> data = new LinkedList<String>();
 		String[] numbers = {"一","二","三","四","五","六","七","八","九"};
 		for (int i = 0; i < numbers.length; i++) {
-			String s1 = numbers[i]+"年级-上";
-			data.add(s1);
-			String s2  = numbers[i]+"年级-下";
-			data.add(s2);
+			data.add(numbers[i]+"年级-上");
+			data.add(numbers[i]+"年级-下");
 		}
 		adapter.setData(data);
 		nj_list.setAdapter(adapter);

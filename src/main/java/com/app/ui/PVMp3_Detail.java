@@ -400,7 +400,6 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
                     }
                     String getCode() {
                         String type = d.type;
-                        String name = d.name;
                         String type2 = "";
                         // Types not listed here give an empty code.
                         if ("唐诗".equals(type)) type2 = "1";

@@ -60,13 +60,12 @@ public class PVXAXX extends BasePVMain {
             // A final copy is needed because idx is reassigned above. The page name ends in 0, 1
             // or 2.
             int fidx = idx;
-            PVBaseWebView pvWebView = new PVBaseWebView(act, list, idx, null) {
+            act.getPVC().push(new PVBaseWebView(act, list, idx, null) {
                 @Override
                 protected String getPageName() {
                     return "学案信息" + fidx;
                 }
-            };
-            act.getPVC().push(pvWebView);
+            });
             return;
         }
         super.onClick(id, view);

@@ -77,7 +77,7 @@ public class PVXXXT extends BasePVMain{
                         // Declared final so the nested anonymous pages below can capture it.
                         final boolean m_whzd = (v==submenus[0]);
                         final String rightSubMenu2 = m_whzd ? "文 化\n制 度" : "日 常\n生 活";
-                        AbsPV5Submenu pv = new AbsPV5Submenu(act) {
+                        getPVC().push(new AbsPV5Submenu(act) {
                             protected String getPageName() {
                                 return m_whzd ? "文化制度" : "日常生活";
                             }
@@ -181,8 +181,7 @@ public class PVXXXT extends BasePVMain{
                                     });
                                 }else super.onClick(id, v);
                             }
-                        };
-                        getPVC().push(pv);
+                        });
                     } else if(submenus[1] == v){
                         getPVC().push(new PVZHWH_ZGWH(act));
                     } else if(submenus[3]==v) {
@@ -268,7 +267,6 @@ public class PVXXXT extends BasePVMain{
                             @Override
                             protected void createMainView(Context context) {
                                 super.createMainView(context);
-                                TextView tv = (TextView) v;
                                 // Stores the clicked button's tag, which is its label copied in
                                 // the parent's createMainView, in menu2. The detail page opened
                                 // from this list later reads it for its third right button, so

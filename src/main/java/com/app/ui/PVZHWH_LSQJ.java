@@ -125,15 +125,13 @@ public class PVZHWH_LSQJ extends BasePVMain {
             // The current label of the third side button is carried over, so the web view shows
             // the same heading.
             String front_title = right_btns[2].getText().toString();
-            PVBaseWebView pvWebView = new PVBaseWebView(act, dataList, (Integer) view.getTag(), null) {
+            act.getPVC().push(new PVBaseWebView(act, dataList, (Integer) view.getTag(), null) {
                 @Override
                 protected void createMainView(Context context) {
                     super.createMainView(context);
                     right_btns[2].setText(front_title);
                 }
-            };
-
-            act.getPVC().push(pvWebView);
+            });
         } else {
             super.onClick(id, view);
         }

@@ -375,7 +375,7 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
 
             // The whole grid-2 list and the tapped position are passed, and the first two buttons
             // are relabelled previous/next.
-            PVBaseWebView pv = new PVBaseWebView(act, data, position, null) {
+            getPVC().push(new PVBaseWebView(act, data, position, null) {
                 @Override
                 protected void createMainView(Context context) {
                     super.createMainView(context);
@@ -386,8 +386,7 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
                 protected boolean needToken() {
                     return true;
                 }
-            };
-            getPVC().push(pv);
+            });
         }
     }
 }
