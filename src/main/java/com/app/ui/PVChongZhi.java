@@ -298,10 +298,10 @@ public class PVChongZhi extends BasePVMain {
         };
 
         View first = null;
-        LinearLayout.LayoutParams btn_p = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams btn_p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         btn_p.weight = 1;
         btn_p.leftMargin = btn_p.rightMargin = Utils.dip2px(5);
-        LinearLayout.LayoutParams hor_p = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams hor_p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         btn_p.weight = 1;
         hor_p.topMargin = hor_p.bottomMargin = Utils.dip2px(5);
 

@@ -1,6 +1,7 @@
 package com.app.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class PVKaoShiList extends BasePVMain {
 			if (cur_nj_idx == position) {
 				convertView.setBackgroundColor(0x8837C9E9);
 			} else {
-				convertView.setBackgroundColor(0);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return convertView;
 		};
@@ -64,7 +65,7 @@ public class PVKaoShiList extends BasePVMain {
 			if (selected.contains(position)) {
 				convertView.setBackgroundColor(0x8837C9E9);
 			} else {
-				convertView.setBackgroundColor(0);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return convertView;
 		};

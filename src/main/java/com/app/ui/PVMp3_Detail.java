@@ -1,6 +1,7 @@
 package com.app.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
@@ -665,7 +666,7 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The window background is transparent; the dialog sits at the bottom center and dims
             // the page behind it by half.
-            win.setBackgroundDrawable(new ColorDrawable(0));
+            win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             win.setWindowAnimations(R.style.alphaAnim);
 
             WindowManager.LayoutParams lp = win.getAttributes();

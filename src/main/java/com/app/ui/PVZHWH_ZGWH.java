@@ -46,9 +46,8 @@ public class PVZHWH_ZGWH extends BasePVMain {
     protected void createMainView(Context context) {
         super.createMainView(context);
         updateRightBtn(2, new String[]{"主 页", "学 习\n系 统", "中 国\n文 化", "返 回"});
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height: each chapter row is as wide as
-        // its content and fills the container's height.
-        final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -1);
+        // Each chapter row is as wide as its content and fills the container's height.
+        final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         ViewGroup container = (ViewGroup) findViewById(R.id.main_container);
         LayoutInflater inflater = LayoutInflater.from(act);
