@@ -158,7 +158,7 @@ public class PVLogin extends BaseViewWrapper {
 			try {
 				TextView tv = (TextView) v;
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tv.getText()));
-				intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				act.startActivity(intent);
 			} catch (Exception e) {
 				MyLog.LOGE(e);
