@@ -20,10 +20,10 @@ public abstract class AbsPV4Submenu extends BasePVMain {
     }
 
     @Override
-    public void onAttach(final boolean attach) {
-        super.onAttach(attach);
+    public void onAttach(final boolean first) {
+        super.onAttach(first);
 
-        if (attach && container_top != null) {
+        if (first && container_top != null) {
             // Posted so it runs after layout, when container_top has a real height; read any
             // earlier, the height would be 0.
             main_view.post(new Runnable() {

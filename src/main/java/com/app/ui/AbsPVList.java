@@ -209,12 +209,12 @@ public abstract class AbsPVList<T extends Mp3Bean> extends AbsPVListView<T> {
     }
 
     @Override
-    public void onAttach(boolean attach) {
-        super.onAttach(attach);
+    public void onAttach(boolean first) {
+        super.onAttach(first);
 
         // AbsPVListView.onAttach has already called loadData; is_loading keeps a running request
         // from being posted twice.
-        if (attach) {
+        if (first) {
             loadData();
         }
     }

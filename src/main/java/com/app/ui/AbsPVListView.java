@@ -135,9 +135,9 @@ public abstract class AbsPVListView<T> extends BasePVMain implements AdapterView
     }
 
     @Override
-    public void onAttach(boolean attach) {
-        super.onAttach(attach);
-        if (attach) {
+    public void onAttach(boolean first) {
+        super.onAttach(first);
+        if (first) {
             loadData();
         }
     }

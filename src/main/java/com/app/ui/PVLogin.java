@@ -291,9 +291,9 @@ public class PVLogin extends BaseViewWrapper {
 	}
 
 	@Override
-	public void onAttach(boolean open) {
-		super.onAttach(open);
-		if (open) {
+	public void onAttach(boolean first) {
+		super.onAttach(first);
+		if (first) {
 			seePrivacy();
 		}
 	}

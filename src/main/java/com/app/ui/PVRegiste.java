@@ -421,16 +421,16 @@ public class PVRegiste extends BaseViewWrapper {
         }
     };
     @Override
-    public void onDetach(boolean stack) {
-        super.onDetach(stack);
-        if(stack)
+    public void onDetach(boolean finish) {
+        super.onDetach(finish);
+        if(finish)
             SMSSDK.unregisterEventHandler(eventHandler);
     }
     @Override
-    public void onAttach(boolean stack) {
-        super.onAttach(stack);
+    public void onAttach(boolean first) {
+        super.onAttach(first);
 
-        if(stack){
+        if(first){
             SMSSDK.registerEventHandler(eventHandler);
             BackTask.post(new AppBackTask(null){
                 List<LocationBean> locs;
