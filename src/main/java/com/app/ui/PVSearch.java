@@ -97,8 +97,8 @@ public class PVSearch extends AbsPVList<GlobalSearchBean> {
     }
 
     @Override
-    protected void createMainView(Context d) {
-        super.createMainView(d);
+    protected void createMainView(Context context) {
+        super.createMainView(context);
         showSearch(true);
         // Search icon and text no longer react to taps; a search starts from btn_ok.
         iv_search.setOnClickListener(null);
@@ -127,8 +127,8 @@ public class PVSearch extends AbsPVList<GlobalSearchBean> {
         // third side button is relabelled.
         getPVC().push(new PVMp3_Detail(act, adapter.getData(), position, null) {
             @Override
-            protected void createMainView(Context d) {
-                super.createMainView(d);
+            protected void createMainView(Context context) {
+                super.createMainView(context);
                 right_btns[2].setText("搜 索");
             }
         });

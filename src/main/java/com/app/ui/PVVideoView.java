@@ -54,8 +54,8 @@ public class PVVideoView extends BasePVMain {
     }
 
     @Override
-    protected void createMainView(Context d) {
-        super.createMainView(d);
+    protected void createMainView(Context context) {
+        super.createMainView(context);
 
         progress_bar = findViewById(R.id.progress_bar);
         progress_bar.setVisibility(View.GONE);

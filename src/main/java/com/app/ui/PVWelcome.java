@@ -32,8 +32,8 @@ public class PVWelcome extends BaseViewWrapper {
 
 
     @Override
-    protected void createMainView(Context d) {
-        super.createMainView(d);
+    protected void createMainView(Context context) {
+        super.createMainView(context);
 
         iv_content = findViewById(R.id.iv_content);
         iv_content.setOnClickListener(this);

@@ -22,9 +22,9 @@ import java.util.List;
 public class PVXXXT extends BasePVMain{
 
     TextView tv_hz,tv_wyw,tv_sc;
-    public PVXXXT(MainActivity context)
+    public PVXXXT(MainActivity act)
     {
-        super(context);
+        super(act);
     }
     @Override
     protected void createMainView(Context context)
