@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 
-import cn.smssdk.R;
+import com.torredor.gxjy.R;
 
 import com.zenlenix.AbsBaseViewWrapper;
 import com.zenlenix.ViewContainer;
@@ -50,7 +50,7 @@ public abstract class BaseViewWrapper extends AbsBaseViewWrapper {
 
     @Override
     protected void onClick(int id, View v) {
-        if (com.torredor.gxjy.R.id.cb_privacy == id) {
+        if (R.id.cb_privacy == id) {
             showPrivacy(null);
         }
     }

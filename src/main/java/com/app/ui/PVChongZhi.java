@@ -235,10 +235,10 @@ public class PVChongZhi extends BasePVMain {
     }
 
     @Override
-    public void onAttach(boolean instate) {
-        super.onAttach(instate);
+    public void onAttach(boolean first) {
+        super.onAttach(first);
         btn_vip.setVisibility(View.GONE);
-        if (instate) {
+        if (first) {
             api = WXAPIFactory.createWXAPI(act, "YOUR_WX_APP_ID", false);
             api.registerApp("YOUR_WX_APP_ID");
 
@@ -298,10 +298,10 @@ public class PVChongZhi extends BasePVMain {
         };
 
         View first = null;
-        LinearLayout.LayoutParams btn_p = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams btn_p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         btn_p.weight = 1;
         btn_p.leftMargin = btn_p.rightMargin = Utils.dip2px(5);
-        LinearLayout.LayoutParams hor_p = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams hor_p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         btn_p.weight = 1;
         hor_p.topMargin = hor_p.bottomMargin = Utils.dip2px(5);
 

@@ -3,7 +3,7 @@ package com.app.ui;
 import android.content.Context;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
+import com.torredor.gxjy.R;
 
 import com.app.AppBackTask;
 import com.zenlenix.BackTask;
@@ -21,17 +21,17 @@ public class PVContactUs extends BasePVMain {
 		super.createMainView(ctx);
 		updateRightBtn(2, new String[]{"主 页", "学 习\n系 统", "联 系\n我 们", "返 回"});
 		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_linker = (TextView) findViewById(com.torredor.gxjy.R.id.tv_linker);
+		tv_linker = (TextView) findViewById(R.id.tv_linker);
 		tv_name = (TextView) findViewById(R.id.tv_name);
 	}
 
 	@Override
-	public void onAttach(boolean is)
+	public void onAttach(boolean first)
 	{
-		super.onAttach(is);
-		// Only a call with is true fetches the contact info; a false call does nothing beyond the
-		// base class.
-		if (!is) return;
+		super.onAttach(first);
+		// Only the first attach fetches the contact info; a later one does nothing beyond the base
+		// class.
+		if (!first) return;
 		BackTask.post(new AppBackTask(null){
 			@Override
 			public void parseJson(JSONObject j) throws Exception {
@@ -59,7 +59,7 @@ public class PVContactUs extends BasePVMain {
 
 	@Override
 	protected int getViewRes() {
-		return com.torredor.gxjy.R.layout.pv_contact_us;
+		return R.layout.pv_contact_us;
 	}
 
 }

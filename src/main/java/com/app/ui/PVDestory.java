@@ -26,7 +26,7 @@ public class PVDestory extends BasePVMain {
 	protected void onClick(int id, View v) {
 		if(id==R.id.btn_ok){
 			// Deleting the account takes two steps: this button, then a final confirm dialog.
-			new AlertDialog.Builder(act).setTitle(cn.smssdk.R.string.app_name).setMessage("最后确认，真的要注销吗？")
+			new AlertDialog.Builder(act).setTitle(R.string.app_name).setMessage("最后确认，真的要注销吗？")
 					.setNegativeButton(android.R.string.cancel, null)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						@Override
@@ -66,7 +66,7 @@ public class PVDestory extends BasePVMain {
 		 web_view.loadUrl(com.app.AppNetUtils.svr_host + "/upload/resource/zxzh.htm");
 		 WebSettings wSet = web_view.getSettings();
 		wSet.setJavaScriptEnabled(false);
-		wSet.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+		wSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		web_view.setWebViewClient(new WebViewClient(){
 			@Override
 			public void onPageFinished(WebView view, String url) {

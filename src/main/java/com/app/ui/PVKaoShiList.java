@@ -1,6 +1,7 @@
 package com.app.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class PVKaoShiList extends BasePVMain {
 	ListView shiquan_list;
 
 	AbstractAdapter<String> adapter = new AbstractAdapter<String>() {
-		public android.view.View getView(int position, View convertView, android.view.ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			if (null == convertView) {
 				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_txt, null);
 			}
@@ -47,7 +48,7 @@ public class PVKaoShiList extends BasePVMain {
 			if (cur_nj_idx == position) {
 				convertView.setBackgroundColor(0x8837C9E9);
 			} else {
-				convertView.setBackgroundColor(0);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return convertView;
 		};
@@ -55,7 +56,7 @@ public class PVKaoShiList extends BasePVMain {
 
 
 	AbstractAdapter<IDNameTypeBean> adapter2 = new AbstractAdapter<IDNameTypeBean>() {
-		public android.view.View getView(int position, View convertView, android.view.ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			if (null == convertView) {
 				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_txt, null);
 			}
@@ -64,7 +65,7 @@ public class PVKaoShiList extends BasePVMain {
 			if (selected.contains(position)) {
 				convertView.setBackgroundColor(0x8837C9E9);
 			} else {
-				convertView.setBackgroundColor(0);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return convertView;
 		};
@@ -80,8 +81,8 @@ public class PVKaoShiList extends BasePVMain {
 	private int cur_nj_idx = 0;
 	
 	@Override
-	protected void createMainView(Context act) {
-		super.createMainView(act);
+	protected void createMainView(Context context) {
+		super.createMainView(context);
 		updateRightBtn(2, new String[] { "主 页", "学 习\n系 统", "状 元\n及 第", "返 回" });
 		nj_list = findViewById(R.id.nj_list);
 		shiquan_list = findViewById(R.id.refresh_layout);
@@ -89,10 +90,8 @@ public class PVKaoShiList extends BasePVMain {
 		List<String> data = new LinkedList<String>();
 		String[] numbers = {"一","二","三","四","五","六","七","八","九"};
 		for (int i = 0; i < numbers.length; i++) {
-			String s1 = numbers[i]+"年级-上";
-			data.add(s1);
-			String s2  = numbers[i]+"年级-下";
-			data.add(s2);
+			data.add(numbers[i]+"年级-上");
+			data.add(numbers[i]+"年级-下");
 		}
 		adapter.setData(data);
 		nj_list.setAdapter(adapter);
@@ -167,8 +166,8 @@ public class PVKaoShiList extends BasePVMain {
 					});
 				}
 				
-				protected void createMainView(Context act) {
-					super.createMainView(act);
+				protected void createMainView(Context context) {
+					super.createMainView(context);
 					updateRightBtn(2, new String[] { "主 页", "学 习\n系 统", "状 元\n及 第", "返 回" });
 					findViewById(R.id.container_top).setVisibility(View.GONE);
 				};

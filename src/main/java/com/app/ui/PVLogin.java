@@ -58,8 +58,8 @@ public class PVLogin extends BaseViewWrapper {
 		}
 	}
 
-	protected void createMainView(Context act) {
-		super.createMainView(act);
+	protected void createMainView(Context context) {
+		super.createMainView(context);
 		tv_send_code = (TextView) findViewById(R.id.tv_send_code);
 		et_checkcode = (TextView) findViewById(R.id.et_checkcode);
 
@@ -71,7 +71,7 @@ public class PVLogin extends BaseViewWrapper {
 		tv_send_code.setOnClickListener(this);
 
 		tv_tip2 = findViewById(R.id.tv_tip2);
-		findViewById(cn.smssdk.gui.R.id.tv_phone).setOnClickListener(this);
+		findViewById(R.id.tv_phone).setOnClickListener(this);
 		findViewById(R.id.tv_register).setOnClickListener(this);
 		findViewById(R.id.btn_login).setOnClickListener(this);
 		findViewById(R.id.cb_privacy).setOnClickListener(this);
@@ -110,9 +110,9 @@ public class PVLogin extends BaseViewWrapper {
 	};
 	int send_cnt = 60;
 
-	public void onDetach(boolean open) {
-		super.onDetach(open);
-		if (open) {
+	public void onDetach(boolean finish) {
+		super.onDetach(finish);
+		if (finish) {
 			TheApp.main_handler.removeCallbacks(send_task);
 		}
 	}
@@ -154,11 +154,11 @@ public class PVLogin extends BaseViewWrapper {
 			updateRegType();
 		} else if (R.id.tv_register == id) {
 			act.getPVC().push(new PVRegiste(act));
-		} else if (cn.smssdk.gui.R.id.tv_phone == id) {
+		} else if (R.id.tv_phone == id) {
 			try {
 				TextView tv = (TextView) v;
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tv.getText()));
-				intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				act.startActivity(intent);
 			} catch (Exception e) {
 				MyLog.LOGE(e);
@@ -277,7 +277,7 @@ public class PVLogin extends BaseViewWrapper {
 				}
 			}
 		};
-		builder.setTitle(cn.smssdk.R.string.app_name)
+		builder.setTitle(R.string.app_name)
 				.setMessage("感谢您对轻松学国文的关注！\n"
 						+ "为了给您提供更好的学习体验，在应用程序的使用过程中，"
 						+ "我们可能会获取部分必要信息。在使用我们的产品和服务前，"
@@ -291,9 +291,9 @@ public class PVLogin extends BaseViewWrapper {
 	}
 
 	@Override
-	public void onAttach(boolean open) {
-		super.onAttach(open);
-		if (open) {
+	public void onAttach(boolean first) {
+		super.onAttach(first);
+		if (first) {
 			seePrivacy();
 		}
 	}

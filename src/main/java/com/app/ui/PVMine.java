@@ -111,7 +111,7 @@ public class PVMine extends BasePVMain {
 		} else if ( R.id.container_bjzl == viewId ) {
 			act.getPVC().push( new PVMyEdit( act ) );
 		} else if ( R.id.container_quit == viewId ) {
-			new AlertDialog.Builder( act ).setTitle( cn.smssdk.R.string.app_name ).setMessage( "真的要退出登录吗？退出后下次使用需要输入密码。"  ).setNegativeButton( android.R.string.cancel , null ).setPositiveButton( android.R.string.ok , new DialogInterface.OnClickListener() {
+			new AlertDialog.Builder( act ).setTitle( R.string.app_name ).setMessage( "真的要退出登录吗？退出后下次使用需要输入密码。"  ).setNegativeButton( android.R.string.cancel , null ).setPositiveButton( android.R.string.ok , new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -153,9 +153,8 @@ public class PVMine extends BasePVMain {
 	
 	private void update() {
 		LoginUser loginUser = LoginUser.get();
-		// Money is kept in hundredths. The cast to double keeps the fraction, so 1234 shows
-		// "12.34".
-		tv_money.setText(String.format("%.02f", (double)loginUser.money / 100 ));
+		// Money is kept in hundredths, so 1234 shows "12.34".
+		tv_money.setText(String.format("%.02f", loginUser.money / 100 ));
 		tv_user_name.setText(loginUser.name);
 		tv_user_brith.setText(loginUser.brith);
 		tv_user_limit.setText("有效期: " + loginUser.limit );

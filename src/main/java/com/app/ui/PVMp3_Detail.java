@@ -1,6 +1,7 @@
 package com.app.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
@@ -150,9 +151,9 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
         }
     }
 
-    public PVMp3_Detail(MainActivity activity, List<? extends Mp3Bean> hzkc, int cur_idx, ResultCallback callback) {
+    public PVMp3_Detail(MainActivity activity, List<? extends Mp3Bean> list, int cur_idx, ResultCallback callback) {
         super(activity);
-        this.list = hzkc;
+        this.list = list;
         this.cur_idx = cur_idx;
         this.callback = callback;
     }
@@ -400,7 +401,6 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
                     }
                     String getCode() {
                         String type = d.type;
-                        String name = d.name;
                         String type2 = "";
                         // Types not listed here give an empty code.
                         if ("唐诗".equals(type)) type2 = "1";
@@ -608,12 +608,12 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
         return false;
     }
 
-    void showPlayDialog(boolean v) {
+    void showPlayDialog(boolean show) {
         if (play_dialog == null) {
             play_dialog = new PlayDialog(act);
         }
 
-        if (v) {
+        if (show) {
             if (!play_dialog.isShowing()) {
                 play_dialog.show();
             }
@@ -666,7 +666,7 @@ public class PVMp3_Detail extends BasePVMain implements Runnable {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The window background is transparent; the dialog sits at the bottom center and dims
             // the page behind it by half.
-            win.setBackgroundDrawable(new ColorDrawable(0));
+            win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             win.setWindowAnimations(R.style.alphaAnim);
 
             WindowManager.LayoutParams lp = win.getAttributes();

@@ -96,8 +96,8 @@ public class PVRegiste extends BaseViewWrapper {
                 return;
             }
 
-            final String act = getActString(parent);
-            if(TextUtils.isEmpty(act))
+            final String act_name = getActString(parent);
+            if(TextUtils.isEmpty(act_name))
                 return;
 
             if(parent!=spinner_xuexiao&&parent!=spinner_banji){
@@ -110,7 +110,7 @@ public class PVRegiste extends BaseViewWrapper {
                 @Override
                 public String getURL() {
                     String u = (parent==spinner_xianqu||parent==spinner_xuexiao) ? get_school_url:get_loc_url;
-                    u = u+"?Act="+act+"&id="+b.id;
+                    u = u+"?Act="+act_name+"&id="+b.id;
                     return u;
                 }
 
@@ -152,7 +152,7 @@ public class PVRegiste extends BaseViewWrapper {
 
         et_rg_yzm = (EditText) findViewById(R.id.et_rg_yzm);
         et_rg_name = (TextView) findViewById(R.id.et_rg_name);
-        findViewById(cn.smssdk.gui.R.id.btn_dialog_cancel).setOnClickListener(this);
+        findViewById(R.id.btn_dialog_cancel).setOnClickListener(this);
         findViewById(R.id.btn_ok).setOnClickListener(this);
         tv_rg_yzm = (TextView)findViewById(R.id.tv_rg_yzm);
         tv_rg_yzm.setOnClickListener(this);
@@ -187,8 +187,8 @@ public class PVRegiste extends BaseViewWrapper {
 
         cb_school.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     school_container.setVisibility(View.GONE);
                     class_container.setVisibility(View.GONE);
                     et_school.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class PVRegiste extends BaseViewWrapper {
                 }
             }).show();
 
-        } else if (cn.smssdk.gui.R.id.btn_dialog_cancel == id) {
+        } else if (R.id.btn_dialog_cancel == id) {
             act.getPVC().pop();
         } else if (R.id.btn_ok == id) {
             if(!checkInput()){
@@ -421,16 +421,16 @@ public class PVRegiste extends BaseViewWrapper {
         }
     };
     @Override
-    public void onDetach(boolean stack) {
-        super.onDetach(stack);
-        if(stack)
+    public void onDetach(boolean finish) {
+        super.onDetach(finish);
+        if(finish)
             SMSSDK.unregisterEventHandler(eventHandler);
     }
     @Override
-    public void onAttach(boolean stack) {
-        super.onAttach(stack);
+    public void onAttach(boolean first) {
+        super.onAttach(first);
 
-        if(stack){
+        if(first){
             SMSSDK.registerEventHandler(eventHandler);
             BackTask.post(new AppBackTask(null){
                 List<LocationBean> locs;

@@ -22,9 +22,9 @@ import java.util.List;
 public class PVXXXT extends BasePVMain{
 
     TextView tv_hz,tv_wyw,tv_sc;
-    public PVXXXT(MainActivity context)
+    public PVXXXT(MainActivity act)
     {
-        super(context);
+        super(act);
     }
     @Override
     protected void createMainView(Context context)
@@ -77,7 +77,7 @@ public class PVXXXT extends BasePVMain{
                         // Declared final so the nested anonymous pages below can capture it.
                         final boolean m_whzd = (v==submenus[0]);
                         final String rightSubMenu2 = m_whzd ? "文 化\n制 度" : "日 常\n生 活";
-                        AbsPV5Submenu pv = new AbsPV5Submenu(act) {
+                        getPVC().push(new AbsPV5Submenu(act) {
                             protected String getPageName() {
                                 return m_whzd ? "文化制度" : "日常生活";
                             }
@@ -106,7 +106,7 @@ public class PVXXXT extends BasePVMain{
                             // Any view that is not one of the five submenus, such as a right
                             // button, is passed to the base class at the end.
                             @Override
-                            protected void onClick(int pos, View v) {
+                            protected void onClick(int id, View v) {
                                 // The four right-button labels are read when the submenu is
                                 // clicked, so the list page and the web view opened from it show
                                 // this page's labels. For example, btn_strs[2] is "文 化\n制 度" or "日
@@ -179,10 +179,9 @@ public class PVXXXT extends BasePVMain{
                                             }
                                         }
                                     });
-                                }else super.onClick(pos, v);
+                                }else super.onClick(id, v);
                             }
-                        };
-                        getPVC().push(pv);
+                        });
                     } else if(submenus[1] == v){
                         getPVC().push(new PVZHWH_ZGWH(act));
                     } else if(submenus[3]==v) {
@@ -212,7 +211,7 @@ public class PVXXXT extends BasePVMain{
                     for(TextView tv: submenus) tv.setTag(tv.getText());
                 }
                 // Non-submenu clicks fall through to the base class.
-                protected void onClick(int pos, final View v) {
+                protected void onClick(int id, final View v) {
                     if(submenus[0] == v || submenus[1] == v || submenus[2] == v || submenus[3] == v) {
                         // Position of the clicked submenu, 0 to 3. The trailing 0 cannot be
                         // reached because the enclosing if already matched one of the four. It
@@ -268,7 +267,6 @@ public class PVXXXT extends BasePVMain{
                             @Override
                             protected void createMainView(Context context) {
                                 super.createMainView(context);
-                                TextView tv = (TextView) v;
                                 // Stores the clicked button's tag, which is its label copied in
                                 // the parent's createMainView, in menu2. The detail page opened
                                 // from this list later reads it for its third right button, so
@@ -291,7 +289,7 @@ public class PVXXXT extends BasePVMain{
                             }
                         });
                     }
-                    else super.onClick(pos, v);
+                    else super.onClick(id, v);
                 }
                 protected String getPageName()
                 {
@@ -310,7 +308,7 @@ public class PVXXXT extends BasePVMain{
                     submenus[0].setText("启 蒙\n读 物");
                     submenus[1].setText("思 想\n元 典");
                 }
-                protected void onClick(int pos, View v) {
+                protected void onClick(int id, View v) {
                     if(submenus[0] == v) {
                         getPVC().push(new AbsPVGXJD_List(act) {
                             @Override
@@ -334,7 +332,7 @@ public class PVXXXT extends BasePVMain{
                             }
                         });
                     } else
-                        super.onClick(pos, v);
+                        super.onClick(id, v);
                 }
                 protected String getPageName() {
                     return "国学经典";
@@ -357,14 +355,14 @@ public class PVXXXT extends BasePVMain{
                     submenus[2].setText("字 源\n字 典");
                     submenus[3].setText("爆 破\n汉 字");
                 }
-                protected void onClick(int pos, View v) {
+                protected void onClick(int id, View v) {
                     if(submenus[0] == v) {
-                        getPVC().push(new PVHZZY_JBZY(act,pos));
+                        getPVC().push(new PVHZZY_JBZY(act,id));
                     }
                     else if(submenus[1] == v) {
                         // 字源专讲 reuses the 基本字源 page class and changes only its right-button label
                         // and page name.
-                        getPVC().push(new PVHZZY_JBZY(act,pos) {
+                        getPVC().push(new PVHZZY_JBZY(act,id) {
                             @Override
                             protected void createMainView(Context context) {
                                 super.createMainView(context);
@@ -383,7 +381,7 @@ public class PVXXXT extends BasePVMain{
                     else if(submenus[3] == v) {
                         getPVC().push(new PVBPHZ(act, null));
                     }
-                    else super.onClick(pos, v);
+                    else super.onClick(id, v);
                 }
                 protected String getPageName()
                 {
@@ -405,7 +403,7 @@ public class PVXXXT extends BasePVMain{
                 // Only the first three slots are used because this page uses the three-slot
                 // layout.
                 @Override
-                protected void onClick(int pos, final View v) {
+                protected void onClick(int id, final View v) {
                     if(submenus[0] == v)
                     {
                         getPVC().push(new AbsPVList<TSSCBean>(act) {
@@ -491,7 +489,7 @@ public class PVXXXT extends BasePVMain{
                                 return "study/info/ajax.php?Act=GetStudyInfoWZZY1&type=4";
                             }
                         });
-                    }else super.onClick(pos, v);
+                    }else super.onClick(id, v);
                 }
 
                 @Override
@@ -522,7 +520,7 @@ public class PVXXXT extends BasePVMain{
                 }
 
                 @Override
-                protected void onClick(int pos, View v) {
+                protected void onClick(int id, View v) {
                     if(submenus[0] == v) {
                         getPVC().push(new PVBookList(act,"1") {
                             @Override
@@ -562,7 +560,7 @@ public class PVXXXT extends BasePVMain{
                                 return "古典名著";
                             }
                         });
-                    } else super.onClick(pos, v);
+                    } else super.onClick(id, v);
                 }
 
                 @Override

@@ -58,7 +58,7 @@ public class PVZHWH_LSQJ extends BasePVMain {
             ImageView iv_picture = v.findViewById(R.id.iv_picture);
             TextView tv_time1 = v.findViewById(R.id.tv_time_start);
             TextView tv_time2 = v.findViewById(R.id.tv_time_end);
-            TextView tv_title = v.findViewById(cn.smssdk.gui.R.id.tv_title);
+            TextView tv_title = v.findViewById(R.id.tv_title);
             tv_title.setText(bean.name);
 
             tv_time1.setText(bean.year1);
@@ -80,11 +80,11 @@ public class PVZHWH_LSQJ extends BasePVMain {
     }
 
     @Override
-    public void onAttach(boolean come) {
-        super.onAttach(come);
+    public void onAttach(boolean first) {
+        super.onAttach(first);
 
-        // Fetches only when come is true.
-        if (!come) {
+        // Fetches only on the first attach.
+        if (!first) {
             return;
         }
 
@@ -125,15 +125,13 @@ public class PVZHWH_LSQJ extends BasePVMain {
             // The current label of the third side button is carried over, so the web view shows
             // the same heading.
             String front_title = right_btns[2].getText().toString();
-            PVBaseWebView pvWebView = new PVBaseWebView(act, dataList, (Integer) view.getTag(), null) {
+            act.getPVC().push(new PVBaseWebView(act, dataList, (Integer) view.getTag(), null) {
                 @Override
                 protected void createMainView(Context context) {
                     super.createMainView(context);
                     right_btns[2].setText(front_title);
                 }
-            };
-
-            act.getPVC().push(pvWebView);
+            });
         } else {
             super.onClick(id, view);
         }

@@ -46,19 +46,18 @@ public class PVZHWH_ZGWH extends BasePVMain {
     protected void createMainView(Context context) {
         super.createMainView(context);
         updateRightBtn(2, new String[]{"主 页", "学 习\n系 统", "中 国\n文 化", "返 回"});
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height: each chapter row is as wide as
-        // its content and fills the container's height.
-        final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -1);
+        // Each chapter row is as wide as its content and fills the container's height.
+        final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         ViewGroup container = (ViewGroup) findViewById(R.id.main_container);
         LayoutInflater inflater = LayoutInflater.from(act);
-        for (IDNameTypeBean tmp : dataList) {
+        for (IDNameTypeBean bean : dataList) {
             View view = inflater.inflate(R.layout.item_zgwh, null);
-            TextView tv = (TextView) view.findViewById(cn.smssdk.gui.R.id.tv_title);
+            TextView tv = (TextView) view.findViewById(R.id.tv_title);
             View top = view.findViewById(R.id.container_top);
-            tv.setText(tmp.name);
+            tv.setText(bean.name);
             // The bean is stored as the tag so onClick can read it back from the tapped view.
-            top.setTag(tmp);
+            top.setTag(bean);
             top.setOnClickListener(this);
             container.addView(view, params);
         }

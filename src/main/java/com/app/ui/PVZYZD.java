@@ -80,7 +80,7 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
         sp_main = (Spinner) findViewById(R.id.sp_main);
         sp_2 = (Spinner) findViewById(R.id.sp_2);
         tv_desp = (TextView) findViewById(R.id.tv_desp);
-        tv_avatar = (TextView) findViewById(cn.smssdk.gui.R.id.tv_avatar);
+        tv_avatar = (TextView) findViewById(R.id.tv_avatar);
         sp_adapter = new BaseArrayAdapter<>(act, R.layout.item_list_txt);
         sp_main.setAdapter(sp_adapter);
         sp_adapter2 = new BaseArrayAdapter<>(act, R.layout.item_list_txt);
@@ -254,11 +254,11 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
     private void queryList1Data(String sel_item) {
         // The mode and filter at request time are kept so that onOk drops a reply if the user
         // switched either while it was loading.
-        final int idx = cur_btn;
+        final int btn = cur_btn;
         String str = null;
-        if (idx == R.id.btn_pyx) {
+        if (btn == R.id.btn_pyx) {
             str = "Act=GetStudyInfoHZLB01&szm=" + sel_item;
-        } else if (idx == R.id.btn_bhx) {
+        } else if (btn == R.id.btn_bhx) {
             str = "Act=GetStudyInfoHZLB11&count=" + sel_item;
         } else {
             return;
@@ -281,18 +281,18 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
 
             @Override
             protected void onOk() {
-                if (cur_btn != idx || !sel_item.equals(sp_main.getSelectedItem())) return;
+                if (cur_btn != btn || !sel_item.equals(sp_main.getSelectedItem())) return;
                 adapter1.setData(list);
             }
         });
     }
 
     private void queryList2Data(ZyZdBean sel_item) {
-        final int idx = cur_btn;
+        final int btn = cur_btn;
         String str = null;
-        if (idx == R.id.btn_pyx) {
+        if (btn == R.id.btn_pyx) {
             str = "Act=GetStudyInfoHZLB02&py=" + sel_item.py_info;
-        } else if (idx == R.id.btn_bhx || idx == R.id.btn_bsx) {
+        } else if (btn == R.id.btn_bhx || btn == R.id.btn_bsx) {
             int count = 0;
             String ss = sp_adapter2.getItem(sp_2.getSelectedItemPosition());
             if (TextUtils.isEmpty(ss)) {
@@ -309,7 +309,7 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
                     return;
                 }
             }
-            if (idx == R.id.btn_bhx) {
+            if (btn == R.id.btn_bhx) {
                 // The count parameter is added only when positive. For example, "5" appends
                 // "&count=5" and "全部" appends nothing.
                 str = "Act=GetStudyInfoHZLB12&yjbs=" + sel_item.ch_char + (count > 0 ? "&count=" + count : "");
@@ -349,7 +349,7 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
 
             @Override
             protected void onOk() {
-                if (cur_btn != idx || adapter1.getItem(list1_sel) != sel_item) return;
+                if (cur_btn != btn || adapter1.getItem(list1_sel) != sel_item) return;
                 // An empty or null result shows a toast but still replaces grid 2's data, leaving
                 // it empty.
                 if (null == list || list.isEmpty()) {
@@ -375,7 +375,7 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
 
             // The whole grid-2 list and the tapped position are passed, and the first two buttons
             // are relabelled previous/next.
-            PVBaseWebView pv = new PVBaseWebView(act, data, position, null) {
+            getPVC().push(new PVBaseWebView(act, data, position, null) {
                 @Override
                 protected void createMainView(Context context) {
                     super.createMainView(context);
@@ -386,8 +386,7 @@ public class PVZYZD extends BasePVMain implements AdapterView.OnItemClickListene
                 protected boolean needToken() {
                     return true;
                 }
-            };
-            getPVC().push(pv);
+            });
         }
     }
 }
