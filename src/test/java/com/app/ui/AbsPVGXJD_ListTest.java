@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A11: 国学经典 — two types → list grouped by book → article detail. */
+/** 国学经典 — two types → list grouped by book → article detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AbsPVGXJD_ListTest extends ServerBase {
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A26: the version check, silent on resume and explicit from the settings, and the update's package/signature check. */
+/** The version check, silent on resume and explicit from the settings, and the update's package/signature check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerBase {
     @Test

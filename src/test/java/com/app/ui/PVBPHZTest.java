@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A12: 爆破汉字 — chapters with counts, clearing the records, sections → page. */
+/** 爆破汉字 — chapters with counts, clearing the records, sections → page. */
 @RunWith(RobolectricTestRunner.class)
 public class PVBPHZTest extends ServerBase {
     /** The 不认识 count shown in the first row. */

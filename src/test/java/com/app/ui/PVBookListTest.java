@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A14: 经典名著 — three types → bookshelf → chapters → detail. */
+/** 经典名著 — three types → bookshelf → chapters → detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PVBookListTest extends ServerBase {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A21: change the password with an SMS code after a phone login, else with the old password; then log in again. */
+/** Change the password with an SMS code after a phone login, else with the old password; then log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class PVChangePassTest extends ServerBase {
     static Host change(Host host, String old, String pass) {

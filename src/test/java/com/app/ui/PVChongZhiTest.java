@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.GxServer;
 
 /**
- * A25: 充值中心 lists the packages two per row with the picked one's description, pays through WeChat or
+ * 充值中心 lists the packages two per row with the picked one's description, pays through WeChat or
  * Alipay (unpaid here until the payment side confirms), shares a picture, and refreshes on "pay_result".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A24: 联系我们 shows the company, phone and contact person the server names. */
+/** 联系我们 shows the company, phone and contact person the server names. */
 @RunWith(RobolectricTestRunner.class)
 public class PVContactUsTest extends ServerBase {
     @Test

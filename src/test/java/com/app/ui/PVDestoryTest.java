@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A22: 注销账号 shows the notice, offers the button 3 s after it loaded, and deletes the account on confirm. */
+/** 注销账号 shows the notice, offers the button 3 s after it loaded, and deletes the account on confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class PVDestoryTest extends ServerBase {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** A12: 汉字字源 — 基本字源 topics → grid → image detail (two tabs); 字源专讲 topics → grid → video. */
+/** 汉字字源 — 基本字源 topics → grid → image detail (two tabs); 字源专讲 topics → grid → video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PVHZZY_JBZYTest extends ServerBase {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A16: 状元及第 — grade → topics → generated exam → answers → submit → score; all papers → one. */
+/** 状元及第 — grade → topics → generated exam → answers → submit → score; all papers → one. */
 @RunWith(RobolectricTestRunner.class)
 public class PVKaoShiListTest extends ServerBase {
     /** Types the answers into the exam's rows, in order. */

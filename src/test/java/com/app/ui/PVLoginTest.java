@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A2 log in with account and password, A3 with phone and SMS code, A5 the privacy dialog and page. */
+/** Log in with account and password, or with phone and SMS code; the privacy dialog and page. */
 @RunWith(RobolectricTestRunner.class)
 public class PVLoginTest extends ServerBase {
     static Host login(String user, String pass) {

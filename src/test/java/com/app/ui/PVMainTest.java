@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A7: the home page shows the user's study counters 汉字, 文言文 and 诗词 (唐诗 + 宋词). */
+/** The home page shows the user's study counters 汉字, 文言文 and 诗词 (唐诗 + 宋词). */
 @RunWith(RobolectricTestRunner.class)
 public class PVMainTest extends ServerBase {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.GxServer;
 
-/** A19: 我的 shows the profile, redeems a card code, logs out, and opens the settings menu's pages. */
+/** 我的 shows the profile, redeems a card code, logs out, and opens the settings menu's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PVMineTest extends ServerBase {
     static Host mine(Host loggedIn) {
@@ -32,8 +32,8 @@ public class PVMineTest extends ServerBase {
         assertEquals("0.00", PVMainTest.text(host, "tv_money"));
         assertEquals("有效期: 0", PVMainTest.text(host, "tv_user_limit"));
         assertEquals("普通用户", PVMainTest.text(host, "tv_vip_info"));
-        GxServer.seedCard("A19-CARD", 1);
-        host.type("et_invite_code", "A19-CARD").click("tv_invite_code");
+        GxServer.seedCard("PAID-CARD", 1);
+        host.type("et_invite_code", "PAID-CARD").click("tv_invite_code");
         assertEquals("兑换成功！", host.toast());
         assertEquals("有效期: 30", PVMainTest.text(host, "tv_user_limit"));
         assertEquals("月度会员", PVMainTest.text(host, "tv_vip_info"));

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** A10: 文言名篇 — four categories → list → PVMp3_Detail (tabs, mp3 play/pause/seek, play mode, prev/next). */
+/** 文言名篇 — four categories → list → PVMp3_Detail (tabs, mp3 play/pause/seek, play mode, prev/next). */
 @RunWith(RobolectricTestRunner.class)
 public class PVMp3_DetailTest extends ServerBase {
     /** The detail page of the first 百篇必备 entry, 陋室铭 (article 8 of the stand-in). */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A20: 编辑资料 changes the contact details and the name (two characters at least), kept on the device. */
+/** 编辑资料 changes the contact details and the name (two characters at least), kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class PVMyEditTest extends ServerBase {
     @Test

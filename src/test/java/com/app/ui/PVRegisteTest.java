@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A4: register with an SMS code (Mob SMSSDK stand-in) and a school from the spinners, or a typed school. */
+/** Register with an SMS code (Mob SMSSDK stand-in) and a school from the spinners, or a typed school. */
 @RunWith(RobolectricTestRunner.class)
 public class PVRegisteTest extends ServerBase {
     /** The filled form of PVRegiste, its SMS code requested. */

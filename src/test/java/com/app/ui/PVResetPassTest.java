@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A21: PVResetPass, which nothing opens, changes the password with the old one when pushed, then logs out. */
+/** PVResetPass, which nothing opens, changes the password with the old one when pushed, then logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class PVResetPassTest extends ServerBase {
     @Test

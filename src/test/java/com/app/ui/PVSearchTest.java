@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A17: search from a list page — keyword → results → detail. */
+/** Search from a list page — keyword → results → detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PVSearchTest extends ServerBase {
     @Test

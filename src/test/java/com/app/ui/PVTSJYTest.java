@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A23: 投诉建议 needs content, then sends the feedback and closes. */
+/** 投诉建议 needs content, then sends the feedback and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class PVTSJYTest extends ServerBase {
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A6: after the first login the welcome guide shows six images, then the home page; only once. */
+/** After the first login the welcome guide shows six images, then the home page; only once. */
 @RunWith(RobolectricTestRunner.class)
 public class PVWelcomeTest extends ServerBase {
     static Host throughGuide(Host host) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A18: 学案信息 shows three titles; a title opens its page, with previous / next across the three. */
+/** 学案信息 shows three titles; a title opens its page, with previous / next across the three. */
 @RunWith(RobolectricTestRunner.class)
 public class PVXAXXTest extends ServerBase {
     @Test

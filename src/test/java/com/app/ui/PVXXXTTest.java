@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A8: each of the eight tiles of 学习系统 opens the first page of its section. */
+/** Each of the eight tiles of 学习系统 opens the first page of its section. */
 @RunWith(RobolectricTestRunner.class)
 public class PVXXXTTest extends ServerBase {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A13: 唐诗宋词 — 唐诗 / 宋词 / 其他 → list → detail. */
+/** 唐诗宋词 — 唐诗 / 宋词 / 其他 → list → detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PVXXXT_TSSCTest extends ServerBase {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A15: 启明学堂 — schools → entries → detail. */
+/** 启明学堂 — schools → entries → detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PVXXXT_XXXTTest extends ServerBase {
     @Test

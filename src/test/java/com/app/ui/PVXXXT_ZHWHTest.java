@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A9: 中华文化 — 文化制度 / 日常生活 topics, 中国文化 chapters and the 中国历史 timeline open their pages. */
+/** 中华文化 — 文化制度 / 日常生活 topics, 中国文化 chapters and the 中国历史 timeline open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PVXXXT_ZHWHTest extends ServerBase {
     /** Logs in, passes the welcome guide, opens 学习系统 and taps the tile with this id. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A12: 字源字典 — by 拼音 / 笔画 / 部首 → characters → the character's page. */
+/** 字源字典 — by 拼音 / 笔画 / 部首 → characters → the character's page. */
 @RunWith(RobolectricTestRunner.class)
 public class PVZYZDTest extends ServerBase {
     @Test

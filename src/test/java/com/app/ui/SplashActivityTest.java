@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: the launcher under the manifest's Application opens MainActivity after its delay. */
+/** The launcher under the manifest's Application opens MainActivity after its delay. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends ServerBase {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B21: nothing opens VideoUrlPlayActivity; started with a URL, a tap on its player plays that URL. */
+/** Nothing opens VideoUrlPlayActivity; started with a URL, a tap on its player plays that URL. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUrlPlayActivityTest extends ServerBase {
     /** Taps the screen's player and returns what its video view plays. */

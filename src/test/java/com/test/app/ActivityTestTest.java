@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B21: nothing opens the test screen ActivityTest; started, a tap on its player plays its clip. */
+/** Nothing opens the test screen ActivityTest; started, a tap on its player plays its clip. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTestTest extends ServerBase {
     @Test

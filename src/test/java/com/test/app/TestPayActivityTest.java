@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.GxServer;
 
-/** B20: recharge shows the prices; WeChat and Alipay orders (unpaid stand-ins); WeChat's answer comes back as "pay_result". */
+/** Recharge shows the prices; WeChat and Alipay orders (unpaid stand-ins); WeChat's answer comes back as "pay_result". */
 @RunWith(RobolectricTestRunner.class)
 public class TestPayActivityTest extends ServerBase {
     static String text(Host host, String id) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B5: each of the eight tiles of 学习系统 opens its section's first screen. */
+/** Each of the eight tiles of 学习系统 opens its section's first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMainActivityTest extends ServerBase {
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B14: 学案 titles open their page, which steps to the previous and next one; back returns to the titles. */
+/** 学案 titles open their page, which steps to the previous and next one; back returns to the titles. */
 @RunWith(RobolectricTestRunner.class)
 public class XueAnMainActivityTest extends ServerBase {
     static String page(Host host) {

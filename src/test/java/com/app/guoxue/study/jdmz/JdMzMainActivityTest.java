@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B8: 经典名著 — categories → chapter list → detail (page and reading) or, for 古典名著, the reading page. */
+/** 经典名著 — categories → chapter list → detail (page and reading) or, for 古典名著, the reading page. */
 @RunWith(RobolectricTestRunner.class)
 public class JdMzMainActivityTest extends ServerBase {
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B12: 启明学堂 — schools → entries → reader; search schools; search entries (a search with no match empties the list). */
+/** 启明学堂 — schools → entries → reader; search schools; search entries (a search with no match empties the list). */
 @RunWith(RobolectricTestRunner.class)
 public class XueXiaoMainListActivityTest extends ServerBase {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B13: 中华文化 — 日常生活 / 文化制度 topics → list → page; 中国历史 timeline → page; 中国文化 chapters → list → page; searches (one with no match empties the list). */
+/** 中华文化 — 日常生活 / 文化制度 topics → list → page; 中国历史 timeline → page; 中国文化 chapters → list → page; searches (one with no match empties the list). */
 @RunWith(RobolectricTestRunner.class)
 public class ZhWhMainActivityTest extends ServerBase {
     @Test
