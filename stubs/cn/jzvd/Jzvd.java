@@ -19,6 +19,7 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener {
 
     public int state = STATE_NORMAL;
     protected String url;
+    protected String title;
     protected final VideoView videoView;
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -42,6 +43,7 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener {
     public void setUp(String url, String title) {
         reset();
         this.url = url;
+        this.title = title;
     }
 
     public void setUp(String url, String title, int screen) {
