@@ -113,7 +113,7 @@ public class GxJdCommonList2Activity extends BaseStatusActivity {
             }
         });
         adapter = new GxJdList2Adapter(activity);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         // Two columns of items.
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
         recyclerView.setAdapter(adapter);
