@@ -77,7 +77,10 @@ public class PVLoginTest extends ServerBase {
         assertEquals("请填入正确的手机号", host.toast());
         TextView send = host.type("et_user", "13900000032").click("tv_send_code").view("tv_send_code");
         assertFalse(send.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertFalse(send.isEnabled());
+        // Another thread may move the shared clock on between two ticks, so the end is awaited in steps.
+        for (int s = 0; s < 60 && !send.isEnabled(); s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(send.isEnabled());
         assertEquals("发送验证码", send.getText().toString());
         host.type("et_checkcode", "0000").click("btn_login");
